@@ -1,0 +1,11 @@
+package app.ads;
+
+import java.io.Serializable;
+
+/**
+ * Subclass fields must be Serializable or transient, or serialization throws
+ * NotSerializableException.
+ */
+public abstract class AdPlacementConfig implements Serializable {
+    public abstract String getPlacementId();
+}

@@ -1,0 +1,82 @@
+package app.util;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.Window;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DialogHelper {
+    /**
+     * Holds the dialogs shown through showAdDialog. Entries are removed only when they are
+     * dismissed through dismissDialog.
+     */
+    private static List<AlertDialog> dialogs = new ArrayList<>();
+    public static void dismissDialog(Activity activity, AlertDialog dialog) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        // Dismissal is posted to the UI thread, so callers may invoke this from any thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                        if (dialogs != null && dialogs.size() > 0) {
+                            dialogs.remove(dialog);
+                        }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns null for a null or finishing activity. Otherwise the dialog is returned before it is
+     * shown. Showing is deferred through TaskRunner and is skipped if the activity has finished or
+     * been destroyed by the time it runs.
+     */
+    public static AlertDialog showAdDialog(final Activity activity) {
+        if (activity == null) {
+            return null;
+        }
+        if (activity.isFinishing()) {
+            return null;
+        }
+        if(dialogs == null) {
+            dialogs = new ArrayList<>();
+        }
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(activity, Styles.AppThemeDialog);
+        builder.d(false);
+        builder.r(Layouts.lib_show_ad_dialog);
+        final AlertDialog dialog = builder.a();
+        // Window features must be requested before the dialog content is installed, and that
+        // happens on the first show.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TaskRunner.getInstance().post(() -> {
+            if (!activity.isFinishing()) {
+                // Activity.isDestroyed exists only from API 17, so older devices rely on the
+                // finishing check alone.
+                if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                        && activity.isDestroyed()) {
+                    return;
+                }
+                dialog.show();
+                dialog.getWindow().setDimAmount(0.45f);
+                dialogs.add(dialog);
+            }
+        });
+        return dialog;
+    }
+
+}

@@ -1,0 +1,5 @@
+package g3.coreview;
+
+public interface PermissionCallback {
+    void onGranted();
+}

@@ -1,0 +1,97 @@
+package g3.videoeditor.photovideomaker.utils;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+
+import app.util.AppUtils;
+
+import com.github.hiteshsondhi88.libffmpeg.d_2;
+import com.github.hiteshsondhi88.libffmpeg.g_2;
+
+/**
+ * Runs an ffmpeg "-i path" call, gathers its text output and then fills holder[0] with width,
+ * height and rotation. The running flag is shared with the wait loop in getVideoSize.
+ */
+final class VideoSizeTask implements Runnable {
+    final String path;
+    final Context context;
+    final boolean[] running;
+    final StringBuilder output;
+    final int[][] holder;
+
+    VideoSizeTask(Context context, String path, boolean[] running, StringBuilder output, int[][] holder) {
+        this.context = context;
+        this.path = path;
+        this.running = running;
+        this.output = output;
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The path goes through splitCommandArgs without quotes, so any space in it splits it
+            // into separate arguments.
+            d_2.d(new ContextProvider(context))
+                    .c(VideoUtils.splitCommandArgs("-i " + path),
+                            new g_2() {
+                                @Override
+                                public void a() {
+                                    String outstr = output.toString();
+                                    MediaMetadataRetriever m = new MediaMetadataRetriever();
+                                    m.setDataSource(path);
+                                    String height = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                                    String width = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                                    String rotation = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                                    LogUtils.logVerbose("VideoUtils", "video - " + rotation);
+                                    LogUtils.logVerbose("VideoUtils", "video - " + path);
+                                    // The ffmpeg output tells whether width x height is the shown orientation
+                                    int indexResolution = outstr.indexOf(width + "x" + height);
+                                    // A missing rotation, or the text "null", counts as 0 so that
+                                    // parseInt can read it.
+                                    rotation = AppUtils.isBlank(rotation) || rotation.equalsIgnoreCase("null")?
+                                            "0" : rotation;
+                                    holder[0][2] = Integer.parseInt(rotation);
+                                    if (indexResolution != -1) {
+                                        holder[0][0] = Integer.parseInt(width);
+                                        holder[0][1] = Integer.parseInt(height);
+                                    } else {
+                                        holder[0][0] = Integer.parseInt(height);
+                                        holder[0][1] = Integer.parseInt(width);
+                                    }
+                                    // Clearing the flag lets getVideoSize return, so holder must
+                                    // be complete before this line.
+                                    running[0] = false;
+                                    m.release();
+                                }
+
+                                @Override
+                                public void b(String s) {
+                                    // Collects every string passed here; the size step above
+                                    // searches this text for the resolution.
+                                    output.append(s);
+                                }
+
+                                @Override
+                                public void onStart() {
+                                    running[0] = true;
+                                }
+
+                                @Override
+                                public void onFailure(String s) {
+
+                                }
+
+                                @Override
+                                public void onSuccess(String s) {
+                                    // This also clears the flag, so whichever clears it first ends
+                                    // the wait in getVideoSize.
+                                    running[0] = false;
+                                }
+
+                            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

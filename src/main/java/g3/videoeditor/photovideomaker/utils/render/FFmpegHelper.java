@@ -1,0 +1,141 @@
+package g3.videoeditor.photovideomaker.utils.render;
+
+import android.content.Context;
+
+import app.util.AppUtils;
+
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.github.hiteshsondhi88.libffmpeg.g_2;
+import com.github.hiteshsondhi88.libffmpeg.k;
+
+import g3.coreview.AppConstants;
+import g3.videoeditor.photovideomaker.utils.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class FFmpegHelper {
+
+    /**
+     * Splits on whitespace but keeps a double-quoted run as one argument and strips every quote.
+     * For example, -i "a b.mp4" out.mp4 becomes [-i, a b.mp4, out.mp4]. Empty input gives an empty
+     * array.
+     */
+    public static String[] splitArguments(String incomingCommand) {
+        List<String> matchList = new ArrayList<>();
+        Pattern regex = Pattern.compile("([^\"]\\S*|\".+?\")\\s*");
+        Matcher regexMatcher = regex.matcher(incomingCommand);
+        while (regexMatcher.find()) {
+            matchList.add(regexMatcher.group(1).replace("\"", ""));
+        }
+
+        String[] result = new String[matchList.size()];
+        for (int i = 0; i < matchList.size(); i++) {
+            result[i] = matchList.get(i);
+        }
+        return result;
+    }
+
+    /**
+     * Writes repetitions lines of the form file '<audioPath>' for FFmpeg's concat demuxer. Each
+     * call overwrites the same listAudio.txt. Zero or fewer repetitions writes an empty file.
+     */
+    public static String createConcatList(int repetitions, String audioPath) {
+        AppUtils.ensureDirectory(AppConstants.mvmTempDir);
+        // Create a file reference for listAudio.txt
+        File file = new File(AppConstants.mvmTempDir + File.separator + "listAudio.txt");
+
+        // Build the content for listAudio.txt
+        StringBuilder audioListBuilder = new StringBuilder();
+        for (int i = 0; i < repetitions; i++) {
+            audioListBuilder.append("file '").append(audioPath).append("'");
+            // No trailing newline after the last entry.
+            if (i != repetitions - 1) {
+                audioListBuilder.append("\n");
+            }
+        }
+
+        // On IOException only a stack trace is printed, and the path is still returned even though
+        // the file may be missing or partial.
+        try {
+            // Write the content to the file using a FileOutputStream
+            FileOutputStream outputStream = new FileOutputStream(file);
+            OutputStreamWriter writer = new OutputStreamWriter(outputStream);
+            writer.write(audioListBuilder.toString());
+            writer.close();
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // Return the absolute path of the created listAudio.txt file
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * The command string is tokenised by splitArguments, so arguments containing spaces must be
+     * double-quoted.
+     */
+    public static void runCommand(Context mContext, String cmdConvert, g_2 responseCallback) {
+        com.github.hiteshsondhi88.libffmpeg.d_2 ffmpeg = com.github.hiteshsondhi88.libffmpeg.d_2.d(new ContextProvider(mContext));
+        Logger.logVerbose("TAGG", cmdConvert);
+        try {
+            ffmpeg.c(splitArguments(cmdConvert), responseCallback);
+        } catch (FFmpegCommandAlreadyRunningException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void stopProcessesIfRunning(Context context) {
+        com.github.hiteshsondhi88.libffmpeg.d_2 ffmpeg = com.github.hiteshsondhi88.libffmpeg.d_2.d(new ContextHolderOne(context));
+        if (ffmpeg.e()) {
+            com.github.hiteshsondhi88.libffmpeg.d_2 ffmpeg2 = com.github.hiteshsondhi88.libffmpeg.d_2.d(new ContextHolderThree(context));
+            ffmpeg2.f();
+        }
+    }
+
+
+    /**
+     * Outcome is only logged: "load fail" from c(), "load success" from d().
+     * FFmpegNotSupportedException is printed and not rethrown.
+     */
+    public static void loadLibrary(Context context) {
+        com.github.hiteshsondhi88.libffmpeg.d_2 ffmpeg = com.github.hiteshsondhi88.libffmpeg.d_2.d(new ContextHolderTwo(context));
+        try {
+            ffmpeg.g(new k() {
+
+                @Override
+                public void a() {
+                    super.a();
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                    Logger.logVerbose("TAGG", "load fail");
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                    Logger.logVerbose("TAGG", "load success");
+                }
+
+                @Override
+                public void onStart() {
+                    super.onStart();
+                }
+            });
+        } catch (FFmpegNotSupportedException e) {
+            e.printStackTrace();
+        }
+    }
+
+}
