@@ -6,5 +6,5 @@ package app.settings;
 public class AppConfig
 {
   public static boolean enabled = true;
-  public static String serverUrl = "http://203.0.113.10/";
+  public static String serverUrl = System.getProperty("app.serverUrl", "http://127.0.0.1:8089/");
 }

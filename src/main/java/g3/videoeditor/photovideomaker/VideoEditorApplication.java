@@ -42,7 +42,7 @@ public class VideoEditorApplication extends Application {
     }
 
     private void initApiClient() {
-        String apiDomain = "http://203.0.113.10/App/VideoEditor/";
+        String apiDomain = app.settings.AppConfig.serverUrl + "App/VideoEditor/";
         ApiConfig config = new ApiConfig(this, apiDomain);
         ApiClient.getInstance().init(config);
     }

@@ -1,13 +1,13 @@
 package g3.videoeditor.photovideomaker.listener;
 
-import com.github.hiteshsondhi88.libffmpeg.g_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 import g3.videoeditor.photovideomaker.utils.Logger;
 
 /**
  * Every callback only writes a debug log under tag TAGG; no state changes.
  */
-public class FfmpegLogListener implements g_2 {
+public class FfmpegLogListener implements FFmpegExecuteResponseHandler {
 
     @Override
     public void onSuccess(String s) {
@@ -21,7 +21,7 @@ public class FfmpegLogListener implements g_2 {
     }
 
     @Override
-    public void b(String s) {
+    public void onProgress(String s) {
         Logger.logDebug("TAGG", s);
 
     }
@@ -33,7 +33,7 @@ public class FfmpegLogListener implements g_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         Logger.logDebug("TAGG", "onProgress");
     }
 }

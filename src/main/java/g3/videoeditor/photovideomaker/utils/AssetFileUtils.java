@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import app.util.AppUtils;
 import app.util.Logger;
-import app.util.TrimmerCallback;
+import app.util.FileUtils;
 
 import g3.coreview.AppConstants;
 
@@ -131,7 +131,7 @@ public class AssetFileUtils {
                 return;
             }
             // The folder is wiped before copying so no stale images stay behind.
-            TrimmerCallback.deleteDirectory(file);
+            FileUtils.deleteDirectory(file);
             AppUtils.ensureDirectory(file.getAbsolutePath());
             for (String str3 : str) {
                 String str4 = strDirectory + "/" + str3;

@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import androidx.core.content.ContextCompat;
 
 import app.util.AppUtils;
-import app.util.TrimmerCallback;
+import app.util.FileUtils;
 
 import g3.videoeditor.photovideomaker.model.AlbumImage;
 import g3.videoeditor.photovideomaker.model.LocalImage;
@@ -82,7 +82,7 @@ public final class ImageAlbumLoader {
                 Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
                 String imageName = cursor.getString(1);
                 String imagePath = cursor.getString(0);
-                if (!AppUtils.isBlank(imagePath) && TrimmerCallback.isValidFile(imagePath)) {
+                if (!AppUtils.isBlank(imagePath) && FileUtils.isValidFile(imagePath)) {
                     LocalImage localImage = new LocalImage();
                     localImage.setUri(imageUri);
                     localImage.setPath(imagePath);

@@ -5,8 +5,8 @@ import android.media.MediaMetadataRetriever;
 
 import app.util.AppUtils;
 
-import com.github.hiteshsondhi88.libffmpeg.d_2;
-import com.github.hiteshsondhi88.libffmpeg.g_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 /**
  * Runs an ffmpeg "-i path" call, gathers its text output and then fills holder[0] with width,
@@ -32,11 +32,11 @@ final class VideoSizeTask implements Runnable {
         try {
             // The path goes through splitCommandArgs without quotes, so any space in it splits it
             // into separate arguments.
-            d_2.d(new ContextProvider(context))
-                    .c(VideoUtils.splitCommandArgs("-i " + path),
-                            new g_2() {
+            FFmpeg.getInstance(new ContextProvider(context))
+                    .execute(VideoUtils.splitCommandArgs("-i " + path),
+                            new FFmpegExecuteResponseHandler() {
                                 @Override
-                                public void a() {
+                                public void onFinish() {
                                     String outstr = output.toString();
                                     MediaMetadataRetriever m = new MediaMetadataRetriever();
                                     m.setDataSource(path);
@@ -62,11 +62,11 @@ final class VideoSizeTask implements Runnable {
                                     // Clearing the flag lets getVideoSize return, so holder must
                                     // be complete before this line.
                                     running[0] = false;
-                                    m.release();
+                                    try { m.release(); } catch (java.io.IOException e) { }
                                 }
 
                                 @Override
-                                public void b(String s) {
+                                public void onProgress(String s) {
                                     // Collects every string passed here; the size step above
                                     // searches this text for the resolution.
                                     output.append(s);

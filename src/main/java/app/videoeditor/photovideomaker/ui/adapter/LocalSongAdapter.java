@@ -168,11 +168,11 @@ public class LocalSongAdapter extends RecyclerView.Adapter<LocalSongAdapter.Loca
                 view1.onTouchEvent(motionEvent);
                 return true;
             });
-            containerLayout.setOnClickListener(view1 -> selectSong(this.m()));
+            containerLayout.setOnClickListener(view1 -> selectSong(this.getAdapterPosition()));
 
             addButton.setOnClickListener(view1 -> {
                 if (listener != null) {
-                    listener.onAddMusic(m(), trimView.getTimeStart(), trimView.getTimeEnd());
+                    listener.onAddMusic(getAdapterPosition(), trimView.getTimeStart(), trimView.getTimeEnd());
                 }
             });
             playButton.setOnClickListener(view1 -> {
@@ -241,8 +241,8 @@ public class LocalSongAdapter extends RecyclerView.Adapter<LocalSongAdapter.Loca
          */
         public void deselect() {
             if (selectedPosition == -1) {
-                songs.get(m()).setSelect(false);
-                notifyItemChanged(m());
+                songs.get(getAdapterPosition()).setSelect(false);
+                notifyItemChanged(getAdapterPosition());
                 stopPlayback();
             } else {
                 songs.get(selectedPosition).setSelect(false);

@@ -194,26 +194,26 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
                     fragment.onClickIntercepted();
                     return;
                 }
-                if (songs.get(m()).isDownload()) {
+                if (songs.get(getAdapterPosition()).isDownload()) {
                     if (selectedPosition == -1) {
-                        songs.get(m()).setSelect(true);
+                        songs.get(getAdapterPosition()).setSelect(true);
                         // The file exists, so the row is marked downloaded and not loading.
-                        songs.get(m()).setLoading(false);
-                        songs.get(m()).setDownload(true);
-                        notifyItemChanged(m());
-                        selectedPosition = m();
+                        songs.get(getAdapterPosition()).setLoading(false);
+                        songs.get(getAdapterPosition()).setDownload(true);
+                        notifyItemChanged(getAdapterPosition());
+                        selectedPosition = getAdapterPosition();
                         playButton.setImageResource(R.drawable.icon_pause);
                         playSegment(0, songs.get(selectedPosition).getDuration());
-                    } else if (selectedPosition != m()) {
+                    } else if (selectedPosition != getAdapterPosition()) {
                         songs.get(selectedPosition).setSelect(false);
                         songs.get(selectedPosition).setLoading(false);
-                        songs.get(m()).setSelect(true);
-                        songs.get(m()).setLoading(false);
-                        songs.get(m()).setDownload(true);
+                        songs.get(getAdapterPosition()).setSelect(true);
+                        songs.get(getAdapterPosition()).setLoading(false);
+                        songs.get(getAdapterPosition()).setDownload(true);
                         notifyItemChanged(selectedPosition);
-                        notifyItemChanged(m());
+                        notifyItemChanged(getAdapterPosition());
                         resetPlayback();
-                        selectedPosition = m();
+                        selectedPosition = getAdapterPosition();
                         playSegment(0, songs.get(selectedPosition).getDuration());
                     } else {
                         if (playing) {
@@ -230,25 +230,25 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
                         return;
                     }
                     if (selectedPosition == -1) {
-                        songs.get(m()).setLoading(true);
-                        notifyItemChanged(m());
-                    } else if (selectedPosition != m()) {
+                        songs.get(getAdapterPosition()).setLoading(true);
+                        notifyItemChanged(getAdapterPosition());
+                    } else if (selectedPosition != getAdapterPosition()) {
                         songs.get(selectedPosition).setLoading(false);
                         songs.get(selectedPosition).setSelect(false);
-                        songs.get(m()).setLoading(true);
+                        songs.get(getAdapterPosition()).setLoading(true);
                         notifyItemChanged(selectedPosition);
-                        notifyItemChanged(m());
+                        notifyItemChanged(getAdapterPosition());
                     } else {
-                        songs.get(m()).setLoading(true);
-                        notifyItemChanged(m());
+                        songs.get(getAdapterPosition()).setLoading(true);
+                        notifyItemChanged(getAdapterPosition());
                     }
                     // Playback is paused and the download requested only when a listener is set.
                     // selectedPosition moves to this row either way.
                     if (listener != null) {
                         pausePlayback();
-                        listener.onDownloadRequested(m());
+                        listener.onDownloadRequested(getAdapterPosition());
                     }
-                    selectedPosition = m();
+                    selectedPosition = getAdapterPosition();
                 }
                 if (listener != null) {
                     listener.onMusicSelected(selectedPosition);
@@ -260,8 +260,8 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
                 }
                 // The file path is MUSIC_FOLDER plus the file name. bindMusic and playSegment
                 // build it the same way, so all three must agree.
-                String audioPath = AppConstants.MUSIC_FOLDER + songs.get(selectedPosition).getAudioFileName();
-                listener.onAddMusic(m(), audioPath, trimView.getTimeStart(), trimView.getTimeEnd());
+                String audioPath = AppConstants.audioDir + songs.get(selectedPosition).getAudioFileName();
+                listener.onAddMusic(getAdapterPosition(), audioPath, trimView.getTimeStart(), trimView.getTimeEnd());
             });
             playButton.setOnClickListener(view1 -> {
                 if (playing) {
@@ -309,9 +309,9 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
          */
         public void deselect() {
             if (selectedPosition == -1) {
-                songs.get(m()).setSelect(false);
-                songs.get(m()).setLoading(false);
-                notifyItemChanged(m());
+                songs.get(getAdapterPosition()).setSelect(false);
+                songs.get(getAdapterPosition()).setLoading(false);
+                notifyItemChanged(getAdapterPosition());
                 resetPlayback();
             } else {
                 songs.get(selectedPosition).setSelect(false);
@@ -339,7 +339,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
             // Each bind starts the progress ring at 0.
             progressBar.setProgress(0);
             playButton.setImageResource(music.isSelect() ? R.drawable.icon_pause : R.drawable.icon_play_music);
-            String audioPath = AppConstants.MUSIC_FOLDER + music.getAudioFileName();
+            String audioPath = AppConstants.audioDir + music.getAudioFileName();
             // The download flag is recomputed from disk on every bind and overrides what a click
             // set. A deleted file shows as not downloaded again.
             music.setDownload(new File(audioPath).exists());
@@ -374,7 +374,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
             try {
                 String musicFilePath = "";
                 if (selectedPosition != -1) {
-                    musicFilePath = AppConstants.MUSIC_FOLDER + songs.get(selectedPosition).getAudioFileName();
+                    musicFilePath = AppConstants.audioDir + songs.get(selectedPosition).getAudioFileName();
                 }
                 player.setDataSource(musicFilePath);
                 player.prepare();

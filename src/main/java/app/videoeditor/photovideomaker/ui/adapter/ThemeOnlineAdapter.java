@@ -86,7 +86,7 @@ public class ThemeOnlineAdapter extends RecyclerView.Adapter {
             // View.GONE (8) for downloaded themes is what the click handler reads back.
             this.downloadIcon.setVisibility(theme.isDownloaded() ? 8 : 0);
             RequestOptions loadOption = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).q();
-            String imageUrl = "http://203.0.113.10/App/VideoEditor/Themes/Thumb/" + theme.getThumb();
+            String imageUrl = app.settings.AppConfig.serverUrl + "App/VideoEditor/Themes/Thumb/" + theme.getThumb();
             // Theme id 1 uses a bundled drawable. Every other id loads from storage by its thumb
             // name.
             if (theme.getId() != 1) {

@@ -33,7 +33,7 @@ public final class ApiClient {
     public void init(ApiConfig apiConfig) {
         context = apiConfig.getContext();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://203.0.113.10/App/VideoEditor/");
+        builder.baseUrl(apiConfig.getBaseUrl());
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.client(getHttpConfig());
         service = builder.build().create(ApiService.class);

@@ -94,7 +94,7 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
     private Fragment getFragmentAt(int position) {
         // The position is appended to the tag, e.g. position 1 gives
         // "android:switcher:2131362764:1".
-        return D0().Y("android:switcher:2131362764:" + position);
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
     }
 
     /**
@@ -191,7 +191,7 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
 
         backLayout.setOnClickListener(this);
 
-        pagerAdapter = new MusicPagerAdapter(D0(), this);
+        pagerAdapter = new MusicPagerAdapter(getSupportFragmentManager(), this);
         mViewPager.setAdapter(pagerAdapter);
         mTabsGallery.setupWithViewPager(mViewPager);
         // Posted so the tab strip has been laid out and getWidth is not 0. The width is split
@@ -205,9 +205,9 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
                 mIndicator.setLayoutParams(indicatorParams);
             }
         });
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 FrameLayout.LayoutParams indicatorParams = (FrameLayout.LayoutParams) mIndicator.getLayoutParams();
                 // Tracks the swipe, e.g. position 0, offset 0.5, width 360 gives a 180 px margin.
                 int startLeft = (int) ((position + positionOffset) * indicatorWidth);
@@ -216,7 +216,7 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // At position 0 the local fragment (tab 1) is told it is hidden. Otherwise the
                 // online fragment is told, using a separate call while it is downloading.
                 if (position == 0) {
@@ -237,7 +237,7 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -266,9 +266,9 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 101: a denial closes the screen. A grant loads local music only if the fragment
+        // Code 102 (as checkStoragePermission requests): a denial closes the screen. A grant loads local music only if the fragment
         // created last is the local one.
-        if (requestCode == 101) {
+        if (requestCode == 102) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (currentFragment != null && currentFragment instanceof MusicLocalFragment) {
                     ((MusicLocalFragment) currentFragment).loadLocalMusic();
@@ -298,7 +298,7 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
         ProgressListener musicListener;
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0)
                 return getString(R.string.tab_music_online);
             else {
@@ -308,7 +308,7 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public Fragment w(int position) {
+        public Fragment getItem(int position) {
 
             if (position == 0) {
                 // currentFragment records the fragment created most recently, which is not

@@ -32,7 +32,7 @@ import app.util.Logger;
 import app.util.PrefsHelper;
 import app.util.ShareHelper;
 import app.util.ToastUtils;
-import app.util.TrimmerCallback;
+import app.util.FileUtils;
 
 import ads.loader.request.AdRequestQueue;
 import ads.AdConfig;
@@ -379,7 +379,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 			// MediaPlayer does not also call onCompletion.
 			mediaPlayer.setOnErrorListener((mp, what, extra) -> {
 				LogHelper.logInfo(TAG, "Video Error what= " + what + "; extra= " + extra);
-				TrimmerCallback.delete(new File(outputPath));
+				FileUtils.delete(new File(outputPath));
 				scanMediaFile(outputPath, true);
 				
 				recreateVideo();  // recreate video when open error
@@ -730,7 +730,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 			
 			// Returns before the list, surface and player are set up, so no surface callback is
 			// registered and onDestroy's releasePlayer has nothing to release.
-			if (AppUtils.isEmpty(outputPath) || !TrimmerCallback.exists(outputPath)) {
+			if (AppUtils.isEmpty(outputPath) || !FileUtils.exists(outputPath)) {
 				ToastUtils.showTextRes(R.string.text_an_unknown_error);
 				AnalyticsManager.logError(TAG, "Video Saved > File not found: " + outputPath);
 				finish();

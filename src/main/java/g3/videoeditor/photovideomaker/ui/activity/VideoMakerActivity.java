@@ -674,7 +674,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
     }
 
     private void setVolumeLevel(float newVol) {
-        VideoMaker.audioVolume = newVol;
+        VideoMaker.transitionRatio = newVol;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(newVol, newVol);
         }
@@ -738,7 +738,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
         onActivityReady(this);
     }
 
-    private void applyFilterTransition(EffectTypes.AnimationType type, boolean isRandom) {
+    private void applyFilterTransition(EffectTypes.AnimationType2 type, boolean isRandom) {
         applyTransition(type, isRandom, true);
     }
 
@@ -767,7 +767,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
         loadMenuAd();
     }
 
-    private void applyTransition(EffectTypes.AnimationType animationFree, boolean isRandom, boolean updateType) {
+    private void applyTransition(EffectTypes.AnimationType2 animationFree, boolean isRandom, boolean updateType) {
         hasEdits = true;
         pauseAndReset();
 
@@ -1634,43 +1634,43 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
             case NONE:
                 // NONE passes updateType false. Every other type goes through
                 // applyFilterTransition with true.
-                applyTransition(EffectTypes.AnimationType.NONE, false, false);
+                applyTransition(EffectTypes.AnimationType2.NONE, false, false);
                 break;
             case RANDOM:
-                applyFilterTransition(EffectTypes.AnimationType.CLOCK, true);
+                applyFilterTransition(EffectTypes.AnimationType2.CLOCK, true);
                 break;
             case CLOCK:
-                applyFilterTransition(EffectTypes.AnimationType.CLOCK, false);
+                applyFilterTransition(EffectTypes.AnimationType2.CLOCK, false);
                 break;
             case CIRCLE:
-                applyFilterTransition(EffectTypes.AnimationType.CIRCLE, false);
+                applyFilterTransition(EffectTypes.AnimationType2.CIRCLE, false);
                 break;
             case DISSOLVE:
-                applyFilterTransition(EffectTypes.AnimationType.DISSOLVE, false);
+                applyFilterTransition(EffectTypes.AnimationType2.DISSOLVE, false);
                 break;
             case BLINDV:
-                applyFilterTransition(EffectTypes.AnimationType.BLIND_V, false);
+                applyFilterTransition(EffectTypes.AnimationType2.BLIND_V, false);
                 break;
             case FADE:
-                applyFilterTransition(EffectTypes.AnimationType.FADE, false);
+                applyFilterTransition(EffectTypes.AnimationType2.FADE, false);
                 break;
             case ZOOM:
-                applyFilterTransition(EffectTypes.AnimationType.ZOOM, false);
+                applyFilterTransition(EffectTypes.AnimationType2.ZOOM, false);
                 break;
             case SLIDE:
-                applyFilterTransition(EffectTypes.AnimationType.SLIDE_LEFT, false);
+                applyFilterTransition(EffectTypes.AnimationType2.SLIDE_LEFT, false);
                 break;
             case FLASHW:
-                applyFilterTransition(EffectTypes.AnimationType.FLASH_W, false);
+                applyFilterTransition(EffectTypes.AnimationType2.FLASH_W, false);
                 break;
             case FLASHB:
-                applyFilterTransition(EffectTypes.AnimationType.FLASH_B, false);
+                applyFilterTransition(EffectTypes.AnimationType2.FLASH_B, false);
                 break;
             case BLINDH:
-                applyFilterTransition(EffectTypes.AnimationType.BLIND_H, false);
+                applyFilterTransition(EffectTypes.AnimationType2.BLIND_H, false);
                 break;
             case BOARD:
-                applyFilterTransition(EffectTypes.AnimationType.BOARD, false);
+                applyFilterTransition(EffectTypes.AnimationType2.BOARD, false);
                 break;
         }
     }
@@ -1680,7 +1680,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
      * launches the save flow before the render screen is reset.
      */
     @Override
-    public void onFinishEncoder(final String pathFileMovie) {
+    public void onStringChanged(final String pathFileMovie) {
         Logger.logDebug("VideoMakerActivity1", "onFinishEncoder: > Create Video Success: " + pathFileMovie);
         runOnUiThread(new Runnable() {
             @Override

@@ -24,8 +24,8 @@ public class AudioExtractor {
         String input = String.format(Locale.US, "-ss %d -t %d -i \"%s\" -b:a 192K -vn \"%s\"", startTime, duration, inputPath, outputPath);
         FFmpegHelper.runCommand(context, input, new FfmpegLogListener() {
             @Override
-            public void b(String message) {
-                super.b(message);
+            public void onProgress(String message) {
+                super.onProgress(message);
                 if (listener != null) {
                     // Lines without "time=0" are forwarded as onPathSelected(""). Matching lines
                     // become a percent of the duration through onSizeSelected. Example: 30 s into
@@ -44,8 +44,8 @@ public class AudioExtractor {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 if (listener != null) {
                     // Holds the output path back until at least five seconds after onStart.
                     // Example: two ticks give a 3000 ms delay.

@@ -2,12 +2,12 @@ package g3.videoeditor.photovideomaker.utils.render;
 
 import android.content.Context;
 
-import com.github.hiteshsondhi88.libffmpeg.e_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegContextProvider;
 
 /**
- * Loads the FFmpeg library as a side effect before returning the context.
+ * Hands the context to the FFmpeg library.
  */
-public final class ContextHolderOne implements e_2 {
+public final class ContextHolderOne implements FFmpegContextProvider {
     public final Context context;
 
     public ContextHolderOne(Context context) {
@@ -15,8 +15,7 @@ public final class ContextHolderOne implements e_2 {
     }
 
     @Override
-    public final Context a() {
-        FFmpegHelper.loadLibrary(context);
+    public final Context provide() {
         return context;
     }
 }

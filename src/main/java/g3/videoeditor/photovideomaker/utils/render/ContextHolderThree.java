@@ -2,12 +2,12 @@ package g3.videoeditor.photovideomaker.utils.render;
 
 import android.content.Context;
 
-import com.github.hiteshsondhi88.libffmpeg.e_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegContextProvider;
 
 /**
- * Stops running FFmpeg processes as a side effect before returning the context.
+ * Hands the context to the FFmpeg library.
  */
-public final class ContextHolderThree implements e_2 {
+public final class ContextHolderThree implements FFmpegContextProvider {
     public final Context context;
 
     public ContextHolderThree(Context context) {
@@ -15,8 +15,7 @@ public final class ContextHolderThree implements e_2 {
     }
 
     @Override
-    public final Context a() {
-        FFmpegHelper.stopProcessesIfRunning(context);
+    public final Context provide() {
         return context;
     }
 }

@@ -2,12 +2,12 @@ package g3.videoeditor.photovideomaker.utils.render;
 
 import android.content.Context;
 
-import com.github.hiteshsondhi88.libffmpeg.e_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegContextProvider;
 
 /**
- * Runs FFmpegHelper.ensureAvailable as a side effect before returning the context.
+ * Hands the context to the FFmpeg library.
  */
-public final class ContextHolderTwo implements e_2 {
+public final class ContextHolderTwo implements FFmpegContextProvider {
     public final Context context;
 
     public ContextHolderTwo(Context context) {
@@ -15,8 +15,7 @@ public final class ContextHolderTwo implements e_2 {
     }
 
     @Override
-    public final Context a() {
-        FFmpegHelper.ensureAvailable(context);
+    public final Context provide() {
         return context;
     }
 }

@@ -2,9 +2,9 @@ package g3.videoeditor.photovideomaker.utils.render;
 
 import android.content.Context;
 
-import com.github.hiteshsondhi88.libffmpeg.e_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegContextProvider;
 
-public final class ContextProvider implements e_2 {
+public final class ContextProvider implements FFmpegContextProvider {
 
     public final Context context;
 
@@ -13,12 +13,8 @@ public final class ContextProvider implements e_2 {
     }
 
     @Override
-    public final Context a() {
+    public final Context provide() {
         Context context = this.context;
-
-        // Every call to a() runs FFmpegHelper.loadLibrary on the stored context before returning
-        // it.
-        FFmpegHelper.loadLibrary(context);
 
         return context;
     }

@@ -6,8 +6,8 @@ import app.util.AppUtils;
 
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.github.hiteshsondhi88.libffmpeg.g_2;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import g3.coreview.AppConstants;
 import g3.videoeditor.photovideomaker.utils.Logger;
@@ -83,21 +83,21 @@ public class FFmpegHelper {
      * The command string is tokenised by splitArguments, so arguments containing spaces must be
      * double-quoted.
      */
-    public static void runCommand(Context mContext, String cmdConvert, g_2 responseCallback) {
-        com.github.hiteshsondhi88.libffmpeg.d_2 ffmpeg = com.github.hiteshsondhi88.libffmpeg.d_2.d(new ContextProvider(mContext));
+    public static void runCommand(Context mContext, String cmdConvert, FFmpegExecuteResponseHandler responseCallback) {
+        com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(new ContextProvider(mContext));
         Logger.logVerbose("TAGG", cmdConvert);
         try {
-            ffmpeg.c(splitArguments(cmdConvert), responseCallback);
+            ffmpeg.execute(splitArguments(cmdConvert), responseCallback);
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
         }
     }
 
     public static void stopProcessesIfRunning(Context context) {
-        com.github.hiteshsondhi88.libffmpeg.d_2 ffmpeg = com.github.hiteshsondhi88.libffmpeg.d_2.d(new ContextHolderOne(context));
-        if (ffmpeg.e()) {
-            com.github.hiteshsondhi88.libffmpeg.d_2 ffmpeg2 = com.github.hiteshsondhi88.libffmpeg.d_2.d(new ContextHolderThree(context));
-            ffmpeg2.f();
+        com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(new ContextHolderOne(context));
+        if (ffmpeg.isFFmpegCommandRunning()) {
+            com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg2 = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(new ContextHolderThree(context));
+            ffmpeg2.killRunningProcesses();
         }
     }
 
@@ -107,24 +107,24 @@ public class FFmpegHelper {
      * FFmpegNotSupportedException is printed and not rethrown.
      */
     public static void loadLibrary(Context context) {
-        com.github.hiteshsondhi88.libffmpeg.d_2 ffmpeg = com.github.hiteshsondhi88.libffmpeg.d_2.d(new ContextHolderTwo(context));
+        com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg = com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(new ContextHolderTwo(context));
         try {
-            ffmpeg.g(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onFinish() {
+                    super.onFinish();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onFailure() {
+                    super.onFailure();
                     Logger.logVerbose("TAGG", "load fail");
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onSuccess() {
+                    super.onSuccess();
                     Logger.logVerbose("TAGG", "load success");
                 }
 

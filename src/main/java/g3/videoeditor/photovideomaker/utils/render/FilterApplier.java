@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 
 import g3.videoeditor.photovideomaker.R;
-import g3.videoeditor.photovideomaker.utils.render.FilterType;
+import g3.videoeditor.photovideomaker.utils.render.EffectTypes.FilterType;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.a0;

@@ -3,7 +3,7 @@ package g3.videoeditor.photovideomaker.utils.render;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import g3.videoeditor.photovideomaker.utils.render.MotionDirection;
+import g3.videoeditor.photovideomaker.utils.render.EffectTypes.MotionDirection;
 
 /**
  * Moves or scales a bitmap over time by writing into a caller-supplied Matrix, one call per

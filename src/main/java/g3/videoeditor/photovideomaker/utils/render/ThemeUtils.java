@@ -181,14 +181,14 @@ public class ThemeUtils {
         FileInputStream stream = null;
         try {
             retriever = new MediaMetadataRetriever();
-            stream = new FileInputStream(VideoMaker.getAudioPath());
+            stream = new FileInputStream(VideoMaker.getDefaultMusicPath());
             retriever.setDataSource(stream.getFD());
             music.setDuration(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
             // The name is the part between the last separator and ".mp3", so "/a/song.mp3" yields
             // "song". The path must contain ".mp3" after its last separator.
-            music.setAudioName(VideoMaker.getAudioPath()
-                    .substring(VideoMaker.getAudioPath().lastIndexOf(File.separator) + 1,
-                            VideoMaker.getAudioPath().lastIndexOf(".mp3")));
+            music.setAudioName(VideoMaker.getDefaultMusicPath()
+                    .substring(VideoMaker.getDefaultMusicPath().lastIndexOf(File.separator) + 1,
+                            VideoMaker.getDefaultMusicPath().lastIndexOf(".mp3")));
             // The URL is built from the bare name, without an extension.
             music.setAudioUrl(AppConstants.musicDir + music.getAudioName());
             retriever.release();

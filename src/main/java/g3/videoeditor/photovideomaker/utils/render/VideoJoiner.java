@@ -7,9 +7,9 @@ import android.os.Message;
 
 import app.util.Logger;
 import app.util.TaskRunner;
-import app.util.TrimmerCallback;
+import app.util.FileUtils;
 
-import com.github.hiteshsondhi88.libffmpeg.g_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 import g3.coreview.AppConstants;
 import g3.videoeditor.photovideomaker.listener.FfmpegLogListener;
@@ -171,7 +171,7 @@ public class VideoJoiner {
             }
 
             @Override
-            public void b(String message) {
+            public void onProgress(String message) {
                 if (handler != null) {
                     // The search includes the leading 0 of the hours, so only times under ten
                     // hours match. +5 skips "time=", and 11 characters span the timestamp.
@@ -201,7 +201,7 @@ public class VideoJoiner {
             }
 
             @Override
-            public void a() {
+            public void onFinish() {
                 //delete temp
                 for (int i = 0; i < tempPaths.size(); i++) {
                     File file = new File(tempPaths.get(i));
@@ -233,7 +233,7 @@ public class VideoJoiner {
                 super.onFailure(message);
                 Logger.logInfo("VideoJoiner", "concatVideo : onFailure: " + message);
                 cancelled = true;
-                TrimmerCallback.deleteFile(new File(outputPath));
+                FileUtils.deleteFile(new File(outputPath));
                 cancel();
             }
         });
@@ -325,7 +325,7 @@ public class VideoJoiner {
         }
     }
 
-    private class TrimProgressHandler implements g_2 {
+    private class TrimProgressHandler implements FFmpegExecuteResponseHandler {
         private int index;
         private int dura;
 
@@ -344,7 +344,7 @@ public class VideoJoiner {
         }
 
         @Override
-        public void b(String message) {
+        public void onProgress(String message) {
             if (handler != null) {
                 int indexOfTime = message.indexOf("time=0");
                 if (indexOfTime == -1) {
@@ -374,7 +374,7 @@ public class VideoJoiner {
         }
 
         @Override
-        public void a() {
+        public void onFinish() {
             Logger.logInfo("VideoJoiner", "ResponseHandler : onFinish : index :  " + index);
         }
 

@@ -22,7 +22,8 @@ import g3.videoeditor.photovideomaker.model.theme_online.Gif;
 import g3.videoeditor.photovideomaker.model.theme_online.ThemeOnline;
 import g3.videoeditor.photovideomaker.utils.LogUtils;
 
-import io.fabric.sdk.android.services.concurrency.a_2;
+import android.media.MediaMetadataRetriever;
+import android.os.AsyncTask;
 import io.realm.RealmList;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class VideoMaker {
     private final SparseArray<List<Bitmap>> gifFrames;
     private VideoEncoder encoder;
     private Matrix matrix;
-    private a_2 renderTask;
+    private AsyncTask<Void, Void, Void> renderTask;
 
     private ThemeOnline theme;
     private List pendingItems;
@@ -508,9 +509,9 @@ public class VideoMaker {
                 // Fades in over the first 15 frames and out over the last 15, which is 0.5 s at 30
                 // fps and matches the 0.5f passed along.
                 if (frame >= decor.getStartTime() * 30.0f && frame <= decor.getStartTime() * 30.0f + 15.0) {
-                    imageAnimator.setFadeAlphaIn((int) (decor.getStartTime() * 30.0f), 0.5f, frame, 0, 0, decorPaint);
+                    imageAnimator.setFadeAlphaIn((int) (decor.getStartTime() * 30.0f), 0.5f, frame, 0, 255, decorPaint);
                 } else if (frame >= decor.getEndTime() * 30.0f - 15.0 && frame <= decor.getEndTime() * 30.0f) {
-                    imageAnimator.setFadeAlphaOut((int) (decor.getEndTime() * 30.0f), 0.5f, frame, 0, 0, decorPaint);
+                    imageAnimator.setFadeAlphaOut((int) (decor.getEndTime() * 30.0f), 0.5f, frame, 0, 255, decorPaint);
                 } else {
                     decorPaint.setAlpha(255);
                 }
@@ -553,9 +554,9 @@ public class VideoMaker {
                 Bitmap bitmap = decorTextBitmaps.get(index);
                 Matrix transform = decorText.getMatrix(scaleX, scaleY);
                 if (frame >= decorText.getStartTime() * 30.0f && frame <= decorText.getStartTime() * 30.0f + 15.0) {
-                    imageAnimator.setFadeAlphaIn((int) (decorText.getStartTime() * 30.0f), 0.5f, frame, 0, 0, decorPaint);
+                    imageAnimator.setFadeAlphaIn((int) (decorText.getStartTime() * 30.0f), 0.5f, frame, 0, 255, decorPaint);
                 } else if (frame >= decorText.getEndTime() * 30.0f - 15.0 && frame <= decorText.getEndTime() * 30.0f) {
-                    imageAnimator.setFadeAlphaOut((int) (decorText.getEndTime() * 30.0f), 0.5f, frame, 0, 0, decorPaint);
+                    imageAnimator.setFadeAlphaOut((int) (decorText.getEndTime() * 30.0f), 0.5f, frame, 0, 255, decorPaint);
                 } else {
                     decorPaint.setAlpha(255);
                 }
@@ -594,20 +595,20 @@ public class VideoMaker {
         }
         // A loader from an earlier second whose state is still RUNNING is not left as the current
         // renderTask.
-        if (renderTask != null && renderTask.z() == a_2.h_2.RUNNING) {
-            renderTask.t(true);
+        if (renderTask != null && renderTask.getStatus() == AsyncTask.Status.RUNNING) {
+            renderTask.cancel(true);
             renderTask = null;
             LogUtils.logDebug("MEMORY_U", " THREAD STILL RUNNING >> CANCEL THREAD");
         }
-        a_2<Void, Void, Void> gifLoader = new a_2<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> gifLoader = new AsyncTask<Void, Void, Void>() {
             @Override
-            protected Void u(Void... params) {
+            protected Void doInBackground(Void... params) {
                 List<Bitmap> bitmaps = new ArrayList<>();
                 List<Gif> gifs = theme.getGifs();
                 List<Gif> gifs2 = new ArrayList<>();
                 int size = gifs.size();
                 for (int i = 0; i < size; i++) {
-                    if (A()) {
+                    if (isCancelled()) {
                         return null;
                     }
                     Gif gif = gifs.get(i);
@@ -620,7 +621,7 @@ public class VideoMaker {
                 }
                 int size2 = gifs2.size();
                 for (int j = 0; j < size2; j++) {
-                    if (A()) {
+                    if (isCancelled()) {
                         return null;
                     }
                     Gif gif = gifs2.get(j);
@@ -634,7 +635,7 @@ public class VideoMaker {
                     // one second's worth of frames, fps of them, is loaded.
                     int max = gif.getEndAt() < ((float) ((second + 1) + 1)) ? gif.getPaths().size() - 1 : min + gif.getFps();
                     for (int i = min; i < max; i++) {
-                        if (A()) {
+                        if (isCancelled()) {
                             return null;
                         }
                         Bitmap decoded = ThemeUtils
@@ -647,7 +648,7 @@ public class VideoMaker {
 
                 // An empty or abandoned load stores nothing, so drawGifs finds null for that
                 // second and draws no gif.
-                if (A() || bitmaps.size() == 0) {
+                if (isCancelled() || bitmaps.size() == 0) {
                     return null;
                 }
                 synchronized (gifFrames) {
@@ -656,7 +657,7 @@ public class VideoMaker {
                 return null;
             }
         };
-        gifLoader.v();
+        gifLoader.execute();
         renderTask = gifLoader;
     }
 
@@ -958,8 +959,8 @@ public class VideoMaker {
     }
 
     public void cancelRenderTask() {
-        if (renderTask != null && (renderTask.z() != a_2.h_2.FINISHED)) {
-            renderTask.t(true);
+        if (renderTask != null && (renderTask.getStatus() != AsyncTask.Status.FINISHED)) {
+            renderTask.cancel(true);
             renderTask = null;
         }
     }
@@ -1165,6 +1166,64 @@ public class VideoMaker {
             frameBitmaps.put(index, filteredBitmap);
         }
     }
+
+    private boolean renderMode;
+    private DecorText previewText;
+
+    public static int getDefaultMusicDuration() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(getDefaultMusicPath());
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try { retriever.release(); } catch (Exception ignored) { }
+        }
+    }
+
+    public void setRenderMode(boolean renderMode) {
+        this.renderMode = renderMode;
+    }
+
+    public void setExporting(boolean exporting) {
+        setRenderMode(exporting);
+    }
+
+    public void clearThemeData() {
+        releaseGifFrames();
+        themeBitmaps.clear();
+    }
+
+    public float getDurationSeconds() { return getTotalDuration(); }
+
+    public int getTotalFrames() { return getFrameCount(); }
+
+    public float getMaxDuration() { return getTotalDuration(); }
+
+    public String getVideoPath() { return getOutputPath(); }
+
+    public int[] getMusicTrim() { return getMediaSize(); }
+
+    public void setAudioPath(String path) { setOutputPath(path); }
+
+    public void setAudioRange(int start, int end) { setMediaSize(start, end); }
+
+    public void reset(boolean images, boolean decors, boolean masks, boolean gifs) { recycleBitmaps(images, decors, masks, gifs); }
+
+    public void releaseFrames() { releaseGifFrames(); }
+
+    public void refreshFrames() { renderGifFrames(false); }
+
+    public void resetTextState() { previewText = null; }
+
+    public void clearPreviewTexts() { clearOtherDecorTexts(); }
+
+    public void setPreviewText(DecorText text) { previewText = text; }
+
+    public DecorText getCurrentDecor() { return previewText != null ? previewText : decorTexts.isEmpty() ? null : decorTexts.get(decorTexts.size() - 1); }
+
+    public void addAnimatedText(DecorText text, int start, int end) { addDecorText(text, start, end); }
 
     public void onStopped(boolean success) {
     }

@@ -29,8 +29,8 @@ public class VideoSegmentCopier {
 
         FFmpegHelper.runCommand(context, ffmpegCommand, new FfmpegLogListener() {
             @Override
-            public void b(String message) {
-                super.b(message);
+            public void onProgress(String message) {
+                super.onProgress(message);
                 // Uses the same "hh:mm:ss.xx" progress parsing as AudioExtractor. Example: 10 s
                 // into 40 s gives 25.
                 int indexOfTime = message.indexOf("time=0");
@@ -76,8 +76,8 @@ public class VideoSegmentCopier {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onFinish() {
+                super.onFinish();
                 endTimeMillis[0] = System.currentTimeMillis();
                 if (listener != null) {
                     // Reports "Finish" no earlier than five seconds after onStart.

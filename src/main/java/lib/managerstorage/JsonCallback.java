@@ -1,0 +1,7 @@
+package lib.managerstorage;
+
+public interface JsonCallback {
+    void onSuccess(String json);
+
+    void onFailure();
+}

@@ -1,0 +1,6 @@
+// Stand-in for FFmpeg-Android-Java's exception of the same name.
+package com.github.hiteshsondhi88.libffmpeg.exceptions;
+
+public class FFmpegCommandAlreadyRunningException extends Exception {
+    public FFmpegCommandAlreadyRunningException(String message) { super(message); }
+}

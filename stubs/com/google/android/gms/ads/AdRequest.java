@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads 19.x (play-services-ads, not served): no network; a load reports
+// loaded on the main looper, a show reports opened then closed (a rewarded video also the reward).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}
