@@ -42,47 +42,47 @@ object AdManager {
     private var rewardedVideoAd: RewardedVideoAd? = null
     private var onContinueListener: OnContinueListener? = null
 
-    fun getInterstitialAd(): InterstitialAd? {
+    @JvmStatic fun getInterstitialAd(): InterstitialAd? {
         return interstitialAd
     }
 
-    fun getRewardedVideoAd(): RewardedVideoAd? {
+    @JvmStatic fun getRewardedVideoAd(): RewardedVideoAd? {
         return rewardedVideoAd
     }
 
-    fun getOnContinueListener(): OnContinueListener? {
+    @JvmStatic fun getOnContinueListener(): OnContinueListener? {
         return onContinueListener
     }
 
-    fun getTag(): String {
+    @JvmStatic fun getTag(): String {
         return appTag
     }
 
-    fun isRelease(): Boolean {
+    @JvmStatic fun isRelease(): Boolean {
         return isRelease
     }
 
-    fun setInterstitialAd(interstitialAd: InterstitialAd?) {
+    @JvmStatic fun setInterstitialAd(interstitialAd: InterstitialAd?) {
         AdManager.interstitialAd = interstitialAd
     }
 
-    fun setRewardedVideoAd(rewardedVideoAd: RewardedVideoAd?) {
+    @JvmStatic fun setRewardedVideoAd(rewardedVideoAd: RewardedVideoAd?) {
         AdManager.rewardedVideoAd = rewardedVideoAd
     }
 
-    fun setOnContinueListener(onContinueListener: OnContinueListener?) {
+    @JvmStatic fun setOnContinueListener(onContinueListener: OnContinueListener?) {
         AdManager.onContinueListener = onContinueListener
     }
 
-    fun setRelease(release: Boolean) {
+    @JvmStatic fun setRelease(release: Boolean) {
         isRelease = release
     }
 
-    fun getBannerHeight(act: Activity, ad_view_container: ViewGroup): Int {
+    @JvmStatic fun getBannerHeight(act: Activity, ad_view_container: ViewGroup): Int {
         return AdHelper.getBannerHeight(act, ad_view_container)
     }
 
-    fun getDataControlKey(): String {
+    @JvmStatic fun getDataControlKey(): String {
         return dataControlKey
     }
 
@@ -90,63 +90,63 @@ object AdManager {
      * The methods below only forward to AdHelper. initAds must run before showInterstitial or
      * showRewardedVideo can find an ad; without it both see null and show nothing.
      */
-    fun initAds(act: Activity, app_id_ads: Int, strIdInterstitialAd: Int) {
+    @JvmStatic fun initAds(act: Activity, app_id_ads: Int, strIdInterstitialAd: Int) {
         return AdHelper.initAds(act, app_id_ads, strIdInterstitialAd)
     }
 
-    fun initAdIds(act: Activity, idBanner: Int, idBannerDefault: Int, interstitialId: Int, idNative: Int, idVideo: Int) {
+    @JvmStatic fun initAdIds(act: Activity, idBanner: Int, idBannerDefault: Int, interstitialId: Int, idNative: Int, idVideo: Int) {
         return AdHelper.initAdIds(act, idBanner, idBannerDefault, interstitialId, idNative, idVideo)
     }
 
-    fun isInterstitialLoaded(): Boolean {
+    @JvmStatic fun isInterstitialLoaded(): Boolean {
         return AdHelper.isInterstitialLoaded()
     }
 
-    fun isRewardedLoaded(): Boolean {
+    @JvmStatic fun isRewardedLoaded(): Boolean {
         return AdHelper.isRewardedLoaded()
     }
 
-    fun isReleaseBuild(): Boolean {
+    @JvmStatic fun isReleaseBuild(): Boolean {
         return AdHelper.isReleaseBuild()
     }
 
-    fun showBanner(act: Activity, layoutAd: ViewGroup, bannerIDFromSever: String?, ad_id_banner_default: String, listener: AdListener?, size: AdSize) {
+    @JvmStatic fun showBanner(act: Activity, layoutAd: ViewGroup, bannerIDFromSever: String?, ad_id_banner_default: String, listener: AdListener?, size: AdSize) {
         AdHelper.showBannerAd(act, layoutAd, bannerIDFromSever, ad_id_banner_default, listener, size)
     }
 
-    fun showBannerDefault(act: Activity, layoutAd: ViewGroup, bannerIDFromSever: String?, ad_id_banner_default: String, listener: AdListener?) {
+    @JvmStatic fun showBannerDefault(act: Activity, layoutAd: ViewGroup, bannerIDFromSever: String?, ad_id_banner_default: String, listener: AdListener?) {
         AdHelper.showBannerAdDefault(act, layoutAd, bannerIDFromSever, ad_id_banner_default, listener)
     }
 
-    fun showNativeAd(act: Activity, layoutAd: ViewGroup, loading: View?, nativeIdFromSever: String) {
+    @JvmStatic fun showNativeAd(act: Activity, layoutAd: ViewGroup, loading: View?, nativeIdFromSever: String) {
         AdHelper.showNativeAd(act, layoutAd, loading, nativeIdFromSever)
     }
 
-    fun showNativeAdWithListener(act: Activity, layoutAd: ViewGroup, loading: View?, nativeIdFromSever: String, layoutIDs: Int?, listener: OnContinueListener?) {
+    @JvmStatic fun showNativeAdWithListener(act: Activity, layoutAd: ViewGroup, loading: View?, nativeIdFromSever: String, layoutIDs: Int?, listener: OnContinueListener?) {
         AdHelper.showNativeAdWithListener(act, layoutAd, loading, nativeIdFromSever, layoutIDs, listener)
     }
 
-    fun showNativeAdWithListeners(act: Activity, layoutAd: ViewGroup, loading: View?, nativeIdFromSever: String, layoutIDs: Int?, listenerLoad: OnContinueListener?, listenerFailed: OnContinueListener?) {
+    @JvmStatic fun showNativeAdWithListeners(act: Activity, layoutAd: ViewGroup, loading: View?, nativeIdFromSever: String, layoutIDs: Int?, listenerLoad: OnContinueListener?, listenerFailed: OnContinueListener?) {
         AdHelper.showNativeAdWithListeners(act, layoutAd, loading, nativeIdFromSever, layoutIDs, listenerLoad, listenerFailed)
     }
 
-    fun showNativeAdWithOptions(act: Activity, layoutAd: ViewGroup, loading: View?, nativeIdFromSever: String, layoutIDs: Int?, listenerLoad: OnContinueListener?, listenerFailed: OnContinueListener?) {
+    @JvmStatic fun showNativeAdWithOptions(act: Activity, layoutAd: ViewGroup, loading: View?, nativeIdFromSever: String, layoutIDs: Int?, listenerLoad: OnContinueListener?, listenerFailed: OnContinueListener?) {
         AdHelper.showNativeAdWithOptions(act, layoutAd, loading, nativeIdFromSever, layoutIDs, listenerLoad, listenerFailed)
     }
 
-    fun loadRewardedVideo(act: Activity, videoIDFromSever: String) {
+    @JvmStatic fun loadRewardedVideo(act: Activity, videoIDFromSever: String) {
         AdHelper.loadRewardedVideo(act, videoIDFromSever)
     }
 
-    fun setReleaseMode(release: Boolean) {
+    @JvmStatic fun setReleaseMode(release: Boolean) {
         AdHelper.setReleaseMode(release)
     }
 
-    fun showInterstitial(listener: OnContinueListener?) {
+    @JvmStatic fun showInterstitial(listener: OnContinueListener?) {
         AdHelper.showInterstitial(listener)
     }
 
-    fun showRewardedVideo(listener: RewardedVideoAdListener) {
+    @JvmStatic fun showRewardedVideo(listener: RewardedVideoAdListener) {
         AdHelper.showRewardedVideo(listener)
     }
 

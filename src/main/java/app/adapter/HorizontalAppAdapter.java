@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.LayoutIds;
 import app.MoreUtilIds;
-import app.ViewIds;
+import app.res.ids.ViewIds;
 import app.listeners.ViewItemListener;
 import app.util.AppUtils;
 
@@ -68,7 +68,7 @@ public class HorizontalAppAdapter extends RecyclerView.Adapter<HorizontalAppAdap
         holder.iconView.getLayoutParams().width = itemWidth;
         holder.iconView.getLayoutParams().height = itemWidth;
 
-        final MoreApp app = this.apps.get(holder.j());
+        final MoreApp app = this.apps.get(holder.getAdapterPosition());
 
         // The listener field is read at click time, so a listener set after binding still gets
         // clicks, and while it is null clicks do nothing. The app passed on is the one captured at
@@ -77,7 +77,7 @@ public class HorizontalAppAdapter extends RecyclerView.Adapter<HorizontalAppAdap
             @Override
             public void onClick(View view) {
                 if (HorizontalAppAdapter.this.itemClickListener != null) {
-                    HorizontalAppAdapter.this.itemClickListener.onItemAction(holder.j(), holder.rootLayout, app);
+                    HorizontalAppAdapter.this.itemClickListener.onItemAction(holder.getAdapterPosition(), holder.rootLayout, app);
                 }
             }
         });

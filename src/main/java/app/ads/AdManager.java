@@ -145,7 +145,7 @@ public class AdManager {
 
         AdMobManager.getInstance().setInterstitialListener(new AdMobManager.InterstitialListener() {
             @Override
-            public void onAdFailedToLoad3() {
+            public void onAdFailedToLoad() {
                 // Any failure clears both flags, so showInterstitial falls through to onStart.
                 facebookLoaded = false;
                 adMobLoaded = false;
@@ -338,6 +338,14 @@ public class AdManager {
         });
     }
 
+    public void setConfig(AdConfig config) {
+        this.config = config;
+    }
+
+    public void setAdvertisement(Advertisement advertisement) {
+        this.advertisement = advertisement;
+    }
+
     public boolean isFacebookLoaded() {
         return facebookLoaded;
     }
@@ -352,7 +360,7 @@ public class AdManager {
 
         AdMobManager.getInstance().setInterstitialListener(new AdMobManager.InterstitialListener() {
             @Override
-            public void onAdFailedToLoad3() {
+            public void onAdFailedToLoad() {
                 Logger.logInfo("AdManager", "Start load initInterstitialAd ADMOB > Failed > Load FACEBOOK");
                 loadFacebookInterstitial(activity);
             }

@@ -13,11 +13,11 @@ public class AlertHelper {
      */
     public static void showAlertDialog(Activity activity, int textNotice, String textPlus, String textMinus, DialogInterface.OnClickListener plusListener, DialogInterface.OnClickListener minusListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(true);
-        builder.h(textNotice);
-        builder.n(textPlus, plusListener);
-        builder.j(textMinus, minusListener);
-        AlertDialog alert = builder.a();
+        builder.setCancelable(true);
+        builder.setMessage(textNotice);
+        builder.setPositiveButton(textPlus, plusListener);
+        builder.setNegativeButton(textMinus, minusListener);
+        AlertDialog alert = builder.create();
 
         alert.show();
     }
@@ -26,10 +26,10 @@ public class AlertHelper {
         // style is passed to the Builder as its theme resource. Unlike showAlertDialog, only one
         // button is added, and the flag comes from the caller rather than a fixed true.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, style);
-        builder.d(isCancel);
-        builder.h(textNotice);
-        builder.n(textPlus, plusListener);
-        AlertDialog alert = builder.a();
+        builder.setCancelable(isCancel);
+        builder.setMessage(textNotice);
+        builder.setPositiveButton(textPlus, plusListener);
+        AlertDialog alert = builder.create();
 
         alert.show();
     }

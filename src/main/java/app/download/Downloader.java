@@ -1,14 +1,17 @@
 package app.download;
 
-import h.a0;
-import h.b0;
-import h.t;
-import h.v;
-import h.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import i.i_2;
-import i.m;
-import i.u;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
@@ -22,23 +25,28 @@ public final class Downloader {
     public interface ProgressListener {
         void onProgress(long bytesRead, long contentLength, boolean done);
         void onError(int code, String message);
-        void onSuccess(b0 body);
+        void onSuccess(ResponseBody body);
     }
 
     // ===== Wrapper để đếm byte từ RESPONSE =====
-    private static class ProgressResponseBody extends b0 {
-        private final b0 responseBody;
+    private static class ProgressResponseBody extends ResponseBody {
+        private final ResponseBody responseBody;
         private final ProgressListener listener;
-        private i.e_2 bufferedSource;
+        private BufferedSource bufferedSource;
 
-        public ProgressResponseBody(b0 responseBody, ProgressListener listener) {
+        public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
             this.responseBody = responseBody;
             this.listener = listener;
         }
 
         @Override
-        public long h() {
-            return responseBody.h();
+        public MediaType contentType() {
+            return responseBody.contentType();
+        }
+
+        @Override
+        public long contentLength() {
+            return responseBody.contentLength();
         }
 
         /**
@@ -46,23 +54,23 @@ public final class Downloader {
          * never restarts.
          */
         @Override
-        public i.e_2 l() {
+        public BufferedSource source() {
             if (bufferedSource == null) {
-                bufferedSource = m.c(wrapSource(responseBody.l()));
+                bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return bufferedSource;
         }
 
-        private u wrapSource(u source) {
-            return new i_2(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytesRead = 0L;
                 @Override
-                public long read(i.c_2 sink, long byteCount) throws IOException {
+                public long read(Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
                     // A -1 read marks the end and is not added. That call reports done = true with
                     // h() passed as contentLength.
                     totalBytesRead += (bytesRead != -1) ? bytesRead : 0;
-                    listener.onProgress(totalBytesRead, responseBody.h(), bytesRead == -1);
+                    listener.onProgress(totalBytesRead, responseBody.contentLength(), bytesRead == -1);
                     return bytesRead;
                 }
             };
@@ -71,30 +79,30 @@ public final class Downloader {
 
     // ==== API chính ====
     public void download(String url, ProgressListener listener) {
-        y.a_2 reqBuilder = new y.a_2();
-        reqBuilder.f(url);
-        y request = reqBuilder.a();
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(url);
+        Request request = reqBuilder.build();
 
-        v.b_2 b = new v.b_2();
-        b.a(new t() {
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
+        b.addNetworkInterceptor(new Interceptor() {
             @Override
-            public a0 a(t.a_2 chain) throws IOException {
-                a0 originalResponse = chain.c(chain.request());
-                a0.a_2 builder = originalResponse.A();
-                builder.b(new ProgressResponseBody(originalResponse.a(), listener));
-                return builder.c();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                Response.Builder builder = originalResponse.newBuilder();
+                builder.body(new ProgressResponseBody(originalResponse.body(), listener));
+                return builder.build();
             }
         });
-        v client = b.b();
+        OkHttpClient client = b.build();
 
         // Exceptions thrown from onSuccess or onError inside this block are also reported as
         // onError with code -1.
         try {
-            a0 response = client.w(request).l();
-            if (response.u()) {
-                listener.onSuccess(response.a());
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                listener.onSuccess(response.body());
             } else {
-                listener.onError(response.j(), response.w());
+                listener.onError(response.code(), response.message());
             }
         } catch (Exception e) {
             listener.onError(-1, "Download Error: " + e.getMessage());

@@ -31,8 +31,8 @@ abstract public class ClickableAdapter<T, VH extends RecyclerView.ViewHolder> ex
     }
 
     @Override
-    public void G(@NonNull VH holder) {
-        super.G(holder);
+    public void onViewRecycled(@NonNull VH holder) {
+        super.onViewRecycled(holder);
     }
 
     /**
@@ -83,7 +83,7 @@ abstract public class ClickableAdapter<T, VH extends RecyclerView.ViewHolder> ex
                         public void onClick(View v) {
                             // This reads the holder when the click happens, rather than using the
                             // position argument captured at bind time.
-                            itemClickListener.onItemClick(holder.j());
+                            itemClickListener.onItemClick(holder.getAdapterPosition());
                         }
                     });
                 }
@@ -91,7 +91,7 @@ abstract public class ClickableAdapter<T, VH extends RecyclerView.ViewHolder> ex
                     holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            itemLongClickListener.onItemLongClick(holder.j());
+                            itemLongClickListener.onItemLongClick(holder.getAdapterPosition());
                             // Returning false leaves the long press unconsumed, so the view's
                             // click listener can still fire when the finger lifts.
                             return false;

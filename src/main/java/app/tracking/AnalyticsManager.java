@@ -41,7 +41,7 @@ public class AnalyticsManager {
 	 * Static, so it works before getInstance has run.
 	 */
 	public static void logError(String tag, String error) {
-		Crashlytics.I(tag + " Error: " + error);
+		Crashlytics.log(tag + " Error: " + error);
 	}
 
 	public static void initCrashlytics(Context paramContext, boolean enabled) {

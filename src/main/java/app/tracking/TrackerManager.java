@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.c_2;
+import com.google.android.gms.analytics.HitBuilders;
 
 public class TrackerManager {
 	private static TrackerManager instance;
@@ -34,7 +34,7 @@ public class TrackerManager {
 	 * Throws NullPointerException unless getTracker has been called first.
 	 */
 	public synchronized void configureTracker() {
-		this.tracker.A0(this.context.getPackageName());
-		this.tracker.y0(new c_2().a());
+		this.tracker.setScreenName(this.context.getPackageName());
+		this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 }

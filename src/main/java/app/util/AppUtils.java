@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.ResourceIds;
 import app.listeners.GestureListener;
 import app.listeners.ImageLoadCallback;
 import app.listeners.TouchListener;
@@ -31,9 +32,11 @@ import app.listeners.TouchListener;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.p.f_2;
-import com.bumptech.glide.p.j.c_2;
-import com.bumptech.glide.p.k.d_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import g3.videoeditor.photovideomaker.R;
 
 import java.io.File;
 import java.util.Collections;
@@ -157,7 +160,7 @@ public class AppUtils {
         shareIntent.putExtra(Intent.EXTRA_TEXT, content);
         shareIntent.setType("text/plain");
         activity.startActivity(
-                Intent.createChooser(shareIntent, activity.getString(Strings.text_share_via)));
+                Intent.createChooser(shareIntent, activity.getString(ResourceIds.text_share_via)));
     }
 
     /**
@@ -170,7 +173,7 @@ public class AppUtils {
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         if (isShowChooser) {
             activity.startActivity(
-                    Intent.createChooser(shareIntent, activity.getString(Strings.text_share_via)));
+                    Intent.createChooser(shareIntent, activity.getString(ResourceIds.text_share_via)));
         } else {
             activity.startActivity(shareIntent);
         }
@@ -226,18 +229,18 @@ public class AppUtils {
      */
     public static void loadImageWithPlaceholders(
             Context context, ImageView imageview, Object url, int resLoadingImg, int resFailedImg) {
-        f_2 requestOptions =
-                new f_2()
-                        .i(DiskCacheStrategy.a)
-                        .q()
-                        .n0(resFailedImg)
-                        .o(resLoadingImg)
-                        .n(resFailedImg);
+        RequestOptions requestOptions =
+                new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .fitCenter()
+                        .error(resFailedImg)
+                        .placeholder(resLoadingImg)
+                        .fallback(resFailedImg);
         Glide.with(context)
-                .q(url)
-                .b(requestOptions)
-                .V0(GenericTransitionOptions.with(Anims.anim_fade_in))
-                .N0(imageview);
+                .load(url)
+                .apply(requestOptions)
+                .transition(GenericTransitionOptions.with(R.anim.anim_fade_in))
+                .into(imageview);
     }
 
     /**
@@ -245,7 +248,7 @@ public class AppUtils {
      */
     public static void loadImageDefault(Context context, ImageView imageView, String url) {
         loadImageWithPlaceholders(
-                context, imageView, url, Drawables.zensaria_bg_null, Drawables.zensaria_bg_null);
+                context, imageView, url, R.drawable.zensaria_bg_null, R.drawable.zensaria_bg_null);
     }
 
     /**
@@ -254,17 +257,17 @@ public class AppUtils {
      */
     public static void loadImageWithSize(Context context, ImageView imageView, String url, int size) {
 
-        f_2 requestOptions =
-                new f_2()
-                        .i(DiskCacheStrategy.a)
-                        .q()
-                        .n0(size)
-                        .n(size);
+        RequestOptions requestOptions =
+                new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .fitCenter()
+                        .error(size)
+                        .fallback(size);
         Glide.with(context)
-                .r(url)
-                .b(requestOptions)
-                .V0(GenericTransitionOptions.with(Anims.anim_fade_in))
-                .N0(imageView);
+                .load(url)
+                .apply(requestOptions)
+                .transition(GenericTransitionOptions.with(R.anim.anim_fade_in))
+                .into(imageView);
     }
     /**
      * Builds the same request as loadImageWithPlaceholders, but delivers it to a target instead of
@@ -277,39 +280,39 @@ public class AppUtils {
             int resLoadingImg,
             int resFailedImg,
             ImageLoadCallback listener) {
-        f_2 requestOptions =
-                new f_2()
-                        .i(DiskCacheStrategy.a)
-                        .q()
-                        .n0(resFailedImg)
-                        .o(resLoadingImg)
-                        .n(resFailedImg);
+        RequestOptions requestOptions =
+                new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .fitCenter()
+                        .error(resFailedImg)
+                        .placeholder(resLoadingImg)
+                        .fallback(resFailedImg);
         Glide.with(context)
-                .q(url)
-                .V0(GenericTransitionOptions.with(Anims.anim_fade_in))
-                .b(requestOptions)
-                .K0(
-                        new c_2<Drawable>() {
+                .load(url)
+                .transition(GenericTransitionOptions.with(R.anim.anim_fade_in))
+                .apply(requestOptions)
+                .into(
+                        new CustomTarget<Drawable>() {
                             @Override
-                            public void b(
+                            public void onResourceReady(
                                     @NonNull Drawable drawable,
-                                    @Nullable d_2<? super Drawable> transition) {
+                                    @Nullable Transition<? super Drawable> transition) {
                                 if (listener != null) listener.onLoaded(drawable);
                             }
 
                             @Override
-                            public void e(@Nullable Drawable errorDrawable) {
-                                super.e(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 if (listener != null) listener.onFailed();
                             }
 
                             @Override
-                            public void g(@Nullable Drawable placeholder) {
-                                super.g(placeholder);
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
                             }
 
                             @Override
-                            public void i(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
                         });
     }
@@ -317,35 +320,35 @@ public class AppUtils {
     public static void loadImageWithListenerDefault(
             Context context, String url, ImageLoadCallback listener) {
         loadImageWithListener(
-                context, url, Drawables.zensaria_bg_null, Drawables.zensaria_bg_null, listener);
+                context, url, R.drawable.zensaria_bg_null, R.drawable.zensaria_bg_null, listener);
     }
 
     public static void loadThumbnailImage(Context context, ImageView imageView, Object data, int size) {
         // size is passed twice to one option call, once for width and once for height.
-        f_2 requestOptions =
-                new f_2()
-                        .i(DiskCacheStrategy.a)
-                        .d()
-                        .m0(size, size);
+        RequestOptions requestOptions =
+                new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerInside()
+                        .override(size, size);
         Glide.with(context)
-                .f()
-                .R0(data)
-                .b(requestOptions)
-                .N0(imageView);
+                .asBitmap()
+                .load(data)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadSizedBitmap(Context context, ImageView imageView, Object data, int size) {
         // Differs from loadThumbnailImage only in the single option call before the size.
-        f_2 requestOptions =
-                new f_2()
-                        .i(DiskCacheStrategy.a)
-                        .e()
-                        .m0(size, size);
+        RequestOptions requestOptions =
+                new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .circleCrop()
+                        .override(size, size);
         Glide.with(context)
-                .f()
-                .R0(data)
-                .b(requestOptions)
-                .N0(imageView);
+                .asBitmap()
+                .load(data)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     /**
@@ -357,34 +360,34 @@ public class AppUtils {
             int resLoadingImg,
             int resFailedImg,
             ImageLoadCallback listener) {
-        f_2 requestOptions =
-                new f_2()
-                        .i(DiskCacheStrategy.a)
-                        .q()
-                        .n0(resFailedImg)
-                        .o(resLoadingImg)
-                        .n(resFailedImg);
+        RequestOptions requestOptions =
+                new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .fitCenter()
+                        .error(resFailedImg)
+                        .placeholder(resLoadingImg)
+                        .fallback(resFailedImg);
         Glide.with(context)
-                .q(url)
-                .V0(GenericTransitionOptions.with(Anims.anim_fade_in))
-                .b(requestOptions)
-                .K0(
-                        new c_2<Drawable>() {
+                .load(url)
+                .transition(GenericTransitionOptions.with(R.anim.anim_fade_in))
+                .apply(requestOptions)
+                .into(
+                        new CustomTarget<Drawable>() {
                             @Override
-                            public void b(
+                            public void onResourceReady(
                                     @NonNull Drawable drawable,
-                                    @Nullable d_2<? super Drawable> transition) {
+                                    @Nullable Transition<? super Drawable> transition) {
                                 if (listener != null) listener.onLoaded(drawable);
                             }
 
                             @Override
-                            public void e(@Nullable Drawable errorDrawable) {
-                                super.e(errorDrawable);
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 if (listener != null) listener.onFailed();
                             }
 
                             @Override
-                            public void i(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
                         });
     }
@@ -392,7 +395,7 @@ public class AppUtils {
     public static void loadImageWithSimpleListenerDefault(
             Context context, String url, ImageLoadCallback listener) {
         loadImageWithSimpleListener(
-                context, url, Drawables.zensaria_bg_null, Drawables.zensaria_bg_null, listener);
+                context, url, R.drawable.zensaria_bg_null, R.drawable.zensaria_bg_null, listener);
     }
 
     public static int getColorCompat(Context context, int colorRes) {

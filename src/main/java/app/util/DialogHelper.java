@@ -8,6 +8,8 @@ import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
 
+import g3.videoeditor.photovideomaker.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,10 +57,10 @@ public class DialogHelper {
             dialogs = new ArrayList<>();
         }
         AlertDialog.Builder builder =
-                new AlertDialog.Builder(activity, Styles.AppThemeDialog);
-        builder.d(false);
-        builder.r(Layouts.lib_show_ad_dialog);
-        final AlertDialog dialog = builder.a();
+                new AlertDialog.Builder(activity, R.style.AppThemeDialog);
+        builder.setCancelable(false);
+        builder.setView(R.layout.lib_show_ad_dialog);
+        final AlertDialog dialog = builder.create();
         // Window features must be requested before the dialog content is installed, and that
         // happens on the first show.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.ResourceIds;
 import app.listeners.CancelCallback;
 
 /**
@@ -38,7 +39,7 @@ public class LoadingManager {
                 // The cancel callback is fixed when the dialog is first created. Later calls that
                 // reuse the dialog keep that first callback.
                 progressDialog = new LoadingDialog(this, activity, callback);
-                progressDialog.setMessage(activity.getString(Strings.message_loading));
+                progressDialog.setMessage(activity.getString(ResourceIds.message_loading));
                 // A back press does not close the dialog, so only hideLoading removes it.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
@@ -73,12 +74,12 @@ public class LoadingManager {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(true);
-        builder.h(messageID);
-        builder.m(sqButTextID, onClickSqBtn);
-        builder.i(cdButTextID, onClickcdButBtn);
-        builder.k(okButTextID, onClickOkBtn);
-        final AlertDialog alert = builder.a();
+        builder.setCancelable(true);
+        builder.setMessage(messageID);
+        builder.setPositiveButton(sqButTextID, onClickSqBtn);
+        builder.setNegativeButton(cdButTextID, onClickcdButBtn);
+        builder.setNeutralButton(okButTextID, onClickOkBtn);
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -97,11 +98,11 @@ public class LoadingManager {
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.d(cancelable);
-        builder.h(messageID);
-        builder.m(okButTextID, onClickOkBtn);
-        builder.i(sqButTextID, onClickSqBtn);
-        final AlertDialog alert = builder.a();
+        builder.setCancelable(cancelable);
+        builder.setMessage(messageID);
+        builder.setPositiveButton(okButTextID, onClickOkBtn);
+        builder.setNegativeButton(sqButTextID, onClickSqBtn);
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 

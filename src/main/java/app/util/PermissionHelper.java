@@ -8,6 +8,8 @@ import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
+import app.ResourceIds;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +48,7 @@ public class PermissionHelper {
     public static void showPermissionRetryDialog(Activity activity, DialogInterface.OnClickListener retry,
                                                  DialogInterface.OnClickListener cancel, boolean cancelable) {
         LoadingManager.getInstance().showTwoButtonDialog(activity,
-                Strings.message_permission_denied, Strings.text_button_retry, Strings.text_button_cancel, cancelable, retry, cancel);
+                ResourceIds.message_permission_denied, ResourceIds.text_button_retry, ResourceIds.text_button_cancel, cancelable, retry, cancel);
     }
 
     public static void requestPermissionWithRetry(
@@ -67,7 +69,7 @@ public class PermissionHelper {
         // This goes through LoadingManager.showTwoButtonDialog, so it must be called on the UI
         // thread.
         LoadingManager.getInstance().showTwoButtonDialog(
-                activity, Strings.message_permission_denied_remember,
-                Strings.text_button_setting, Strings.text_button_cancel, cancelable, settings, cancel);
+                activity, ResourceIds.message_permission_denied_remember,
+                ResourceIds.text_button_setting, ResourceIds.text_button_cancel, cancelable, settings, cancel);
     }
 }

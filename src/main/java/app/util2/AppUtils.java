@@ -15,12 +15,15 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import app.ResourceIds;
 import app.dialog.AlertHelper;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+
+import g3.videoeditor.photovideomaker.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,11 +89,11 @@ public class AppUtils {
     public static void showPermissionDeniedRemember(final Activity context, DialogInterface.OnClickListener plusListener, DialogInterface.OnClickListener minusListener) {
         // The message is passed as a resource id, while both labels are resolved to strings first.
         // plusListener goes with the settings label and minusListener with cancel.
-        AlertHelper.showAlertDialog(context, StringRes.message_permission_denied_remember, context.getString(StringRes.text_button_setting), context.getString(StringRes.text_button_cancel), plusListener, minusListener);
+        AlertHelper.showAlertDialog(context, ResourceIds.message_permission_denied_remember, context.getString(ResourceIds.text_button_setting), context.getString(ResourceIds.text_button_cancel), plusListener, minusListener);
     }
 
     public static void showPermissionDenied(final Activity context, DialogInterface.OnClickListener plusListener, DialogInterface.OnClickListener minusListener) {
-        AlertHelper.showAlertDialog(context, StringRes.message_permission_denied, context.getString(StringRes.text_button_retry), context.getString(StringRes.text_button_cancel), plusListener, minusListener);
+        AlertHelper.showAlertDialog(context, ResourceIds.message_permission_denied, context.getString(ResourceIds.text_button_retry), context.getString(ResourceIds.text_button_cancel), plusListener, minusListener);
     }
 
     public static void openAppSettings(Context context, String packageName) {
@@ -112,14 +115,14 @@ public class AppUtils {
      */
     public static void loadImage(Context context, ImageView target, Object path, int placeHolder, int error) {
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .q()
-                .n0(error)
-                .o(placeHolder)
-                .n(error);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
+                .error(error)
+                .placeholder(placeHolder)
+                .fallback(error);
 
         // Glide.with throws if the context is an activity that has already been destroyed.
-        Glide.with(context).load(path).apply(requestOptions).transition(GenericTransitionOptions.with(AnimRes.anim_fade_in)).into(target);
+        Glide.with(context).load(path).apply(requestOptions).transition(GenericTransitionOptions.with(R.anim.anim_fade_in)).into(target);
     }
 
     // -------------------------------------- FILE & FOLDER ----------------------------------------
@@ -135,7 +138,7 @@ public class AppUtils {
 
     public static void loadImageWithPlaceholder(Context context, ImageView target, String path) {
         // The same drawable serves as both the placeholder and the error image.
-        int placeHolder = DrawableRes.zensaria_bg_null;
+        int placeHolder = R.drawable.zensaria_bg_null;
         loadImage(context, target, path, placeHolder, placeHolder);
     }
 }

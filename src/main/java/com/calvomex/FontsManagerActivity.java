@@ -29,11 +29,11 @@ import com.calvomex.listener.OnFontPackItemClickListener;
 import app.dialog.AlertHelper;
 import app.listener.TouchCallback;
 import app.util2.AppUtils;
-import app.util2.Logger;
+import app.util.Logger;
 import app.util2.Md5Checker;
 import app.util2.NetworkManager;
-import app.util2.ToastHelper;
-import app.util2.TrimmerCallback;
+import app.util.ToastUtils;
+import app.util.PrefsHelper;
 
 import ads.AdConfig;
 import ads.AdManager;
@@ -43,7 +43,7 @@ import app.fonts.FontPack;
 import app.fonts.FontPackResponse;
 import app.fonts.FontSettings;
 
-import h.b0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,7 +137,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         // One animator value plus the larger of two others, plus 100 below; e.g. 120 + max(250,
         // 250) + 100 = 470.
-        this.animationDuration = itemAnimator.o() + Math.max(itemAnimator.n(), itemAnimator.m());
+        this.animationDuration = itemAnimator.getRemoveDuration() + Math.max(itemAnimator.getMoveDuration(), itemAnimator.getChangeDuration());
         this.animationDuration += 100;
 
         Logger.logDebug(TAG, "RELOAD: " + animationDuration);
@@ -155,7 +155,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
                 cacheReloadFlag(1);
                 requestFontPackList();
             } else {
-                ToastHelper.showToast(R.string.message_network_not_available);
+                ToastUtils.showToast(R.string.message_network_not_available);
                 finish();
             }
         } else {
@@ -165,21 +165,21 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
     }
 
     private void cacheReloadFlag(int flag) {
-        TrimmerCallback.putInt(KEY_CACHE_RELOAD_FLAG, flag);
+        PrefsHelper.putInt(KEY_CACHE_RELOAD_FLAG, flag);
     }
 
     private String getCachedJson() {
-        return TrimmerCallback.getString(KEY_CACHE_JSON, "");
+        return PrefsHelper.getString(KEY_CACHE_JSON, "");
     }
 
     // Refreshes the cached font list only after five skipped calls
     private void requestFontList() {
         // The counter goes 0→5 over five calls, and the sixth call fetches. It is reset only after
         // a non-empty successful response, so a failed fetch is retried on every later call.
-        int count = TrimmerCallback.getInt(KEY_COUNT_REQUEST_UPDATE, 0);
+        int count = PrefsHelper.getInt(KEY_COUNT_REQUEST_UPDATE, 0);
         if (count < 5) {
             count++;
-            TrimmerCallback.putInt(KEY_COUNT_REQUEST_UPDATE, count);
+            PrefsHelper.putInt(KEY_COUNT_REQUEST_UPDATE, count);
         } else {
             StorageManager.downloadJson(this, fontListPath, new StorageCallback() {
                 @Override
@@ -197,9 +197,9 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
                         fontPackList = fontPackResponse;
 
                         Gson gson2 = new Gson();
-                        String json = gson2.s(fontPackList);
+                        String json = gson2.toJson(fontPackList);
                         cacheFontJson(json);
-                        TrimmerCallback.putInt(KEY_COUNT_REQUEST_UPDATE, 0);
+                        PrefsHelper.putInt(KEY_COUNT_REQUEST_UPDATE, 0);
                     }
                 }
             });
@@ -246,7 +246,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             }
 
             @Override
-            public void onSuccess(b0 responseBody) {
+            public void onSuccess(ResponseBody responseBody) {
                 boolean success = FontsManagerActivity.this.writeBodyToFile(FontsManagerActivity.this.downloadFilePath, responseBody);
                 Logger.logDebug(TAG, "FILE DOWNLOAD SUCCESS > WRITE TO DISK: " + success);
                 // After a good write, the MD5 check, extraction and zip deletion run first. Then
@@ -255,11 +255,13 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
                     AppUtils.ensureDirectory(FontsManagerActivity.this.fontSavePath);
                     AppUtils.ensureDirectory(FontsManagerActivity.this.zipSavePath);
                     File zipFile = new File(FontsManagerActivity.this.downloadFilePath);
-                    FontsManagerActivity.this.unzipFontPack(zipFile, FontsManagerActivity.this.packMd5);
-                    FontsManagerActivity.this.showInterstitialAd();
+                    if (FontsManagerActivity.this.unzipFontPack(zipFile, FontsManagerActivity.this.packMd5)) {
+                        FontsManagerActivity.this.showInterstitialAd();
+                    } else {
+                        runOnUiThread(() -> downloadLayout.setVisibility(View.GONE));
+                    }
                     return;
                 }
-                FontsManagerActivity.this.showInterstitialAd();
                 onError(-1, "");
             }
         };
@@ -275,12 +277,12 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
 
     private void showDownloadErrorDialog(final String filePath, final String url, final String md5) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.InfoDialogStyle);
-        builder.f(android.R.drawable.ic_dialog_alert);
-        builder.p(R.string.title_dialog_download_error);
-        builder.h(R.string.message_download_error);
-        builder.m(R.string.text_button_yes, new DownloadConfirmListener(this, filePath, url, md5));
-        builder.i(R.string.text_button_no, null);
-        builder.a().show();
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setTitle(R.string.title_dialog_download_error);
+        builder.setMessage(R.string.message_download_error);
+        builder.setPositiveButton(R.string.text_button_yes, new DownloadConfirmListener(this, filePath, url, md5));
+        builder.setNegativeButton(R.string.text_button_no, null);
+        builder.create().show();
     }
 
     /**
@@ -301,7 +303,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
         });
     }
 
-    private boolean writeBodyToFile(String filePath, b0 body) {
+    private boolean writeBodyToFile(String filePath, ResponseBody body) {
         File file;
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -320,7 +322,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             }
             try {
                 byte[] buffer = new byte[4096];
-                inputStream = body.a();
+                inputStream = body.byteStream();
                 outputStream = null;
                 outputStream = new FileOutputStream(file);
                 while (true) {
@@ -350,7 +352,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
         }
     }
 
-    private void unzipFontPack(File zipFile, String md5) {
+    private boolean unzipFontPack(File zipFile, String md5) {
         // Extraction is attempted only when the zip matches the pack's MD5. On a mismatch it
         // returns before the delete below, so that zip stays on disk.
         boolean checkMd5 = Md5Checker.checkMd5(md5, zipFile);
@@ -360,10 +362,11 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
                     showDownloadErrorDialog(FontsManagerActivity.this.downloadFilePath, FontsManagerActivity.this.zipUrl, FontsManagerActivity.this.packMd5);
                 }
             });
-            return;
+            return false;
         }
 
         Logger.logDebug(TAG, "ZIP CheckMD5 successful ");
+        boolean extracted = true;
         try {
             String savePath = this.fontSavePath;
             AppUtils.ensureDirectory(savePath);
@@ -383,8 +386,8 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             if (!entriesStayInside(zipFile, savePath)) {
                 throw new ZipException("Invalid zip entry path");
             }
-            g.a.a.a.b_2 zipFile2 = new g.a.a.a.b_2(zipFile.getPath());
-            zipFile2.a(savePath);
+            net.lingala.zip4j.core.ZipFile zipFile2 = new net.lingala.zip4j.core.ZipFile(zipFile.getPath());
+            zipFile2.extractAll(savePath);
             Logger.logDebug(TAG, "ZIP Unzip successful");
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -395,14 +398,16 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             Logger.logDebug(TAG, "Unzip UnSuccessful");
             runOnUiThread(new Runnable() {
                 public void run() {
-                    ToastHelper.showToast(R.string.zip_extract_fail);
+                    ToastUtils.showToast(R.string.zip_extract_fail);
                 }
             });
+            extracted = false;
         }
         // Reached after extraction or after a ZipException, so the downloaded zip is never kept in
         // either case.
         boolean deleted = zipFile.delete();
         Logger.logDebug(TAG, "Deleted ZIP cache? " + deleted);
+        return extracted;
     }
 
     private String getPackDirectory(String md5) {
@@ -460,13 +465,13 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
     }
 
     private void loadFontsFromCache() {
-        fontsJson = TrimmerCallback.getString(KEY_CACHE_JSON, "");
+        fontsJson = PrefsHelper.getString(KEY_CACHE_JSON, "");
         if (TextUtils.isEmpty(this.fontsJson)) {
             if (NetworkManager.getInstance().isNetworkAvailable(this)) {
                 requestFontPackList();
                 return;
             } else {
-                ToastHelper.showToast(R.string.message_network_not_available);
+                ToastUtils.showToast(R.string.message_network_not_available);
                 finish();
                 return;
             }
@@ -521,7 +526,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
     }
 
     private void cacheFontJson(String json) {
-        TrimmerCallback.putString(KEY_CACHE_JSON, json);
+        PrefsHelper.putString(KEY_CACHE_JSON, json);
     }
 
     private void updateAdapterPack(String packMd5) {
@@ -612,7 +617,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             if (NetworkManager.getInstance().isNetworkAvailable(this)) {
                 downloadFontPack(this.selectedPack);
             } else {
-                ToastHelper.showToast(R.string.message_network_not_available);
+                ToastUtils.showToast(R.string.message_network_not_available);
             }
         }
     }
@@ -624,14 +629,14 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
         String downloadUrl = zipSavePath + "/" + pack.getZipName() + ".zip";
         // %2F is an encoded '/', so the zip is fetched from the "font" folder of the storage
         // bucket.
-        String zipName2 = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/font%2F" + pack.getZipName() + ".zip?alt=media&token=YOUR_DOWNLOAD_TOKEN";
+        String zipName2 = StorageManager.toUri("/API/AllPhotoFrames/font/" + pack.getZipName() + ".zip").toString();
 
         Logger.logDebug(TAG, "OUT ZIP FILES: " + downloadUrl);
         // A zip name with ".." or separators could place the file outside zipSavePath, so such
         // packs are refused before any download.
         if (!isInsideDirectory(new File(zipSavePath + "/"), new File(downloadUrl))) {
             Logger.logError(TAG, "Invalid zip name: " + zipName);
-            ToastHelper.showToast(R.string.message_download_error);
+            ToastUtils.showToast(R.string.message_download_error);
             return;
         }
         startDownloadIfConnected(downloadUrl, zipName2, pack.getMd5Code());
@@ -640,7 +645,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
     private void startDownloadIfConnected(String downloadUrl, String zipName, String md5) {
         boolean available = NetworkManager.getInstance().isNetworkAvailable(this);
         if (!available) {
-            ToastHelper.showToast(R.string.message_network_not_available);
+            ToastUtils.showToast(R.string.message_network_not_available);
             Logger.logDebug(TAG, "message_not_connect_network");
             return;
         }
@@ -652,7 +657,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
         FontsManagerActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String jsonControl = TrimmerCallback.getString(AdManager.getDataControlKey(), "");
+                String jsonControl = PrefsHelper.getString(AdManager.getDataControlKey(), "");
                 if (jsonControl.isEmpty()) {
                     AdManager.showInterstitial(new OnContinueListener() {
                         @Override
@@ -667,7 +672,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
                     // e.g. with a limit of 30, a draw of 1–30 shows the ad and 31–100 skips it. A
                     // limit of 0 never shows it.
                     int percent = NetworkManager.getInstance().randomInt(1, 100);
-                    core.download.Logger.logInfo("RANDOM_SHOW", "getPercentInterstitialDownloadFont percent = " + percent);
+                    Logger.logInfo("RANDOM_SHOW", "getPercentInterstitialDownloadFont percent = " + percent);
                     // Every branch ends by hiding the overlay and calling onDownloadSuccess,
                     // either at once or when the ad continues.
                     if (percent <= settings.getLimit()) {
@@ -701,7 +706,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
 
     private void markPackDownloaded(String name, String md5) {
         String key = joinPaths(name, md5);
-        TrimmerCallback.putBoolean(key, true);
+        PrefsHelper.putBoolean(key, true);
     }
 
     private void sendReloadBroadcast() {
@@ -724,9 +729,9 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             public void onFailure() {
                 NetworkManager.getInstance().hideLoading();
                 Logger.logDebug(TAG, "LIST FONT PACKS FAILED: ");
-                fontsJson = TrimmerCallback.getString(KEY_CACHE_JSON, "");
+                fontsJson = PrefsHelper.getString(KEY_CACHE_JSON, "");
                 if (TextUtils.isEmpty(fontsJson)) {
-                    ToastHelper.showToast(R.string.message_network_not_available);
+                    ToastUtils.showToast(R.string.message_network_not_available);
                     finish();
                 } else {
                     Logger.logDebug(TAG, "LOAD FONT PACKS FROM CACHED");
@@ -748,7 +753,7 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
                     FontPackResponse fontPackResponse = gson.fromJson(response, FontPackResponse.class);
                     fontPackList = fontPackResponse;
                     Gson gson2 = new Gson();
-                    String json = gson2.s(fontPackList);
+                    String json = gson2.toJson(fontPackList);
                     cacheFontJson(json);
                     String json_1 = "json = " + json;
                     List<FontPack> fontPacks = fontPackList.getFontPacks();

@@ -18,6 +18,8 @@ public class AppConstants {
     public static final String mvmTempDir = appDir + "/.mvm_temp";
     public static final String fontsDir = appDir + "/.Fonts";
     public static final String packDir = appDir + "/.Pack";
+    public static final String musicDir = audioDir;
+    public static final String STICKER_PATH = extractDir;
 
     public static final String stickerIconUrlFormat =
             AppUtils.isVietnamese() ? "file:///android_asset/stickers/ARTWORKS/Sticker_Icon/VI/%s"

@@ -27,9 +27,8 @@ import app.util.AppUtils;
 import butterknife.ButterKnife;
 
 import app.tracking.TrackerManager;
-import core.res.LayoutIds;
-import core.res.StringIds;
-import core.res.StyleIds;
+import app.ResourceIds;
+import g3.videoeditor.photovideomaker.R;
 import app.res.ids.ViewIds;
 
 public abstract class G3BaseActivity extends AppCompatActivity {
@@ -149,13 +148,13 @@ public abstract class G3BaseActivity extends AppCompatActivity {
     }
 
     public void showNetworkUnavailableDialog() {
-        showMessageDialog(getString(StringIds.message_network_not_available));
+        showMessageDialog(getString(ResourceIds.message_network_not_available));
     }
 
     public void showMessageDialog(String message) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(LayoutIds.v3_dialog_notify);
+        dialog.setContentView(R.layout.v3_dialog_notify);
         TextView tvMessage = (TextView) dialog.findViewById(ViewIds.tvMessage);
         Button btnClose = (Button) dialog.findViewById(ViewIds.btnClose);
         tvMessage.setText(message);
@@ -175,7 +174,7 @@ public abstract class G3BaseActivity extends AppCompatActivity {
     public void showProgressDialog(String message) {
         if (progressDialog == null) {
             if (Build.VERSION.SDK_INT > 17) {
-                progressDialog = new ProgressDialog(this, StyleIds.DialogStyleTransparent);
+                progressDialog = new ProgressDialog(this, R.style.DialogStyleTransparent);
             } else {
                 progressDialog = new ProgressDialog(this);
             }

@@ -22,7 +22,7 @@ public class CustomGridLayoutManager extends GridLayoutManager {
 
     // Scrolling is allowed only while enabled and the base manager permits it
     @Override
-    public boolean m() {
-        return this.scrollEnabled && super.m();
+    public boolean canScrollVertically() {
+        return this.scrollEnabled && super.canScrollVertically();
     }
 }

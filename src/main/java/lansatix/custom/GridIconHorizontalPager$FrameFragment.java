@@ -16,11 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners.ItemRangeListener;
 import app.listeners.ViewItemListener;
 import app.util.AppUtils;
-import app.util.Dimens;
-import app.util.Ids;
-import app.util.Layouts;
+import app.util2.DimenRes;
+import app.res.ids.ViewIds;
+import g3.videoeditor.photovideomaker.R;
 import app.util.Logger;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class GridIconHorizontalPager$FrameFragment extends Fragment {
     private View rootView;
     private RecyclerView recyclerView;
     private List<FrameItem> frames;
-    private ViewItemListener itemClickListener;
+    private ItemRangeListener itemClickListener;
     private int thumbWidth = 0;
     private int thumbHeight = 0;
     private int columnCount = 0;
@@ -48,7 +49,7 @@ public class GridIconHorizontalPager$FrameFragment extends Fragment {
      * Missing keys keep the field defaults (0, false, null). "SCROLLABLE" feeds both scroll flags.
      */
     private void readArguments() {
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.scaleType = (ImageView.ScaleType) bundle.getSerializable("SCALE_TYPE");
             this.scrollEnabled = bundle.getBoolean("SCROLLABLE", this.scrollEnabled);
@@ -63,10 +64,10 @@ public class GridIconHorizontalPager$FrameFragment extends Fragment {
 
     private void setupAdapter() {
         // Needs arguments that hold a FRAME_DATA list. A missing bundle or list throws here.
-        this.frames = (List) v().getSerializable("FRAME_DATA");
+        this.frames = (List) getArguments().getSerializable("FRAME_DATA");
         // The adapter starts empty. Frames are added only after the first layout, once cell sizes
         // are known.
-        this.frameAdapter = new FrameAdapter(p(), this.recyclerView, this.scaleType);
+        this.frameAdapter = new FrameAdapter(getActivity(), this.recyclerView, this.scaleType);
         this.frameAdapter.setItemClickListener(this.itemClickListener);
         this.recyclerView.setAdapter(this.frameAdapter);
         Logger.logDebug("FrameFragment", "LIST FRAME: " + this.frames.size());
@@ -78,9 +79,9 @@ public class GridIconHorizontalPager$FrameFragment extends Fragment {
         readArguments();
         // COLUMN and ROW must be at least 1. COLUMN is the span count, and both divide the
         // measured size in the layout listener, where 0 throws.
-        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(p(), columnCount);
+        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getActivity(), columnCount);
         layoutManager.setScrollEnabled(this.scrollEnabled);
-        layoutManager.G2(nestedScrollEnabled);
+        layoutManager.setStackFromEnd(nestedScrollEnabled);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(false);
         setupAdapter();
@@ -90,7 +91,7 @@ public class GridIconHorizontalPager$FrameFragment extends Fragment {
             @Override
             public void onGlobalLayout() {
                 // Split the measured list into equal cells and fit the thumbnail aspect ratio inside each cell
-                int margin = getResources().getDimensionPixelSize(Dimens.no_space);
+                int margin = getResources().getDimensionPixelSize(DimenRes.no_space);
                 int recyclerViewWidth = recyclerView.getWidth();
                 int recyclerViewHeight = recyclerView.getHeight();
                 // Example: width 1080, height 600, 4 columns, 2 rows, margin 0 gives 270x300
@@ -121,15 +122,19 @@ public class GridIconHorizontalPager$FrameFragment extends Fragment {
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public void setItemClickListener(ItemRangeListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(Layouts.lib_fragment_frame, container, false);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(Ids.recycler_list_frame);
+        this.rootView = inflater.inflate(R.layout.lib_fragment_frame, container, false);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(ViewIds.recycler_list_frame);
         return this.rootView;
     }
 
@@ -193,7 +198,7 @@ public class GridIconHorizontalPager$FrameFragment extends Fragment {
                 public void onClick(View view) {
                     holder.itemRoot.setSelected(true);
                     if (FrameAdapter.this.itemClickListener != null) {
-                        FrameAdapter.this.itemClickListener.onItemAction(holder.j(), holder.itemRoot, frame);
+                        FrameAdapter.this.itemClickListener.onItemAction(holder.getAdapterPosition(), holder.itemRoot, frame);
                     }
 
                 }
@@ -202,7 +207,7 @@ public class GridIconHorizontalPager$FrameFragment extends Fragment {
 
         @Override
         public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(this.context).inflate(Layouts.lib_item_choose_frame, parent, false);
+            View view = LayoutInflater.from(this.context).inflate(R.layout.lib_item_choose_frame, parent, false);
             return new FrameAdapter.FrameViewHolder(view);
         }
 
@@ -229,15 +234,15 @@ public class GridIconHorizontalPager$FrameFragment extends Fragment {
 
             public FrameViewHolder(View itemView) {
                 super(itemView);
-                this.itemRoot = (RelativeLayout) itemView.findViewById(Ids.root_item_choose_frame);
-                this.frameImage = (ImageView) itemView.findViewById(Ids.image_frame);
+                this.itemRoot = (RelativeLayout) itemView.findViewById(ViewIds.root_item_choose_frame);
+                this.frameImage = (ImageView) itemView.findViewById(ViewIds.image_frame);
                 // SCALE_TYPE applies only to the frame image. null keeps the scale type from the
                 // layout.
                 if (FrameAdapter.this.scaleType != null) {
                     this.frameImage.setScaleType(FrameAdapter.this.scaleType);
                 }
 
-                this.girlImage = (ImageView) itemView.findViewById(Ids.image_girl);
+                this.girlImage = (ImageView) itemView.findViewById(ViewIds.image_girl);
             }
         }
     }

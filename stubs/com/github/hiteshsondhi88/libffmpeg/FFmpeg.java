@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class FFmpeg {
     static String binary = "/usr/bin/ffmpeg";
@@ -54,7 +55,7 @@ public class FFmpeg {
             try {
                 p = new ProcessBuilder(args).redirectErrorStream(true).start();
                 process = p;
-                if (kill[0]) p.destroy();
+                if (kill[0]) p.destroyForcibly();
                 p.getOutputStream().close();
                 BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
                 for (String line; (line = r.readLine()) != null; ) {
@@ -86,7 +87,12 @@ public class FFmpeg {
         if (!running) return false;
         killed[0] = true;
         Process p = process;
-        if (p != null) p.destroy();
+        if (p != null) {
+            p.destroy();
+            new Thread(() -> {
+                try { if (!p.waitFor(1, TimeUnit.SECONDS)) p.destroyForcibly(); } catch (InterruptedException ignored) { }
+            }).start();
+        }
         return true;
     }
 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import lib.res.ColorIds;
 import app.LayoutIds;
 import app.MoreUtilIds;
-import app.ViewIds;
+import app.res.ids.ViewIds;
 
 import app.util.AppUtils;
 
@@ -52,19 +52,19 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
 
         // Either value may be absent: no ADS_INFO hides the top panel, and no ADMOB_BANNER skips
         // the banner.
-        adsInfo = (AdsInfo) v().getSerializable("ADS_INFO");
-        admobBanner = v().getString("ADMOB_BANNER");
+        adsInfo = (AdsInfo) getArguments().getSerializable("ADS_INFO");
+        admobBanner = getArguments().getString("ADMOB_BANNER");
 
         // Null when the layout holds no fragment_more_app fragment; the colours are then left
         // unset.
         if (moreAppFragment != null) {
-            moreAppFragment.setTextColor(L().getColor(ColorIds.color_text_exit_dialog));
-            moreAppFragment.setBackgroundColor(L().getColor(ColorIds.color_bg_exit_dialog));
+            moreAppFragment.setTextColor(getResources().getColor(ColorIds.color_text_exit_dialog));
+            moreAppFragment.setBackgroundColor(getResources().getColor(ColorIds.color_bg_exit_dialog));
         }
 
         if (adsInfo != null) {
             topExitLayout.setVisibility(View.VISIBLE);
-            AppUtils.loadImageWithPlaceholders(x(), appImage, adsInfo.getUrlImage(),
+            AppUtils.loadImageWithPlaceholders(getContext(), appImage, adsInfo.getUrlImage(),
                     MoreUtilIds.my_lib_icon_default, MoreUtilIds.my_lib_icon_default);
         } else {
             // GONE rather than INVISIBLE, so the empty panel takes no space.
@@ -77,15 +77,14 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
     private void loadAdsBanner() {
         // Null and empty ids both skip the banner; the ad goes into linear_ads inside rootView.
         if (!TextUtils.isEmpty(admobBanner)) {
-            AdMobManager.getInstance().attachBanner(p(), ViewIds.linear_ads, rootView, admobBanner);
+            AdMobManager.getInstance().attachBanner(getActivity(), ViewIds.linear_ads, rootView, admobBanner);
         }
     }
 
     protected void configureDialog() {
         this.setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        S1().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent background
-        S1().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
     }
 
@@ -93,14 +92,14 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
     public void onClick(View view) {
         // All four clickable views share this listener, and each branch is chosen by view id.
         if (view.getId() == ViewIds.button_cancel) {
-            P1();
+            dismiss();
         } else if (view.getId() == ViewIds.button_rate) {
             // Rate
-            AppUtils.openPlayStore(p(), p().getPackageName());
+            AppUtils.openPlayStore(getActivity(), getActivity().getPackageName());
         } else if (view.getId() == ViewIds.button_close) {
             // Close App
-            P1();
-            p().finish();
+            dismiss();
+            getActivity().finish();
         } else if (view.getId() == ViewIds.image_app_default) {
             // Open Ads
             if (adsInfo != null) {
@@ -108,9 +107,9 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
                 // A blank target URL falls back to the store page of the advertised package; with
                 // no ad info the click does nothing.
                 if (!AppUtils.isBlank(urlTarget)) {
-                    AppUtils.openUrl(x(), urlTarget);
+                    AppUtils.openUrl(getContext(), urlTarget);
                 } else {
-                    AppUtils.openPlayStore(x(), adsInfo.getPackageName());
+                    AppUtils.openPlayStore(getContext(), adsInfo.getPackageName());
                 }
             }
         }
@@ -122,21 +121,23 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
 
         // Each reference is null-checked, and nothing runs unless moreAppFragment was found in
         // onCreateView.
-        if (p() != null) {
-            FragmentManager fm = p().getSupportFragmentManager();
+        if (getActivity() != null) {
+            FragmentManager fm = getChildFragmentManager();
             if (fm != null) {
                 if (moreAppFragment != null) {
-                    FragmentTransaction ft = fm.i();
-                    ft.p(moreAppFragment);
-                    ft.h();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.remove(moreAppFragment);
+                    ft.commitAllowingStateLoss();
                 }
             }
         }
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // No title: the dialog gets its content when the view is made, so FEATURE_NO_TITLE is asked for here.
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
     }
 
@@ -149,7 +150,7 @@ public class ExitDialogFragment extends DialogFragment implements View.OnClickLi
 
         // Null if no fragment has that id; a fragment of any other type there throws
         // ClassCastException.
-        moreAppFragment = (MoreAppHorizontalFragment) C().findFragmentById(ViewIds.fragment_more_app);
+        moreAppFragment = (MoreAppHorizontalFragment) getChildFragmentManager().findFragmentById(ViewIds.fragment_more_app);
         adsLayout = (LinearLayout) rootView.findViewById(ViewIds.linear_ads);
         topExitLayout = (LinearLayout) rootView.findViewById(ViewIds.linear_top_exit);
 

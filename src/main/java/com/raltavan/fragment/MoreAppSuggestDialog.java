@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -28,12 +29,13 @@ import app.util.AppUtils;
 import app.util.Logger;
 import app.util.PrefsHelper;
 
+import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsManager;
 import app.tracking.ConfigSettings;
 import app.tracking.TimeoutHandler;
 import app.LayoutIds;
 import app.ResourceIds;
-import app.ViewIds;
+import app.res.ids.ViewIds;
 
 import com.bazooka.networklibs.core.ApiService;
 import com.bazooka.networklibs.core.model.MoreAppSuggest;
@@ -46,6 +48,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.viewpagerindicator.CirclePageIndicator;
+
+import g3.videoeditor.photovideomaker.global.FirebaseConstants;
+import g3.videoeditor.photovideomaker.utils.AdsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,20 +116,20 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         Logger.logDebug("MoreAppSuggestDialog", "LAST CHANGED: " + lastReloadTimes);
 
         final FirebaseRemoteConfig config = remoteConfig.getRemoteConfig(false, defaultParams);
-        config.c(ConfigSettings.cacheExpiration).addOnCompleteListener(getActivity(), new OnCompleteListener<Void>() {
+        config.fetch(ConfigSettings.cacheExpiration).addOnCompleteListener(getActivity(), new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 // A completion that arrives after the timeout has already fallen back is ignored,
                 // so the list is never loaded twice.
                 if (!timedOut) {
                     taskDone = true;
-                    config.b();
+                    config.activateFetched();
 
                     if (task.isSuccessful()) {
                         // The fetched value is cast to int, so any fraction is dropped. It is kept
                         // in the field and saved only after a successful request (see onSuccess),
                         // so a failed request is retried on the next show.
-                        reloadTimes = (int) (config.f(reloadKey));
+                        reloadTimes = (int) (config.getLong(reloadKey));
                         Logger.logDebug("MoreAppSuggestDialog", "TIMES CHANGED: " + reloadTimes);
                         // A changed counter means a new list is wanted, so the cache is bypassed.
                         if (reloadTimes != lastReloadTimes) {
@@ -381,9 +386,40 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         return RestClient.getInstance().getService();
     }
 
+    public void setListener(MoreAppListener listener) {
+        this.listener = listener;
+    }
+
+    /** Home's exit prompt: Cancel closes the dialog, Exit also closes the activity. */
+    public static MoreAppSuggestDialog showExit(final FragmentActivity activity) {
+        final MoreAppSuggestDialog dialog = new MoreAppSuggestDialog();
+        Bundle args = new Bundle();
+        args.putString("KEY_RELOAD", FirebaseConstants.FBASE_REQUEST_MORE_APP);
+        args.putSerializable("DEFAULT_ID", FirebaseConstants.getDefaultValues());
+        dialog.setArguments(args);
+        dialog.setListener(new MoreAppListener() {
+            @Override
+            public void onCancel() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onExit() {
+                dialog.dismiss();
+                activity.finish();
+            }
+
+            @Override
+            public void onAppClick(String appName, String packageName) {
+                AdsHelper.showAd(activity, AnalyticsEvent.INSTALL_SUGGEST_APPS);
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), "MoreAppSuggestDialog");
+        return dialog;
+    }
+
     protected void setupDialogWindow() {
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
@@ -462,6 +498,8 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // No title: the dialog gets its content when the view is made, so FEATURE_NO_TITLE is asked for here.
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         Logger.logDebug("MoreAppSuggestDialog", "onCreate >>");
     }
 

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.LayoutIds;
 import app.ResourceIds;
-import app.ViewIds;
+import app.res.ids.ViewIds;
 
 import app.util.AppConfig;
 import app.util.AppUtils;
@@ -77,11 +77,11 @@ public final class MoreGameSuggestDialog extends DialogFragment implements View.
     }
 
     /**
-     * Stores the whole unfiltered response as JSON under "SUGGEST_APP". loadSuggestFromCache
+     * Stores the whole unfiltered response as JSON under "SUGGEST_GAME". loadSuggestFromCache
      * parses it back and filters it again, so apps installed since the fetch still drop out.
      */
     private void cacheSuggestJson(String jsonText) {
-        PrefsHelper.putString("SUGGEST_APP", jsonText);
+        PrefsHelper.putString("SUGGEST_GAME", jsonText);
     }
 
     private void showSuggestions() {
@@ -173,7 +173,7 @@ public final class MoreGameSuggestDialog extends DialogFragment implements View.
      * An empty cache goes to the network if connected, otherwise to the exit prompt.
      */
     private void loadSuggestFromCache() {
-        cachedJson = PrefsHelper.getString("SUGGEST_APP", "");
+        cachedJson = PrefsHelper.getString("SUGGEST_GAME", "");
         if (TextUtils.isEmpty(cachedJson)) {
             if (AppUtils.isNetworkConnected(getContext())) {
                 fetchSuggestFromNetwork();
@@ -290,10 +290,16 @@ public final class MoreGameSuggestDialog extends DialogFragment implements View.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // No title: the dialog gets its content when the view is made, so FEATURE_NO_TITLE is asked for here.
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
 
     public ApiService getApiService() {
         return RestClient.getInstance().getService();
+    }
+
+    public void setListener(SuggestListener listener) {
+        this.listener = listener;
     }
 
     @Nullable
@@ -337,7 +343,6 @@ public final class MoreGameSuggestDialog extends DialogFragment implements View.
     protected void setupDialogStyle() {
         int style = 1;
         setStyle(style, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Zero-color background makes the window transparent so only the inflated layout's own
         // background shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import app.LayoutIds;
 import app.MoreUtilIds;
 import app.ResourceIds;
-import app.ViewIds;
+import app.res.ids.ViewIds;
 
 /**
  * Five-star rating dialog. Only a five-star submit goes to the store callback; ratings 1 to 4 go
@@ -118,7 +118,6 @@ public class RateUsDialogFragment extends DialogFragment implements View.OnClick
             String yourAppName = getArguments().getString("KEY_APP_NAME_RATE");
             titleText.setText(getResources().getString(ResourceIds.text_like_Rate, yourAppName));
         }
-        setupDialogStyle();
     }
 
     protected void setupDialogStyle() {
@@ -216,6 +215,8 @@ public class RateUsDialogFragment extends DialogFragment implements View.OnClick
             rootView = inflater.inflate(LayoutIds.dialog_rate_us_fragment, container, false);
             bindViews();
         }
+        // The window feature must be requested before the dialog gets this view as content.
+        setupDialogStyle();
         return rootView;
     }
 

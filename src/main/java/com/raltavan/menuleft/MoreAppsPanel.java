@@ -25,7 +25,7 @@ import app.util.Logger;
 import app.AppListFilter;
 import app.LayoutIds;
 import app.ResourceIds;
-import app.ViewIds;
+import app.res.ids.ViewIds;
 
 import app.adapter.GridAppAdapter;
 import app.adapter.ListAppAdapter;

@@ -21,8 +21,8 @@ public abstract class BaseFragment<ParentActivity extends Activity> extends Frag
     private Boolean isVisibleToUser = false;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         isViewCreated = false;
         lazyLoaded = false;
         isVisibleToUser = false;
@@ -35,8 +35,8 @@ public abstract class BaseFragment<ParentActivity extends Activity> extends Frag
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
         isViewCreated = false;
         lazyLoaded = false;
         isVisibleToUser = false;
@@ -44,8 +44,8 @@ public abstract class BaseFragment<ParentActivity extends Activity> extends Frag
     }
 
     @Override
-    public void J1(boolean isVisibleToUser) {
-        super.J1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
 
         if (isViewCreated && this.isVisibleToUser && !lazyLoaded) {
@@ -71,14 +71,14 @@ public abstract class BaseFragment<ParentActivity extends Activity> extends Frag
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             savedInstanceState.clear();
         }
-        super.u0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        if (p() != null) {
-            this.activity = (ParentActivity) p();
+        if (getActivity() != null) {
+            this.activity = (ParentActivity) getActivity();
         }
     }
 

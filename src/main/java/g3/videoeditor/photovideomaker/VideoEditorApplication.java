@@ -75,6 +75,7 @@ public class VideoEditorApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        app.settings.AppConfig.serverUrl = System.getProperty("app.serverUrl", app.settings.AppConfig.serverUrl);
 
         AdManager.setReleaseMode(true);
         DownloadHelper.init(getApplicationContext());
@@ -111,9 +112,9 @@ public class VideoEditorApplication extends Application {
 
         Realm.init(this);
         RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
-        configBuilder.d("default2.realm");
-        configBuilder.e(0);
-        configBuilder.b();
+        configBuilder.name("default2.realm");
+        configBuilder.schemaVersion(0);
+        configBuilder.deleteRealmIfMigrationNeeded();
         Realm.setDefaultConfiguration(configBuilder.build());
     }
 }

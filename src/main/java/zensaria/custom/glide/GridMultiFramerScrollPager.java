@@ -20,13 +20,13 @@ import app.model.TextHolder;
 import app.util2.AppUtils;
 import app.util2.DimenRes;
 import app.util2.IdRes;
-import app.util2.LayoutRes;
+import g3.videoeditor.photovideomaker.R;
 import app.util2.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import zensaria.custom.CustomGridLayoutManager;
+import lansatix.custom.CustomGridLayoutManager;
 
 /**
  * These settings are static, so every FrameFragment shares them. They are read when a fragment's
@@ -42,6 +42,15 @@ public class GridMultiFramerScrollPager {
     private static CompositeRangeCallback itemClickListener;
     private static boolean reverseLayout;
     private static  boolean stackFromEnd;
+
+    /** Sets what every FrameFragment reads: frame size, grid shape and the item listener. */
+    public static void configure(int frameW, int frameH, int columns, int rows, CompositeRangeCallback listener) {
+        frameWidth = frameW;
+        frameHeight = frameH;
+        columnCount = columns;
+        rowCount = rows;
+        itemClickListener = listener;
+    }
 
     static boolean getReverseLayout(){
         return reverseLayout;
@@ -60,8 +69,8 @@ public class GridMultiFramerScrollPager {
         private void setupAdapter(){
             // The FRAME_DATA entry must be a non-null List of TextHolder. The cast is unchecked,
             // and size() below dereferences the list.
-            frames = (List<TextHolder>) v().getSerializable("FRAME_DATA");
-            adapter = new FrameAdapter(p(), recyclerView);
+            frames = (List<TextHolder>) getArguments().getSerializable("FRAME_DATA");
+            adapter = new FrameAdapter(getActivity(), recyclerView);
             adapter.setItemClickListener(itemClickListener);
             recyclerView.setAdapter(adapter);
             Logger.logDebug("GridMultiFramerScrollPager", "LIST FRAME: "+frames.size());
@@ -70,9 +79,9 @@ public class GridMultiFramerScrollPager {
         @Override
         public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            CustomGridLayoutManager   gridLayoutManager = new CustomGridLayoutManager(p(), columnCount);
-            gridLayoutManager.j3(getReverseLayout());
-            gridLayoutManager.G2(stackFromEnd);
+            CustomGridLayoutManager   gridLayoutManager = new CustomGridLayoutManager(getActivity(), columnCount);
+            gridLayoutManager.setReverseLayout(getReverseLayout());
+            gridLayoutManager.setStackFromEnd(stackFromEnd);
 
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(false);
@@ -84,7 +93,7 @@ public class GridMultiFramerScrollPager {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    final int margin = L().getDimensionPixelSize( DimenRes.no_space );
+                    final int margin = getResources().getDimensionPixelSize( DimenRes.no_space );
                     final int prevWidthFull = recyclerView.getWidth();
                     final int prevHeightFull = recyclerView.getHeight();
                     // columnCount and rowCount must be nonzero, or this integer division throws.
@@ -133,7 +142,7 @@ public class GridMultiFramerScrollPager {
         @Nullable
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-            rootView = inflater.inflate(LayoutRes.lib_fragment_frame, container, false);
+            rootView = inflater.inflate(R.layout.lib_fragment_frame, container, false);
             recyclerView = rootView.findViewById(IdRes.recycler_list_frame);
             return rootView;
         }
@@ -203,7 +212,7 @@ public class GridMultiFramerScrollPager {
             @NonNull
             @Override
             public FrameViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                final View view = LayoutInflater.from(context).inflate(LayoutRes.lib_item_choose_frame, parent, false);
+                final View view = LayoutInflater.from(context).inflate(R.layout.lib_item_choose_frame, parent, false);
                 return new FrameViewHolder(view);
             }
 

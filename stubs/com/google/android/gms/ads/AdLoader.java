@@ -23,7 +23,7 @@ public class AdLoader {
     /** The native ad goes to the unified listener first, then onAdLoaded to the ad listener. */
     public void loadAd(AdRequest request) {
         loading = true;
-        StandIn.post(() -> {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             loading = false;
             if (nativeListener != null) nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(context));
             if (adListener != null) adListener.onAdLoaded();

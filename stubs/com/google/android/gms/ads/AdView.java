@@ -21,7 +21,7 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
     public void loadAd(AdRequest request) {
-        StandIn.post(() -> { if (!destroyed && adListener != null) adListener.onAdLoaded(); });
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> { if (!destroyed && adListener != null) adListener.onAdLoaded(); });
     }
 
     public void destroy() { destroyed = true; removeAllViews(); }

@@ -20,7 +20,7 @@ public final class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loading = true;
-        StandIn.post(() -> {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             loading = false;
             loaded = true;
             if (adListener != null) adListener.onAdLoaded();
@@ -31,7 +31,7 @@ public final class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
-        StandIn.post(() -> {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             if (adListener != null) adListener.onAdOpened();
             if (adListener != null) adListener.onAdClosed();
         });

@@ -51,30 +51,30 @@ public class NotificationHelper {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "my_channel_id_01");
 
-        builder.v(R.drawable.d_ic_icon_notify_s);
-        builder.p(title);
-        builder.o(message);
-        builder.x(message);
-        builder.m(Color.parseColor("#EB6B56"));
-        builder.k(true);
-        builder.u(true);
-        builder.t(0);
-        builder.n(pendingIntent);
+        builder.setSmallIcon(R.drawable.d_ic_icon_notify_s);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setTicker(message);
+        builder.setColor(Color.parseColor("#EB6B56"));
+        builder.setAutoCancel(true);
+        builder.setShowWhen(true);
+        builder.setPriority(0);
+        builder.setContentIntent(pendingIntent);
 
         if (AppUtils.getSdkVersion() >= 21) {
             // Public visibility lets the full content appear on the lock screen.
-            builder.y(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
 
         if (AppUtils.getSdkVersion() >= 16) {
             RemoteViews remoteViews = createRemoteViews(LayoutType.NOTIFY);
-            builder.q(remoteViews);
+            builder.setCustomContentView(remoteViews);
         } else {
             String s = "VERSION: " + Build.VERSION.SDK_INT;
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-            style.r(title);
-            style.q(message);
-            builder.w(style);
+            style.setBigContentTitle(title);
+            style.bigText(message);
+            builder.setStyle(style);
 
         }
 
@@ -160,10 +160,10 @@ public class NotificationHelper {
                 context,
                 id,
                 new Intent[]{intent},
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = createBuilder();
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // Sound, vibration and lights are added to whatever defaults the builder produced.
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;

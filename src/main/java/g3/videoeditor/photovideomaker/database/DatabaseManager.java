@@ -1,8 +1,8 @@
 package g3.videoeditor.photovideomaker.database;
 
+import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmQuery;
-import io.realm.c0;
-import io.realm.t;
 
 import java.util.List;
 
@@ -13,61 +13,61 @@ import java.util.List;
 public class DatabaseManager {
 
     private static DatabaseManager instance;
-    private static t realm;
+    private static Realm realm;
 
     /**
-     * Lazily creates the instance on first call; t.w0() runs only then, so every later caller gets
+     * Lazily creates the instance on first call; Realm.getDefaultInstance() runs only then, so every later caller gets
      * the same handle.
      */
     public static DatabaseManager getInstance() {
         if (instance == null) {
             instance = new DatabaseManager();
-            realm = t.w0();
+            realm = Realm.getDefaultInstance();
         }
         return instance;
     }
 
     public void close() {
-        if (realm.P())
-            realm.h();
-        realm.a();
+        if (realm.isInTransaction())
+            realm.cancelTransaction();
+        realm.beginTransaction();
     }
 
     public void refresh() {
-        realm.l();
+        realm.commitTransaction();
     }
 
-    public <E extends c0> List<E> findAll(Class<E> clazz) {
-        RealmQuery<E> query = realm.E0(clazz);
-        return copyFromRealm(clazz, query.e());
+    public <E extends RealmModel> List<E> findAll(Class<E> clazz) {
+        RealmQuery<E> query = realm.where(clazz);
+        return copyFromRealm(clazz, query.findAll());
     }
 
-    public <E extends c0> List<E> findAllEqualTo(Class<E> clazz, String field, int id) {
-        RealmQuery<E> query = realm.E0(clazz);
-        query.h(field, id);
-        return copyFromRealm(clazz, query.e());
+    public <E extends RealmModel> List<E> findAllEqualTo(Class<E> clazz, String field, int id) {
+        RealmQuery<E> query = realm.where(clazz);
+        query.notEqualTo(field, id);
+        return copyFromRealm(clazz, query.findAll());
     }
 
-    public t getRealm() {
+    public Realm getRealm() {
         return realm;
     }
 
-    public <E extends c0> List<E> findAllNotEqualTo(Class<E> clazz, String field, int id) {
-        RealmQuery<E> query = realm.E0(clazz);
-        query.c(field, id);
-        return copyFromRealm(clazz, query.e());
+    public <E extends RealmModel> List<E> findAllNotEqualTo(Class<E> clazz, String field, int id) {
+        RealmQuery<E> query = realm.where(clazz);
+        query.equalTo(field, id);
+        return copyFromRealm(clazz, query.findAll());
     }
 
-    private <E extends c0> List<E> copyFromRealm(Class<E> clazz, List<E> objects) {
-        return realm.Z(objects);
+    private <E extends RealmModel> List<E> copyFromRealm(Class<E> clazz, List<E> objects) {
+        return realm.copyFromRealm(objects);
     }
 
     /**
-     * Order is close(), then l0, then refresh().
+     * Order is close(), then copyToRealm, then refresh().
      */
-    public <E extends c0> void saveObject(E obj) {
+    public <E extends RealmModel> void saveObject(E obj) {
         close();
-        realm.l0(obj);
+        realm.copyToRealm(obj);
         refresh();
     }
 }

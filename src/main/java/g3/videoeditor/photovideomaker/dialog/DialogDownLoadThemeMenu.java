@@ -23,7 +23,6 @@ import com.calvomex.ZipUtils;
 
 import ads.AdConfig;
 import ads.AdManager;
-import core.ui.TouchUtils;
 
 import g3.coreview.AppConstants;
 import g3.coreview.ProgressDialog2;
@@ -78,17 +77,17 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
 
     /**
      * The zip is fetched under the theme's folder name and extracted to AppConstants.extractDir.
-     * The callbacks act only while p() is non-null and not finishing.
+     * The callbacks act only while getActivity() is non-null and not finishing.
      */
     private void downloadTheme(ThemeOnline themeOnline) {
         String fileName = ThemeUtils.getThemeFolderName(themeOnline);
 
-        progressDialog.show(Objects.requireNonNull(p()), p().getResources().getString(R.string.text_loading_resource));
+        progressDialog.show(Objects.requireNonNull(getActivity()), getActivity().getResources().getString(R.string.text_loading_resource));
 
         FileDownloader.download("/Video/Theme/" + themeOnline.getUrl(), fileName, ".zip", new DownloadListener() {
             @Override
             public void onFailure() {
-                if (p() != null && !p().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // State 0 is also the state setupPager starts from, so a failed item can be
                     // downloaded again.
                     setItemState(0);
@@ -99,7 +98,7 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
 
             @Override
             public void onSuccess(File file) {
-                if (p() != null && !p().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // Extraction runs before the theme is flagged and saved, so the stored record
                     // is written only after unzip returns.
                     ZipUtils.unzip(file.getAbsolutePath(), AppConstants.extractDir);
@@ -116,7 +115,7 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
     }
 
     private void loadAd() {
-        AdManager.showNativeAdWithListener(p(), layoutAd, null, AdConfig.AdIds.getNativeId(), R.layout.ad_unified_menu, () -> layoutAdOffline.setVisibility(View.GONE));
+        AdManager.showNativeAdWithListener(getActivity(), layoutAd, null, AdConfig.AdIds.getNativeId(), R.layout.ad_unified_menu, () -> layoutAdOffline.setVisibility(View.GONE));
     }
 
     /**
@@ -125,8 +124,8 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
      */
     public static DialogDownLoadThemeMenu newInstance(Bundle args) {
         DialogDownLoadThemeMenu fragment = new DialogDownLoadThemeMenu();
-        fragment.B1(args);
-        fragment.Y1(DialogFragment.STYLE_NO_FRAME, 0);
+        fragment.setArguments(args);
+        fragment.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         return fragment;
     }
 
@@ -135,12 +134,12 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
         for (int i = 0; i < themeOnlineList.size(); i++) {
             themeItems.add(new ThemeItem(themeOnlineList.get(i), 0));
         }
-        adapter = new ThemePagerAdapter(p(), themeItems);
+        adapter = new ThemePagerAdapter(getActivity(), themeItems);
         // Only the position is recorded here. Without a network, a toast is shown and the host is
         // not told.
         adapter.setDownloadListener(position -> {
             selectedPosition = position;
-            if (AppUtils.isNetworkConnected(p())) {
+            if (AppUtils.isNetworkConnected(getActivity())) {
                 if (listener != null) {
                     listener.onDownloadRequested();
                 }
@@ -167,25 +166,25 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         // Cleared first, so no callback reaches the host after this point.
         listener = null;
-        super.C0();
+        super.onDestroy();
     }
 
     @Override
-    public void P1() {
+    public void dismiss() {
         // Q1 runs only while b0() holds and the activity exists and is not finishing.
-        if (b0() && p() != null) {
-            if (!p().isFinishing()) {
-                super.Q1();
+        if (isAdded() && getActivity() != null) {
+            if (!getActivity().isFinishing()) {
+                super.dismissAllowingStateLoss();
             }
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
         DisplayMetrics displayMetrics = AppUtils.getSystemDisplayMetrics();
 
@@ -200,12 +199,12 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
     }
 
     @Override
-    public void T0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
-        if (v() != null) {
-            themeOnlineList = v().getParcelableArrayList("BUNDLE_THEME_DOWNLOAD_THEME");
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            themeOnlineList = getArguments().getParcelableArrayList("BUNDLE_THEME_DOWNLOAD_THEME");
             // Defaults to the first theme when no position is passed.
-            selectedPosition = v().getInt("BUNDLE_THEME_DOWNLOAD_POSITION", 0);
+            selectedPosition = getArguments().getInt("BUNDLE_THEME_DOWNLOAD_POSITION", 0);
         }
         setupPager();
     }
@@ -215,7 +214,7 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
      * progress.
      */
     public void startDownload() {
-        if (p() != null && !p().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             setItemState(1);
             downloadTheme(themeOnlineList.get(selectedPosition));
         }
@@ -236,23 +235,23 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
      */
     public void setItemState(int state) {
         themeItems.get(selectedPosition).setStatus(state);
-        adapter.m();
+        adapter.notifyDataSetChanged();
         viewPager.setCurrentItem(selectedPosition);
     }
 
     @Override
-    public int T1() {
+    public int getTheme() {
         return R.style.DialogTheme;
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
-    public View y0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated once and reused, so binding, ad loading and the progress dialog are set up only
         // on the first call.
         if (rootView == null) {
@@ -260,7 +259,7 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
             ButterKnife.bind(this, rootView);
             loadAd();
             closeLayout = (RelativeLayout) rootView.findViewById(R.id.dialog_down_theme_close);
-            TouchUtils.setTouchListener(closeLayout, (view, motionEvent) -> S1().dismiss());
+            AppUtils.setScaleOnTouch(closeLayout, (view, motionEvent) -> getDialog().dismiss());
             progressDialog = new ProgressDialog2();
         }
         return rootView;

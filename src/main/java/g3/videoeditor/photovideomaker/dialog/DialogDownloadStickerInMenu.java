@@ -15,8 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import app.download.TouchListener;
-import app.download.DownloadHelper;
+import app.listeners.TouchListener;
 import app.util.AppUtils;
 import app.util.Logger;
 import app.util.ToastUtils;
@@ -28,13 +27,13 @@ import com.bazooka.networklibs.core.model.ListSticker;
 import com.calvomex.ZipUtils;
 
 import g3.coreview.AppConstants;
-import g3.coreview.LoadingDialog;
+import g3.coreview.ProgressDialog2;
 import g3.videoeditor.photovideomaker.R;
-import g3.videoeditor.photovideomaker.ui.sticker.CardScaleTransformer;
+import g3.videoeditor.photovideomaker.pageradapter.CardScaleEffect;
 import g3.videoeditor.photovideomaker.pageradapter.StickerItem;
 import g3.videoeditor.photovideomaker.pageradapter.StickerPagerAdapter;
 
-import lib.managerstorage.DownloadCallback;
+import lib.managerstorage.DownloadListener;
 import lib.managerstorage.FileDownloader;
 
 import java.io.File;
@@ -63,12 +62,12 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
     RelativeLayout mLayoutRoot;
     @BindView(R.id.dialog_home_sticker_layout_pager)
     RelativeLayout mLayoutPager;
-    private LoadingDialog progressDialog;
+    private ProgressDialog2 progressDialog;
     private RelativeLayout doneLayout;
 
     public static DialogDownloadStickerInMenu newInstance(Bundle bundle) {
         DialogDownloadStickerInMenu dialogDownloadStickerHome = new DialogDownloadStickerInMenu();
-        dialogDownloadStickerHome.B1(bundle);
+        dialogDownloadStickerHome.setArguments(bundle);
         return dialogDownloadStickerHome;
     }
 
@@ -81,12 +80,12 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
         for (int i = 0; i < stickerList.size(); i++) {
             stickerItems.add(new StickerItem(stickerList.get(i), 0));
         }
-        pagerAdapter = new StickerPagerAdapter(p(), stickerItems);
+        pagerAdapter = new StickerPagerAdapter(getActivity(), stickerItems);
         // Stores the tapped page so the later download acts on that sticker. With no network only
         // a toast is shown and the listener is not called.
         pagerAdapter.setUnlockListener(position -> {
             this.position = position;
-            if (AppUtils.isNetworkConnected(p())) {
+            if (AppUtils.isNetworkConnected(getActivity())) {
                 if (listener != null) {
                     listener.onDownload();
                 }
@@ -100,9 +99,9 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
                 listener.onDone();
             }
         });
-        CardScaleTransformer cardScaleEffect = new CardScaleTransformer(stickerPager, pagerAdapter);
+        CardScaleEffect cardScaleEffect = new CardScaleEffect(stickerPager, pagerAdapter);
         stickerPager.setAdapter(pagerAdapter);
-        stickerPager.d(true, cardScaleEffect);
+        stickerPager.setPageTransformer(true, cardScaleEffect);
         stickerPager.setOffscreenPageLimit(1);
         // Scaling is switched on in a posted task, so it takes effect on a later UI-thread turn,
         // after the adapter and transformer above are attached.
@@ -111,23 +110,23 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         // Dropped before super, so download or done events arriving afterwards reach nothing.
         listener = null;
-        super.C0();
+        super.onDestroy();
     }
 
     @Override
-    public void P1() {
-        // Q1 is reached only while b0() holds and the host from p() exists and is not finishing.
-        if (b0() && p() != null && !p().isFinishing()) {
-            super.Q1();
+    public void dismiss() {
+        // Q1 is reached only while b0() holds and the host from getActivity() exists and is not finishing.
+        if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
+            super.dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
         DisplayMetrics metrics = AppUtils.getSystemDisplayMetrics();
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
@@ -138,25 +137,25 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
     }
 
     @Override
-    public void T0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Both values must be read before setupPager, which builds items from the list and indexes
         // them by position.
-        if (v() != null) {
-            position = v().getInt("position", 0);
-            stickerList = v().getParcelableArrayList("BUNDLE_LIST_DOWNLOAD_STICKER");
+        if (getArguments() != null) {
+            position = getArguments().getInt("position", 0);
+            stickerList = getArguments().getParcelableArrayList("BUNDLE_LIST_DOWNLOAD_STICKER");
         }
         setupPager();
-        super.T0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void b2(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // An IllegalStateException from the transaction is logged and swallowed, so a failed show
         // never reaches the caller.
         try {
-            FragmentTransaction transaction = manager.i();
-            transaction.e(this, tag);
-            transaction.i();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
             Logger.logDebug("DialogDownloadStickerInMenu", "DIALOG Exception: " + e.getMessage());
         }
@@ -165,7 +164,7 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
     public void startDownload() {
         // Marks the page as downloading before the request starts. Does nothing once the host is
         // gone or finishing.
-        if (p() != null && !p().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             setItemState(1);
             downloadSticker();
         }
@@ -179,55 +178,55 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
     public void setItemState(int itemState) {
         // position must be a valid index into stickerItems. The pager is also scrolled back to
         // that page.
-        stickerItems.get(position).setState(itemState);
-        pagerAdapter.m();
+        stickerItems.get(position).setStatus(itemState);
+        pagerAdapter.notifyDataSetChanged();
         stickerPager.setCurrentItem(position);
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
-    public View y0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated, bound and wired once. Later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.custom_dialog_home_sticker, container, false);
-            ButterKnife.b(this, rootView);
+            ButterKnife.bind(this, rootView);
             doneLayout = rootView.findViewById(R.id.ln_sticker_new_done);
             // Any touch on the done layout, not only a click, calls dismiss on S1().
-            DownloadHelper.setTouchListener(doneLayout, new TouchListener() {
+            AppUtils.setScaleOnTouch(doneLayout, new TouchListener() {
                 @Override
-                public void onTouched(View view, MotionEvent event) {
-                    S1().dismiss();
+                public void onTouch(View view, MotionEvent event) {
+                    getDialog().dismiss();
                 }
             });
-            progressDialog = new LoadingDialog();
+            progressDialog = new ProgressDialog2();
         }
         return rootView;
     }
 
     @Override
-    public int T1() {
+    public int getTheme() {
         return R.style.DialogTheme;
     }
 
     private void downloadSticker() {
         String name = stickerItems.get(position).getSticker().getFolder();
         String zipName = stickerItems.get(position).getSticker().getZipName();
-        // p() is required non-null here. startDownload checks it before getting this far.
-        progressDialog.showLoading(Objects.requireNonNull(p()), p().getResources().getString(R.string.text_loading_resource));
+        // getActivity() is required non-null here. startDownload checks it before getting this far.
+        progressDialog.show(Objects.requireNonNull(getActivity()), getActivity().getResources().getString(R.string.text_loading_resource));
 
         // The remote path is built from the zip name, and the local file from the folder name plus
         // ".zip".
-        FileDownloader.download("/Video/Sticker/" + zipName, name, ".zip", new DownloadCallback() {
+        FileDownloader.download("/Video/Sticker/" + zipName, name, ".zip", new DownloadListener() {
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 // Callbacks may arrive after the host is finishing. In that case no view or state
                 // is touched.
-                if (p() != null && !p().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // Back to not downloaded, so the page can be unlocked again.
                     setItemState(0);
                     ToastUtils.show(R.string.message_network_not_available);
@@ -237,7 +236,7 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
 
             @Override
             public void onSuccess(File file) {
-                if (p() != null && !p().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     // Extraction runs before state 2 is set, so the page shows as downloaded only
                     // after unzip returns.
                     ZipUtils.unzip(file.getAbsolutePath(), AppConstants.extractDir);

@@ -87,8 +87,8 @@ public class DialogRenderVideo extends DialogFragment {
 
     public static DialogRenderVideo newInstance(Bundle bundle) {
         DialogRenderVideo dialogRenderVideo = new DialogRenderVideo();
-        dialogRenderVideo.B1(bundle);
-        dialogRenderVideo.Y1(DialogFragment.STYLE_NO_FRAME, 0);
+        dialogRenderVideo.setArguments(bundle);
+        dialogRenderVideo.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
         return dialogRenderVideo;
     }
 
@@ -108,7 +108,7 @@ public class DialogRenderVideo extends DialogFragment {
      * the layout's own texts.
      */
     private void applyModeTitle() {
-        Bundle data = v();
+        Bundle data = getArguments();
         if (data != null) {
             String renderMode = data.getString("KEY_BUNDLE_RENDER_VIDEO");
             if (renderMode != null && renderMode.equals("MP3")) {
@@ -119,7 +119,7 @@ public class DialogRenderVideo extends DialogFragment {
     }
 
     private void loadAd() {
-        AdManager.loadNativeAd(p(), layoutAdRender, null, AdConfig.AdIds.getNativeAdId(), R.layout.ad_unified_menu, () -> {});
+        AdManager.showNativeAdWithListener(getActivity(), layoutAdRender, null, AdConfig.AdIds.getNativeAdId(), R.layout.ad_unified_menu, () -> {});
     }
 
     private void toggleAlertView(boolean show) {
@@ -128,24 +128,24 @@ public class DialogRenderVideo extends DialogFragment {
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         // Released by the shared static tag before super.
-        app.ads.AdManager.getInstance().release(instanceTag);
-        super.C0();
+        app.ads.AdManager.getInstance().setTestDeviceId(instanceTag);
+        super.onDestroy();
     }
 
     @Override
-    public void P1() {
+    public void dismiss() {
         // Q1 is reached only while b0() holds and the host from p() exists and is not finishing.
-        if (b0() && p() != null && !p().isFinishing()) {
-            Q1();
+        if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
+            dismissAllowingStateLoss();
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        Dialog dialog = S1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen in both directions.
             dialog.getWindow().setLayout(-1, -1);
@@ -153,8 +153,8 @@ public class DialogRenderVideo extends DialogFragment {
     }
 
     @Override
-    public void T0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.T0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void setRenderListener(RenderListener listener) {
@@ -205,7 +205,7 @@ public class DialogRenderVideo extends DialogFragment {
                 // When cancelable, the dialog closes at once. Otherwise the confirmation alert is
                 // shown and rendering goes on.
                 if (renderCancelable) {
-                    P1();
+                    dismiss();
                     return;
                 } else {
                     toggleAlertView(true);
@@ -219,7 +219,7 @@ public class DialogRenderVideo extends DialogFragment {
                 }
                 return;
             case R.id.txt_render_error:
-                P1();
+                dismiss();
                 return;
             case R.id.txt_wait_render_dialog:
                 toggleAlertView(false);
@@ -230,19 +230,19 @@ public class DialogRenderVideo extends DialogFragment {
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
-    public View y0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated and set up once. Later calls return the same view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.dialog_render_video, container, false);
             // circularProgress has no @BindView, so it is looked up directly.
             circularProgress = rootView.findViewById(R.id.video_maker_progress_percent_render);
-            ButterKnife.b(this, rootView);
+            ButterKnife.bind(this, rootView);
             // These use bound fields, so they must follow ButterKnife.b.
             resizeCancelIcon();
             applyModeTitle();

@@ -9,15 +9,15 @@ public interface TextFontListener {
 
     void onFontSelected(int position, TextFont font);
 
-    void onUpdate(int type);
-
     void onColorChanged(int newColor);
 
     void onSizeChanged(int newSize);
 
-    void onPositionChanged(int newPosition);
-
     void onIndexChanged(int newPosition);
 
-    void onReset();
+    void onStyleChanged(int style);
+
+    void onAlignChanged(int align);
+
+    void onMoreFonts();
 }

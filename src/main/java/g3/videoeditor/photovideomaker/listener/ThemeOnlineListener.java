@@ -8,7 +8,7 @@ import g3.videoeditor.photovideomaker.utils.IconResolver;
  */
 public interface ThemeOnlineListener {
 
-    void onDismiss();
+    void onEditSticker();
 
     void onItemClick(ThemeOnline themeOnline, int position);
 
@@ -16,11 +16,11 @@ public interface ThemeOnlineListener {
 
     void onDownloadProgress(ThemeOnline themeOnline, long downloaded);
 
-    void onStart();
+    void onEditMusic();
 
-    void onProgressChanged(float progress);
+    void onDurationChanged(float duration);
 
-    void onFinish();
+    void onEditText();
 
-    void onCancel();
+    void onEditFilter();
 }

@@ -17,7 +17,7 @@ public class BooleanSerializer implements JsonSerializer<Boolean>, JsonDeseriali
     @Override // com.google.gson.JsonDeserializer
     public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // True only when c() equals 1; any other value reads as false.
-        return json.c() == 1;
+        return json.getAsInt() == 1;
     }
 
     @Override // com.google.gson.JsonSerializer

@@ -47,7 +47,7 @@ public class UiAlarmUtils {
                 context,
                 0,
                 intent,
-                0);
+                PendingIntent.FLAG_IMMUTABLE);
 
         if (alarmManager != null && pendingIntent != null) {
             // Clearing the old schedule first means repeated calls replace the alarm instead of

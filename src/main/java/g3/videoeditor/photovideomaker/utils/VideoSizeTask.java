@@ -43,8 +43,8 @@ final class VideoSizeTask implements Runnable {
                                     String height = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                                     String width = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                                     String rotation = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                                    LogUtils.logVerbose("VideoUtils", "video - " + rotation);
-                                    LogUtils.logVerbose("VideoUtils", "video - " + path);
+                                    Logger.logVerbose("VideoUtils", "video - " + rotation);
+                                    Logger.logVerbose("VideoUtils", "video - " + path);
                                     // The ffmpeg output tells whether width x height is the shown orientation
                                     int indexResolution = outstr.indexOf(width + "x" + height);
                                     // A missing rotation, or the text "null", counts as 0 so that

@@ -207,7 +207,7 @@ public final class VideoUtils {
                 e.printStackTrace();
             }
         }
-        LogUtils.logDebug("VideoUtils", arr[0][0] + "x" + arr[0][1]);
+        Logger.logDebug("VideoUtils", arr[0][0] + "x" + arr[0][1]);
         return arr[0];
     }
 
@@ -238,7 +238,7 @@ public final class VideoUtils {
         }
         finally {
             if (retriever != null)
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
             if (inputStream != null) {
                 try {
                     inputStream.close();

@@ -100,7 +100,7 @@ public class AnimationStickerAdapter extends ClickableAdapter<TextAnimation, Ani
      * Moves the single selection to the tapped item and reports its position. It then redraws
      * every row so the old highlight goes away.
      */
-    @OnClick public void onClickView() {
+    @OnClick(R.id.ctl_anim_sticker) public void onClickView() {
       for (TextAnimation t : items) {
         t.setSelect(false);
       }

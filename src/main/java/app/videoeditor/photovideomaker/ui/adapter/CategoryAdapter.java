@@ -140,7 +140,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void bind(Category category, int position) {
       itemLayout.setSelected(category.isSelect());
 
-      int iconResource = IconResolver.getIconRes(category.getTab(), category.isSelect());
+      int iconResource = IconResolver.getEditorTabIcon(category.getTab(), category.isSelect());
       iconView.setImageResource(iconResource);
       titleView.setText(category.getName());
 

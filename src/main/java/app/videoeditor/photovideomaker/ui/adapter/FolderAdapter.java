@@ -103,7 +103,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public void reset() {
+    public void clearCache() {
     }
 
     private class FolderViewHolder extends RecyclerView.ViewHolder {

@@ -79,7 +79,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 			setupTouchAnimation();
 			itemView.setOnClickListener(view -> {
 				if (listener != null) {
-					listener.onItemClick(j());
+					listener.onItemClick(getAdapterPosition());
 				}
 			});
 

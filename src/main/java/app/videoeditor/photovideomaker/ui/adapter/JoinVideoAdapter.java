@@ -46,8 +46,8 @@ public class JoinVideoAdapter extends RecyclerView.Adapter {
 		if (videos != null && !videos.isEmpty()) {
 			// The old flag is cleared before the new one is set, so reselecting the same position
 			// leaves it selected. selectedIndex must still be a valid index in the list.
-			videos.get(selectedIndex).setSelected(false);
-			videos.get(position).setSelected(true);
+			videos.get(selectedIndex).setSelect(false);
+			videos.get(position).setSelect(true);
 			selectedIndex = position;
 			// A full refresh redraws both the old and the new border.
 			notifyDataSetChanged();
@@ -81,15 +81,15 @@ public class JoinVideoAdapter extends RecyclerView.Adapter {
 			itemView.setOnClickListener(view -> {
 				// The selection is updated before the listener is called, so the listener sees the
 				// new state.
-				selectVideo(m());
+				selectVideo(getAdapterPosition());
 				if (listener != null) {
-					listener.onVideoSelected(m());
+					listener.onVideoSelected(getAdapterPosition());
 				}
 			});
 		}
 
 		void bindVideo(Video video) {
-			if (video.isSelected()) {
+			if (video.isSelect()) {
 				borderView.setBackground(context.getResources().getDrawable(R.drawable.d_border_video_selected));
 			} else {
 				borderView.setBackground(context.getResources().getDrawable(R.drawable.d_border_video_unselected));

@@ -72,8 +72,8 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
         void bind(LocalImage image) {
             // A null image or empty path skips loading, and the view keeps whatever it last
             // showed.
-            if (image != null && !AppUtils.isEmpty(image.getPath())) {
-                AppUtils.loadImage(context, imageView, new File(image.getPath()), imageSize);
+            if (image != null && !android.text.TextUtils.isEmpty(image.getPath())) {
+                AppUtils.loadThumbnailImage(context, imageView, new File(image.getPath()), imageSize);
             }
         }
     }

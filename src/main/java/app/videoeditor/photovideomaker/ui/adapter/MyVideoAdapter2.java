@@ -66,6 +66,10 @@ public class MyVideoAdapter2 extends RecyclerView.Adapter {
 		AdManager.getInstance().setTestDeviceId(adTag);
 	}
 
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
 	public void setOnMyVideoActionListener(OnMyVideoActionListener listener) {
 		this.listener = listener;
 	}

@@ -52,7 +52,7 @@ public class PhotoChooseAdapter extends RecyclerView.Adapter<PhotoChooseAdapter.
             this.removeButton.setLayoutParams(params1);
             this.removeButton.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onChooseClick(m());
+                    listener.onChooseClick(getAdapterPosition());
                 }
             });
         }

@@ -76,7 +76,7 @@ public class PhotoChooseAdapter2 extends RecyclerView.Adapter {
 			removeImage.setOnClickListener(view -> {
 				// Taps made before a listener is set are ignored.
 				if (removeListener != null) {
-					removeListener.onRemove(m());
+					removeListener.onRemove(getAdapterPosition());
 				}
 			});
 

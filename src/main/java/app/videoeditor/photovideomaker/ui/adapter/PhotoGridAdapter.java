@@ -50,7 +50,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onPhotoClick(m());
+                listener.onPhotoClick(getAdapterPosition());
             }
         }
     }

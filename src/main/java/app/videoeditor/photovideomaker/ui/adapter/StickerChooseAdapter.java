@@ -42,7 +42,7 @@ public class StickerChooseAdapter extends RecyclerView.Adapter<StickerChooseAdap
             view.setOnClickListener(v -> {
                 if (canClick()) {
                     if (StickerChooseAdapter.this.listener != null) {
-                        StickerChooseAdapter.this.listener.onStickerSelected2(m());
+                        StickerChooseAdapter.this.listener.onStickerSelected2(getAdapterPosition());
                     }
                 } else {
                     return;

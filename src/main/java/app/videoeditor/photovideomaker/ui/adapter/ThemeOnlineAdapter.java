@@ -54,21 +54,21 @@ public class ThemeOnlineAdapter extends RecyclerView.Adapter {
             this.selectedIndicator = view.findViewById(R.id.item_theme_header_selected);
             view.setOnClickListener(v -> {
                 // Tapping the downloaded theme that is already selected does nothing.
-                if (CategoryViewHolder.this.isDownloadIconHidden() && ThemeOnlineAdapter.this.selectedIndex == m()) {
+                if (CategoryViewHolder.this.isDownloadIconHidden() && ThemeOnlineAdapter.this.selectedIndex == getAdapterPosition()) {
                     return;
                 }
                 // The listener hears every other tap, including themes not yet downloaded. Those
                 // do not become selected.
                 if (ThemeOnlineAdapter.this.listener != null) {
-                    ThemeOnlineAdapter.this.listener.onThemeSelected(ThemeOnlineAdapter.this.themes, CategoryViewHolder.this.m());
+                    ThemeOnlineAdapter.this.listener.onThemeSelected(ThemeOnlineAdapter.this.themes, CategoryViewHolder.this.getAdapterPosition());
                 }
                 // previousIndex is overwritten even when the selection then stays the same.
                 ThemeOnlineAdapter.this.previousIndex = ThemeOnlineAdapter.this.selectedIndex;
                 // Only themes already downloaded become the selected one
                 if (CategoryViewHolder.this.isDownloadIconHidden()) {
-                    ThemeOnlineAdapter.this.selectedIndex = CategoryViewHolder.this.m();
-                    ThemeOnlineAdapter.this.r(ThemeOnlineAdapter.this.previousIndex);
-                    ThemeOnlineAdapter.this.r(ThemeOnlineAdapter.this.selectedIndex);
+                    ThemeOnlineAdapter.this.selectedIndex = CategoryViewHolder.this.getAdapterPosition();
+                    ThemeOnlineAdapter.this.notifyItemChanged(ThemeOnlineAdapter.this.previousIndex);
+                    ThemeOnlineAdapter.this.notifyItemChanged(ThemeOnlineAdapter.this.selectedIndex);
                 }
             });
         }
@@ -85,7 +85,7 @@ public class ThemeOnlineAdapter extends RecyclerView.Adapter {
             this.titleText.setSelected(position == ThemeOnlineAdapter.this.selectedIndex);
             // View.GONE (8) for downloaded themes is what the click handler reads back.
             this.downloadIcon.setVisibility(theme.isDownloaded() ? 8 : 0);
-            RequestOptions loadOption = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).q();
+            RequestOptions loadOption = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
             String imageUrl = app.settings.AppConfig.serverUrl + "App/VideoEditor/Themes/Thumb/" + theme.getThumb();
             // Theme id 1 uses a bundled drawable. Every other id loads from storage by its thumb
             // name.
@@ -122,14 +122,14 @@ public class ThemeOnlineAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(v -> {
                 // The header becomes selected on any tap unless it already is. It has no download
                 // check.
-                if (ThemeOnlineAdapter.this.selectedIndex != m()) {
+                if (ThemeOnlineAdapter.this.selectedIndex != getAdapterPosition()) {
                     if (ThemeOnlineAdapter.this.listener != null) {
-                        ThemeOnlineAdapter.this.listener.onThemeSelected(ThemeOnlineAdapter.this.themes, m());
+                        ThemeOnlineAdapter.this.listener.onThemeSelected(ThemeOnlineAdapter.this.themes, getAdapterPosition());
                     }
                     ThemeOnlineAdapter.this.previousIndex = ThemeOnlineAdapter.this.selectedIndex;
-                    ThemeOnlineAdapter.this.selectedIndex = m();
-                    ThemeOnlineAdapter.this.r(ThemeOnlineAdapter.this.previousIndex);
-                    ThemeOnlineAdapter.this.r(ThemeOnlineAdapter.this.selectedIndex);
+                    ThemeOnlineAdapter.this.selectedIndex = getAdapterPosition();
+                    ThemeOnlineAdapter.this.notifyItemChanged(ThemeOnlineAdapter.this.previousIndex);
+                    ThemeOnlineAdapter.this.notifyItemChanged(ThemeOnlineAdapter.this.selectedIndex);
                 }
             });
         }

@@ -51,13 +51,13 @@ public class TransitionAdapter extends RecyclerView.Adapter {
 
         private void selectTransition(IconResolver.TransitionType transitionType) {
             // Tapping the already selected entry changes nothing and does not notify the listener.
-            if (TransitionAdapter.this.selectedIndex != m()) {
+            if (TransitionAdapter.this.selectedIndex != getAdapterPosition()) {
                 ((Transition) TransitionAdapter.this.transitions.get(TransitionAdapter.this.selectedIndex)).setSelected(false);
-                ((Transition) TransitionAdapter.this.transitions.get(m())).setSelected(true);
+                ((Transition) TransitionAdapter.this.transitions.get(getAdapterPosition())).setSelected(true);
                 // selectedIndex is read here for the old item and only reassigned afterwards.
-                TransitionAdapter.this.r(TransitionAdapter.this.selectedIndex);
-                TransitionAdapter.this.r(m());
-                TransitionAdapter.this.selectedIndex = m();
+                TransitionAdapter.this.notifyItemChanged(TransitionAdapter.this.selectedIndex);
+                TransitionAdapter.this.notifyItemChanged(getAdapterPosition());
+                TransitionAdapter.this.selectedIndex = getAdapterPosition();
                 if (TransitionAdapter.this.listener != null) {
                     // The listener receives the transition type, not the position.
                     TransitionAdapter.this.listener.onResultReady(transitionType);

@@ -47,6 +47,7 @@ public class ListSticker implements Parcelable {
     public String getTypeSticker() { return typeSticker; }
     public int getTotalImage() { return totalImage; }
     public boolean isAssetFile() { return assetFile; }
+    public void setAssetFile(boolean assetFile) { this.assetFile = assetFile; }
 
     @Override
     public int describeContents() { return 0; }

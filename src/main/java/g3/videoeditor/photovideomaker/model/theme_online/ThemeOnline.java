@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.g3_videoeditor_photovideomaker_model_theme_online_ThemeOnlineRealmProxyInterface;
 
@@ -17,6 +18,7 @@ import io.realm.g3_videoeditor_photovideomaker_model_theme_online_ThemeOnlineRea
  */
 public class ThemeOnline extends RealmObject implements Parcelable, g3_videoeditor_photovideomaker_model_theme_online_ThemeOnlineRealmProxyInterface {
 
+    @PrimaryKey
     private int id;
 
     @SerializedName("thumb_url")

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p0;
+import io.realm.g3_videoeditor_photovideomaker_model_theme_online_ThemeStickerRealmProxyInterface;
 
-public class ThemeSticker extends RealmObject implements Parcelable, p0 {
+public class ThemeSticker extends RealmObject implements Parcelable, g3_videoeditor_photovideomaker_model_theme_online_ThemeStickerRealmProxyInterface {
 
     private String url;
     private float x;

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.q0;
+import io.realm.g3_videoeditor_photovideomaker_model_theme_online_ThemeSubRealmProxyInterface;
 
-public class ThemeSub extends RealmObject implements Parcelable, q0 {
+public class ThemeSub extends RealmObject implements Parcelable, g3_videoeditor_photovideomaker_model_theme_online_ThemeSubRealmProxyInterface {
 
 
     private String text;

@@ -21,8 +21,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
 import ads.AdConfig;
-import ads.core.AdManager;
-import ads.tools.session.AdSessionManager;
+import ads.AdManager;
 
 import g3.coreview.G3BaseActivity;
 import g3.videoeditor.photovideomaker.R;
@@ -140,7 +139,7 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
 
 
     private void finishWithResult() {
-        FacebookAdTimer.getInstance().startTimer();
+        FacebookAdTimer.getInstance().start2();
         setResult(113);
         finish();
     }
@@ -244,7 +243,7 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
     public void onIndexSelected(int index) {
         selectedIndex = index;
         pauseVideoMaker();
-        float[] segmentBounds = TimelineUtils.getSegmentBounds(index);
+        int[] segmentBounds = TimelineUtils.getSegmentBounds(index);
         currentFrame = (int) (segmentBounds[0] + VideoMaker.imageDuration * 30f / 2);
         previewView.setProgress(currentFrame);
         // Integer division drops the fraction, so the audio lands on a whole second: frame 135
@@ -424,7 +423,7 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
         pauseVideoMaker();
 
         videoMaker.applyFilter(selectedIndex, FilterType.values()[value]);
-        float[] segmentBounds = TimelineUtils.getSegmentBounds(selectedIndex);
+        int[] segmentBounds = TimelineUtils.getSegmentBounds(selectedIndex);
         currentFrame = (int) (segmentBounds[0] + VideoMaker.imageDuration * 30f / 2);
         previewView.setProgress(currentFrame);
         mediaPlayer.seekTo((int) (currentFrame / 30) * 1000);
@@ -513,7 +512,7 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        AdSessionManager.getInstance().setTestDeviceId(sessionId);
+        app.ads.AdManager.getInstance().setTestDeviceId(sessionId);
         if (videoMaker != null) {
             videoMaker.recycleBitmaps(false, false, true, true);
         }

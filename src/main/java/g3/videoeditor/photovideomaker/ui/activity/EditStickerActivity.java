@@ -25,9 +25,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
 import ads.AdConfig;
-import ads.core.AdManager;
+import ads.AdManager;
 
-import ads.helper.request.RequestManager;
 import app.ads.timer.FacebookAdTimer;
 
 import g3.coreview.G3BaseActivity;
@@ -66,9 +65,9 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
     LinearLayout llContainerDurationSticker;
     @BindView(g3.videoeditor.photovideomaker.R.id.ln_play_video_sticker)
     LinearLayout lnPlayVideoSticker;
-    @BindView(g3.videoeditor.photovideomaker.R.id.chooserSticker)
+    @BindView(g3.videoeditor.photovideomaker.R.id.chooser_sticker)
     ChooserSticker chooserSticker;
-    @BindView(g3.videoeditor.photovideomaker.R.id.recyclerEffectSticker)
+    @BindView(g3.videoeditor.photovideomaker.R.id.recycler_effect_sticker)
     RecyclerView recyclerEffectSticker;
     @BindView(g3.videoeditor.photovideomaker.R.id.ll_effect_sticker)
     LinearLayout llEffectSticker;
@@ -76,7 +75,7 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
     LinearLayout lnStickerBack;
     @BindView(g3.videoeditor.photovideomaker.R.id.ln_sticker_save)
     LinearLayout lnStickerSave;
-    @BindView(g3.videoeditor.photovideomaker.R.id.mContainer_ad)
+    @BindView(g3.videoeditor.photovideomaker.R.id.sticker_container_ad)
     FrameLayout mContainerAd;
 
     private float volume = 0.9f;
@@ -192,7 +191,7 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
     private void setTrimViewVisible(boolean visible) {
         timeLineTrimView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         if (!visible) {
-            animationAdapter.resetSelection();
+            animationAdapter.clearSelection();
         }
     }
 
@@ -541,7 +540,7 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onChooserDone() {
+    public void onDone() {
         refreshStickerList();
     }
 
@@ -617,6 +616,10 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
 
     @Override
     public void onEffectSelected(int effect) {
+    }
+
+    @Override
+    public void onSeek(int index) {
     }
 
     @Override
@@ -748,7 +751,7 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        RequestManager.getInstance().cancelAll(sessionTag);
+        app.ads.AdManager.getInstance().setTestDeviceId(sessionTag);
         super.onDestroy();
     }
 
@@ -847,23 +850,23 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onTrimSeek(float second) {
+    public void onTimeStartChanged(float second) {
         seekFromTouch(second);
     }
 
     @Override
-    public void onTrimSeekFinished(float second) {
+    public void onTimeEndChanged(float second) {
         seekFromTouch(second);
     }
 
     @Override
-    public void onTouchUp(int from, int to) {
+    public void onTouchInDecor(int from, int to) {
         pauseVideoMaker();
         customPreview.setProgress(currentFrame);
     }
 
     @Override
-    public void onDecorSelected(int index) {
+    public void onStickerSelected2(int index) {
         if (!isAnimating) {
             selectDecor(index);
         }
@@ -998,13 +1001,13 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
                     showProgressDialog();
                     TaskRunner.getInstance().execute(new TaskRunner.TaskCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void doInBackground() {
                             pauseVideoMaker();
                             videoMaker.updateDuration(currentFrame, false, true);
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onPostExecute() {
                             dismissProgressDialog();
                             restartPlayback();
                         }

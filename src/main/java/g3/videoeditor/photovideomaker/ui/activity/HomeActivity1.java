@@ -64,7 +64,6 @@ import app.download.Logger;
 
 import g3.coreview.AppConstants;
 import g3.coreview.ProgressDialog2;
-import g3.coreview.ProgressDialog3;
 import g3.coreview.acthome.HomeMenuListener;
 import g3.coreview.acthome.ViewHomeActivity;
 import g3.videoeditor.photovideomaker.R;
@@ -83,7 +82,7 @@ import g3.videoeditor.photovideomaker.ui.view.SpaceItemDecoration;
 import g3.videoeditor.photovideomaker.utils.AdPercentUtils;
 import g3.videoeditor.photovideomaker.utils.AdsHelper;
 import g3.videoeditor.photovideomaker.utils.AssetFileUtils;
-import g3.videoeditor.photovideomaker.utils.InitUtils;
+import g3.videoeditor.photovideomaker.utils.UiAlarmUtils;
 import g3.videoeditor.photovideomaker.utils.VideoUtils;
 import g3.videoeditor.photovideomaker.utils.render.ThemeUtils;
 
@@ -112,58 +111,58 @@ public class HomeActivity1 extends ViewHomeActivity
         AppFeatureMenuAdapter.OnAppFeatureClickListener,
         ClickableAdapter.ItemClickListener {
     private MoreAppsPanel menuLeft;
-    @BindView
+    @BindView(R.id.btnBackLeft)
     LinearLayout btnBackMenuLeft;
-    @BindView
+    @BindView(R.id.btnHomeLeft)
     TextView btnStoreMenuLeft;
-    @BindView
+    @BindView(R.id.layoutAdMenuLeft)
     LinearLayout layoutAdMenuLeft;
-    @BindView
+    @BindView(R.id.home_rv_gallery)
     RecyclerView mRvGallery;
-    @BindView
+    @BindView(R.id.home_ad_native_bottom)
     LinearLayout mAdNativeMiddle;
     private GalleryAdapter galleryAdapter;
     private ListStickerNewAdapter stickerAdapter;
-    @BindView
+    @BindView(R.id.home_layout_theme)
     LinearLayout mLayoutTheme;
-    @BindView
+    @BindView(R.id.home_layout_loading)
     RelativeLayout mLayoutSplash;
-    @BindView
+    @BindView(R.id.home_rv_sticker_new)
     RecyclerView mRvStickerNew;
-    @BindView
+    @BindView(R.id.home_ad_native_top)
     LinearLayout mAdNativeTop;
-    @BindView
+    @BindView(R.id.home_layout_function)
     NestedScrollView mRootLayout;
-    @BindView
+    @BindView(R.id.layoutMenuLeft)
     LinearLayout layoutMenuLeft;
-    @BindView
+    @BindView(R.id.home_layout_show_more)
     FrameLayout mLayoutShowMore;
-    @BindView
+    @BindView(R.id.home_tv_show_more)
     TextView mTvShowMore;
-    @BindView
+    @BindView(R.id.home_rv_theme_new)
     RecyclerView mRvThemeNew;
-    @BindView
+    @BindView(R.id.home_rv_your_might_like)
     RecyclerView mRvYourMightLike;
-    @BindView
+    @BindView(R.id.home_layout_your_might_like)
     LinearLayout mLayoutYourMightLike;
-    @BindView
+    @BindView(R.id.home_layout_pager)
     RelativeLayout mLayoutAdTop;
-    @BindView
+    @BindView(R.id.home_img_ad_middle)
     ImageView mImgAdMiddleOffline;
-    @BindView
+    @BindView(R.id.home_drawer_layout)
     DrawerLayout mDrawerLayout;
-    @BindView
+    @BindView(R.id.home_pager_ad_top)
     HorizontalInfiniteCycleViewPager mPagerAdTop;
-    @BindView
+    @BindView(R.id.home_pager_ad_top_ci)
     CircleIndicator mPagerAdTopCi;
-    @BindView
+    @BindView(R.id.text_ad_top)
     TextView txtAdTop;
     private AppFeatureMenuAdapter featureAdapter;
-    @BindView
+    @BindView(R.id.home_layout_sticker)
     LinearLayout mLayoutSticker;
     private String TAG = "HomeActivity";
     private ProgressDialog2 progressDialog2;
-    private ProgressDialog3 progressDialog3;
+    private ProgressDialog2 progressDialog3;
     private ArrayList<ListSticker> stickerList = new ArrayList<>();
     private ArrayList<ThemeOnline> themeList = new ArrayList<>();
     private DialogDownLoadThemeMenu dialogDownLoadThemeMenu;
@@ -282,21 +281,20 @@ public class HomeActivity1 extends ViewHomeActivity
                 () -> mImgAdMiddleOffline.setVisibility(View.GONE));
     }
 
-    @Override
     public void onStickerClick(int index) {
         showStickerDialog(index);
     }
 
     @Override
     public void onBackPressed() {
-        // If mDrawerLayout.C(Gravity.START) holds, back toggles the drawer instead of leaving.
+        // If mDrawerLayout.isDrawerOpen(Gravity.START) holds, back toggles the drawer instead of leaving.
         // Otherwise the first press shows a toast and arms doubleBackToExitPressedOnce for
-        // delayBack (2000 ms). A second press within that window exits.
-        if (mDrawerLayout.C(Gravity.START)) {
+        // delayBack (2000 ms). A second press within that window shows the exit prompt (MoreAppSuggestDialog).
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             toggleDrawer();
         } else {
             if (doubleBackToExitPressedOnce) {
-                super.onBackPressed();
+                com.raltavan.fragment.MoreAppSuggestDialog.showExit(this);
                 return;
             }
             this.doubleBackToExitPressedOnce = true;
@@ -321,7 +319,7 @@ public class HomeActivity1 extends ViewHomeActivity
         // them.
         progressDialog2 = new ProgressDialog2();
         progressDialog2.attach(this);
-        progressDialog3 = new ProgressDialog3();
+        progressDialog3 = new ProgressDialog2();
         progressDialog3.attach(this);
         menuListener = new HomeMenuListener() {
 
@@ -395,7 +393,7 @@ public class HomeActivity1 extends ViewHomeActivity
         // false.
         ReloadConfig.enableDecrease = isReloadDecreaseEnabled();
         ReloadConfig.delayTime = getReloadDelay();
-        InitUtils.init(this);
+        UiAlarmUtils.markAppOpened(this);
         // Recyclers and adapters are set up before requestStoragePermission, so a grant has
         // adapters to fill.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
@@ -403,10 +401,10 @@ public class HomeActivity1 extends ViewHomeActivity
         mRvGallery.setLayoutManager(layoutManager);
         mRvGallery.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen._2sdp)));
         mRvGallery.setAdapter(galleryAdapter);
-        Objects.requireNonNull(mRvGallery.getLayoutManager()).A1(true);
+        Objects.requireNonNull(mRvGallery.getLayoutManager()).setAutoMeasureEnabled(true);
         mRvGallery.setNestedScrollingEnabled(false);
         mRvGallery.setHasFixedSize(false);
-        galleryAdapter.setListener(this);
+        galleryAdapter.setOnGalleryItemClickListener(this);
         setupTopAds();
         setupStickerRecycler();
         setupThemeRecycler();
@@ -416,8 +414,8 @@ public class HomeActivity1 extends ViewHomeActivity
         setupAds();
         // Posted so it runs after the scroll view's first layout pass.
         mRootLayout.post(() -> {
-            mRootLayout.s(0);
-            mRootLayout.N(0, 0);
+            mRootLayout.stopNestedScroll(0);
+            mRootLayout.smoothScrollTo(0, 0);
         });
     }
 
@@ -432,8 +430,8 @@ public class HomeActivity1 extends ViewHomeActivity
 
     @Override
     public void onThemeClick(ThemeOnline theme, int position) {
-        // Removes the entry at indexTheme recorded by onThemeSelected; the position argument is
-        // not used.
+        // Removes the entry at the position the dialog passes (the done theme's positionInList).
+        indexTheme = position;
         removeSelectedTheme();
     }
 
@@ -442,11 +440,11 @@ public class HomeActivity1 extends ViewHomeActivity
         // starts at 0.
         if (indexTheme >= 0 && indexTheme < themeList.size()) {
             themeList.remove(indexTheme);
-            themeAdapter.x(indexTheme);
+            themeAdapter.notifyItemRemoved(indexTheme);
             themeAdapter.notifyDataSetChanged();
         }
         if (dialogDownLoadThemeMenu != null) {
-            dialogDownLoadThemeMenu.P1();
+            dialogDownLoadThemeMenu.dismiss();
         }
         updateThemeVisibility();
     }
@@ -811,10 +809,10 @@ public class HomeActivity1 extends ViewHomeActivity
             mRvStickerNew.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             mRvStickerNew.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen._5sdp)));
             mRvStickerNew.setAdapter(stickerAdapter);
-            Objects.requireNonNull(mRvStickerNew.getLayoutManager()).A1(true);
+            Objects.requireNonNull(mRvStickerNew.getLayoutManager()).setAutoMeasureEnabled(true);
             mRvStickerNew.setHasFixedSize(false);
             mRvStickerNew.setNestedScrollingEnabled(false);
-            stickerAdapter.setOnItemClickListener(this);
+            stickerAdapter.setOnItemClickListener(this::onStickerClick);
         }
     }
 
@@ -837,7 +835,7 @@ public class HomeActivity1 extends ViewHomeActivity
             mRvThemeNew.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             mRvThemeNew.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen._3sdp)));
             mRvThemeNew.setAdapter(themeAdapter);
-            Objects.requireNonNull(mRvThemeNew.getLayoutManager()).A1(true);
+            Objects.requireNonNull(mRvThemeNew.getLayoutManager()).setAutoMeasureEnabled(true);
             mRvThemeNew.setHasFixedSize(false);
             mRvThemeNew.setNestedScrollingEnabled(false);
             themeAdapter.setListener(this);
@@ -860,7 +858,7 @@ public class HomeActivity1 extends ViewHomeActivity
         mRvYourMightLike.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         mRvYourMightLike.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(R.dimen._3sdp)));
         mRvYourMightLike.setAdapter(featureAdapter);
-        Objects.requireNonNull(mRvYourMightLike.getLayoutManager()).A1(true);
+        Objects.requireNonNull(mRvYourMightLike.getLayoutManager()).setAutoMeasureEnabled(true);
         mRvYourMightLike.setHasFixedSize(false);
         mRvYourMightLike.setNestedScrollingEnabled(false);
         featureAdapter.setListener(this);
@@ -911,7 +909,7 @@ public class HomeActivity1 extends ViewHomeActivity
                 AdsHelper.showAd(HomeActivity1.this, AnalyticsEvent.DOWN_AD_HOUSE_LEFT);
             }
         });
-        menuLeft.setDisplayMode(4);
+        menuLeft.setCurrentVersionCode(4);
         btnStoreMenuLeft.setVisibility(View.INVISIBLE);
         txtAdTop.setVisibility(View.INVISIBLE);
     }
@@ -920,7 +918,7 @@ public class HomeActivity1 extends ViewHomeActivity
      * Chuyển đổi trạng thái của Drawer (mở/đóng).
      */
     public void toggleDrawer() {
-        if (mDrawerLayout.C(Gravity.START)) {
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
         } else {
             mDrawerLayout.openDrawer(Gravity.START);
@@ -967,7 +965,7 @@ public class HomeActivity1 extends ViewHomeActivity
             mLayoutAdTop.setVisibility(View.GONE);
             progressDialog2.dialog.dismiss();
         }, () -> {
-            mPagerAdTop.a0(true);
+            mPagerAdTop.startAutoScroll(true);
             progressDialog2.dialog.dismiss();
         });
 
@@ -1176,7 +1174,7 @@ public class HomeActivity1 extends ViewHomeActivity
         stickerAdapter.notifyDataSetChanged();
         // The dialog is touched only if one exists and the activity is not finishing.
         if (dialogDownloadStickerInMenu != null && !isFinishing()) {
-            dialogDownloadStickerInMenu.P1();
+            dialogDownloadStickerInMenu.dismiss();
         }
         updateStickerVisibility();
     }
@@ -1216,7 +1214,7 @@ public class HomeActivity1 extends ViewHomeActivity
     }
 
     @Override
-    public void onCancel2() {
+    public void onDone() {
         refreshStickerList();
     }
 
@@ -1233,11 +1231,11 @@ public class HomeActivity1 extends ViewHomeActivity
         args.putParcelableArrayList("BUNDLE_THEME_DOWNLOAD_THEME", themeList);
         args.putInt("BUNDLE_THEME_DOWNLOAD_POSITION", position);
         dialogDownLoadThemeMenu = DialogDownLoadThemeMenu.newInstance(args);
-        dialogDownLoadThemeMenu.W1(true);
+        dialogDownLoadThemeMenu.setCancelable(true);
         dialogDownLoadThemeMenu.setListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(dialogDownLoadThemeMenu, "dialogDownLoadThemeMenu");
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1249,10 +1247,10 @@ public class HomeActivity1 extends ViewHomeActivity
         stickerArgs.putParcelableArrayList("BUNDLE_LIST_DOWNLOAD_STICKER", stickerList);
         dialogDownloadStickerInMenu = DialogDownloadStickerInMenu.newInstance(stickerArgs);
         dialogDownloadStickerInMenu.setListener(this);
-        dialogDownloadStickerInMenu.W1(true);
+        dialogDownloadStickerInMenu.setCancelable(true);
         FragmentTransaction stickerTransaction = getSupportFragmentManager().beginTransaction();
         stickerTransaction.add(dialogDownloadStickerInMenu, "dialogDownloadStickerInMenu");
-        stickerTransaction.i();
+        stickerTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1336,8 +1334,8 @@ public class HomeActivity1 extends ViewHomeActivity
                     try {
                         kt.beginTransaction();
                         RealmQuery<ThemeOnline> onlineRealmQuery = kt.where(ThemeOnline.class);
-                        onlineRealmQuery.h("id", 1);
-                        onlineRealmQuery.e().c();
+                        onlineRealmQuery.notEqualTo("id", 1);
+                        onlineRealmQuery.findAll().deleteAllFromRealm();
                         kt.commitTransaction();
                         // Themes whose files are already fully extracted go through
                         // ThemeUtils.reloadTheme before the write. This runs between the two
@@ -1352,7 +1350,7 @@ public class HomeActivity1 extends ViewHomeActivity
                             }
                         }
                         kt.beginTransaction();
-                        kt.m0(pendingThemes);
+                        kt.insertOrUpdate(pendingThemes);
                         kt.commitTransaction();
                     } finally {
                         kt.close();

@@ -34,9 +34,8 @@ import app.util.ToastUtils;
 import com.google.android.gms.ads.AdListener;
 
 import ads.AdConfig;
-import ads.core.AdManager;
+import ads.AdManager;
 
-import ads.facebook.manager.FacebookAdManager;
 import app.ads.timer.FacebookAdTimer;
 
 import g3.coreview.G3BaseActivity;
@@ -128,7 +127,7 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
      * Loads the banner ad into the ad layout.
      */
     private void loadBannerAd() {
-        AdListener adListener = new AdListener();
+        AdListener adListener = new AdListener() {};
         AdManager.showBannerDefault(this, adLayout, AdConfig.ids.firstBannerId(), AdConfig.ids.secondBannerId(), adListener);
     }
 
@@ -169,7 +168,7 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
         folderAdapter = new FolderAdapter(this, albums);
         folderRecycler.setLayoutManager(folderLayoutManager);
         folderRecycler.setAdapter(folderAdapter);
-        folderAdapter.setOnFolderClickListener(this);
+        folderAdapter.setListener(this);
 
         photoRecycler = (RecyclerView) findViewById(R.id.recyclerPhoto);
         // The span count of 3 must match the 3 given to GridSpacingItemDecoration below, or the
@@ -281,7 +280,7 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
      * chosenPhotos is sent as is, even when empty, because proceedAfterAd checks no count.
      */
     private void openVideoMaker() {
-        FacebookAdTimer.getInstance().start();
+        FacebookAdTimer.getInstance().start2();
         Intent intent = new Intent(this, VideoMakerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("BUNDLE_LIST_CHOSEN_PHOTO", chosenPhotos);
@@ -326,7 +325,7 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
                     localImage.setPath(photoPath);
                     if (chosenPhotos.size() < 60) {
                         chosenPhotos.add(localImage);
-                        chosenLayoutManager.y1(chosenPhotos.size() - 1);
+                        chosenLayoutManager.scrollToPosition(chosenPhotos.size() - 1);
                         chosenAdapter.notifyDataSetChanged();
                         if (chosenPhotos.isEmpty()) {
                             pleaseText.setVisibility(View.VISIBLE);
@@ -404,7 +403,7 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
         if (folderAdapter != null) {
             folderAdapter.clearCache();
         }
-        FacebookAdManager.getInstance().setTestDeviceId(sessionKey);
+        app.ads.AdManager.getInstance().setTestDeviceId(sessionKey);
         super.onDestroy();
     }
 
@@ -463,7 +462,7 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
     public void onPhotoClick(int position) {
         if (chosenPhotos.size() < 60) {
             chosenPhotos.add(photos.get(position));
-            chosenLayoutManager.y1(chosenPhotos.size() - 1);
+            chosenLayoutManager.scrollToPosition(chosenPhotos.size() - 1);
             chosenAdapter.notifyDataSetChanged();
             if (chosenPhotos.isEmpty()) {
                 pleaseText.setVisibility(View.VISIBLE);

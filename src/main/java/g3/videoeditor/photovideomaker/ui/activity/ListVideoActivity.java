@@ -32,9 +32,8 @@ import app.util.ToastUtils;
 import butterknife.BindView;
 
 import ads.AdConfig;
-import ads.core.AdManager;
+import ads.AdManager;
 
-import ads.facebook.manager.FacebookAdManager;
 import app.ads.timer.FacebookAdTimer;
 
 import lib.common.CallbackTracker;
@@ -61,7 +60,7 @@ import java.util.List;
  */
 public class ListVideoActivity extends G3BaseActivity
         implements View.OnClickListener, MyVideoAdapter.OnVideoActionListener
-        , VideoFolderAdapter.OnFolderClickListener {
+        , VideoFolderAdapter.OnVideoClickListener {
 
     /**
      * Assigned by ListVideoActivity_ViewBinding, not by findViewById.
@@ -126,7 +125,7 @@ public class ListVideoActivity extends G3BaseActivity
      */
     private void openVideoTrimmer(Video video) {
         showFullAd = false;
-        FacebookAdTimer.getInstance().start();
+        FacebookAdTimer.getInstance().start2();
         Intent intent = new Intent(this, VideoTrimmerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("type", typeName);
@@ -164,14 +163,14 @@ public class ListVideoActivity extends G3BaseActivity
      * Otherwise the callback is handed over at once.
      */
     private void showInterstitial(ResultCallback callback) {
-        if (FacebookAdManager.getInstance().isFacebookLoaded()) {
+        if (app.ads.AdManager.getInstance().isFacebookLoaded()) {
             AlertDialog alertDialog = DialogHelper.showAdDialog(this);
             TaskRunner.getInstance().postDelayed(() -> {
                 DialogHelper.dismissDialog(this, alertDialog);
-                FacebookAdManager.getInstance().setInterstitialCallback(callback);
+                app.ads.AdManager.getInstance().setInterstitialCallback(callback);
             }, 800);
         } else {
-            FacebookAdManager.getInstance().setInterstitialCallback(callback);
+            app.ads.AdManager.getInstance().setInterstitialCallback(callback);
         }
     }
 
@@ -186,7 +185,7 @@ public class ListVideoActivity extends G3BaseActivity
      * list.
      */
     @Override
-    public void onFolderClick(int position) {
+    public void onVideoClick(int position) {
         videoRecycler.setVisibility(View.VISIBLE);
         folderRecycler.setVisibility(View.GONE);
         titleText.setText(albums.get(position).getName());
@@ -252,7 +251,7 @@ public class ListVideoActivity extends G3BaseActivity
      * closes.
      */
     @Override
-    public void onVideoClick(int position) {
+    public void onVideoClick2(int position) {
         if (AdManager.isInterstitialLoaded() &&
                 AdPercentUtils.isAdEnabled(
                         AdPercentUtils.AdPlacement.save_trim_joiner_mp3)) {

@@ -147,7 +147,7 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
                 if (isFinishing())
                     return;
                 dismissProgressDialog();
-                folderAdapter.q();
+                folderAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -200,9 +200,9 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
      */
     private void showMinimumVideoDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(R.string.dialog_text_join_minimum_video);
-        AlertDialog dialog = builder.a();
-        dialog.g(AlertDialog.BUTTON_POSITIVE, getString(R.string.text_button_ok), (dialog1, which) -> dialog.dismiss());
+        builder.setMessage(R.string.dialog_text_join_minimum_video);
+        AlertDialog dialog = builder.create();
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.text_button_ok), (dialog1, which) -> dialog.dismiss());
         dialog.setCancelable(true);
         dialog.show();
     }
@@ -215,8 +215,8 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
         if (selectedVideos.size() < 10) {
             selectedVideos.add(video);
             // Index of the video just added, e.g. 0 after the first add.
-            selectedLayoutManager.y1(selectedVideos.size() - 1);
-            selectedAdapter.q();
+            selectedLayoutManager.scrollToPosition(selectedVideos.size() - 1);
+            selectedAdapter.notifyDataSetChanged();
 
             if (selectedVideos.isEmpty()) {
                 placeholderText.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // set video quality
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        Uri uri = FileProvider.e(this, "g3.videoeditor.photovideomaker.provider", outputFile);
+        Uri uri = FileProvider.getUriForFile(this, "g3.videoeditor.photovideomaker.provider", outputFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // Every activity that can handle the capture intent gets read and write access to the URI,
         // since the camera app writes the file.
@@ -301,7 +301,7 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
         folderNameText.setText(albums.get(position).getName());
         videos.clear();
         videos.addAll(albums.get(position).getVideos());
-        videoAdapter.q();
+        videoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -373,12 +373,12 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
      * refreshed.
      */
     @Override
-    public void onSelectedRemoved(int position) {
+    public void onRemove(int position) {
         if (position < selectedVideos.size()) {
             selectedVideos.remove(position);
         }
 
-        selectedAdapter.q();
+        selectedAdapter.notifyDataSetChanged();
 
         if (selectedVideos.isEmpty()) {
             placeholderText.setVisibility(View.VISIBLE);
@@ -458,7 +458,7 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
             case R.id.ln_call_camera:
                 // Uses the same code 202 as the capture request, and recordVideo runs once
                 // permission is available.
-                CameraPermission.request(this, 202, ListVideoJoinActivity.this::recordVideo);
+                CameraPermission.requestCameraPermission(this, 202, ListVideoJoinActivity.this::recordVideo);
                 break;
 
             case R.id.tv_start_list_video_join:
@@ -496,7 +496,7 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
 
         // Checks the current state of the first permission, then grantResults again per request
         // code (202 camera, 102 storage).
-        boolean permissionGranted = ContextCompat.a(this, permissions[0]) ==
+        boolean permissionGranted = ContextCompat.checkSelfPermission(this, permissions[0]) ==
                 PackageManager.PERMISSION_GRANTED;
 
         if (permissionGranted) {

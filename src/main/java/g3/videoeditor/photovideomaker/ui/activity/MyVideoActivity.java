@@ -19,8 +19,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.material.tabs.TabLayout;
 
 import ads.AdConfig;
-import ads.common.AdManager;
-import ads.facebook.core.FacebookAdManager;
+import ads.AdManager;
 
 import g3.coreview.G3BaseActivity;
 import g3.videoeditor.photovideomaker.R;
@@ -132,7 +131,7 @@ public class MyVideoActivity extends G3BaseActivity {
             mIndicator.setLayoutParams(layoutParams);
         });
 
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Slide the indicator along with the page scroll
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -145,11 +144,11 @@ public class MyVideoActivity extends G3BaseActivity {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void d(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -169,22 +168,22 @@ public class MyVideoActivity extends G3BaseActivity {
                 mContainerAd,
                 AdConfig.AdIds.getPrimaryBannerId(),
                 AdConfig.AdIds.getSecondaryBannerId(),
-                new AdListener()
+                new AdListener() {}
         );
     }
 
     // Shows a short loading dialog before handing the callback over when an ad is ready
     public void showAdThenOpen(ResultCallback callback) {
-        if (FacebookAdManager.getInstance().isFacebookLoaded()) {
+        if (app.ads.AdManager.getInstance().isFacebookLoaded()) {
             AlertDialog dialog = DialogHelper.showAdDialog(this);
             // The callback is handed over only after the 800 ms dialog has been dismissed. Without
             // a loaded ad it is set straight away.
             TaskRunner.getInstance().runDelayed(() -> {
                 DialogHelper.dismissDialog(this, dialog);
-                FacebookAdManager.getInstance().setInterstitialCallback(callback);
+                app.ads.AdManager.getInstance().setInterstitialCallback(callback);
             }, 800);
         } else {
-            FacebookAdManager.getInstance().setInterstitialCallback(callback);
+            app.ads.AdManager.getInstance().setInterstitialCallback(callback);
         }
     }
 }

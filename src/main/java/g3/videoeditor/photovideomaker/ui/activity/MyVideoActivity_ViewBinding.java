@@ -26,13 +26,13 @@ public class MyVideoActivity_ViewBinding implements Unbinder {
     public MyVideoActivity_ViewBinding(MyVideoActivity target, View source) {
         this.target = target;
 
-        target.ivBackMyVideo = Utils.c(source, R.id.iv_back_my_video, "field 'ivBackMyVideo'", ImageView.class);
-        target.rlToolbarGallery = Utils.c(source, R.id.rl_toolbar_gallery, "field 'rlToolbarGallery'", RelativeLayout.class);
-        target.mTabsGallery = Utils.c(source, R.id.tabs_gallery, "field 'mTabsGallery'", TabLayout.class);
-        target.mViewPager = Utils.c(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.ivBackMyVideo = Utils.findRequiredViewAsType(source, R.id.iv_back_my_video, "field 'ivBackMyVideo'", ImageView.class);
+        target.rlToolbarGallery = Utils.findRequiredViewAsType(source, R.id.rl_toolbar_gallery, "field 'rlToolbarGallery'", RelativeLayout.class);
+        target.mTabsGallery = Utils.findRequiredViewAsType(source, R.id.tabs_gallery, "field 'mTabsGallery'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
         // The indicator is bound as a plain View with no cast, matching the field type.
         target.mIndicator = Utils.findRequiredView(source, R.id.indicator, "field 'mIndicator'");
-        target.mContainerAd = Utils.c(source, R.id.my_video_container_ad, "field 'mContainerAd'", FrameLayout.class);
+        target.mContainerAd = Utils.findRequiredViewAsType(source, R.id.my_video_container_ad, "field 'mContainerAd'", FrameLayout.class);
         // The view is kept so unbind() can detach its listener.
         backGalleryView = Utils.findRequiredView(source, R.id.ln_back_gallery, "method 'onClick'");
         // The debouncing listener drops rapid repeat taps, so onBackPressed is not run twice from

@@ -34,9 +34,8 @@ import app.util.ShareHelper;
 import app.util.ToastUtils;
 import app.util.FileUtils;
 
-import ads.loader.request.AdRequestQueue;
 import ads.AdConfig;
-import ads.nativead.AdManager;
+import ads.AdManager;
 
 import butterknife.BindView;
 
@@ -58,7 +57,6 @@ import g3.videoeditor.photovideomaker.R;
 import g3.videoeditor.photovideomaker.model.Video;
 import app.videoeditor.photovideomaker.ui.adapter.MoreAppLeftAdapter;
 import g3.videoeditor.photovideomaker.utils.AdsHelper;
-import g3.videoeditor.photovideomaker.utils.LogHelper;
 import g3.videoeditor.photovideomaker.utils.PreferenceHelper;
 
 import java.io.File;
@@ -72,7 +70,7 @@ import lib.managerstorage.JsonLoader;
 public class SaveActivity extends G3BaseActivity implements ClickableAdapter.ItemClickListener,
 		SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, VideoControllerView.MediaPlayerControl, MediaPlayer.OnVideoSizeChangedListener,
 		MediaPlayer.OnCompletionListener, TouchListener, RateUsDialogFragment.RateListener {
-	@BindView (R.id.content_view_video)
+	@BindView (R.id.save_video_container)
 	RelativeLayout contentViewVideo;
 	@BindView (R.id.img_save_back)
 	ImageView imgSaveBack;
@@ -96,7 +94,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	ImageView imgSaveShareWhatsapp;
 	@BindView (R.id.img_save_mp3)
 	ImageView img_save_mp3;
-	@BindView (R.id.layout_ad)
+	@BindView (R.id.layout_ad_save_video)
 	LinearLayout layoutAd;
 	@BindView (R.id.ln_save_home)
 	LinearLayout lnSaveHome;
@@ -122,7 +120,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	LinearLayout mLlSharePinterest;
 	@BindView (R.id.ln_save_share_linked)
 	LinearLayout mLlShareLinkedIn;
-	@BindView (R.id.progress_bar)
+	@BindView (R.id.loading)
 	ProgressBar mLoadingView;
 	@BindView (R.id.rcv_save_app_ad)
 	RecyclerView rcvSaveAppAd;
@@ -132,16 +130,16 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	TextView txtSaveFilePath;
 	@BindView (R.id.txt_save_video_home)
 	TextView txtSaveVideoHome;
-	@BindView (R.id.txt_zalo_wechat)
+	@BindView (R.id.text_share_wechat_zalo)
 	TextView txtZaloWeChat;
-	@BindView (R.id.surface_video)
+	@BindView (R.id.videoSurface)
 	ResizeSurfaceView mVideoSurface;
 	@BindView (R.id.videoSurfaceContainer)
 	FrameLayout videoSurfaceContainer;
 	
-	@BindView (R.id.layout_ad_root)
+	@BindView (R.id.act_save_layout_ad)
 	RelativeLayout mLayoutAdRoot;
-	@BindView (R.id.tv_ad_loading)
+	@BindView (R.id.act_save_txt_ad_loading)
 	TextView mTvAdLoading;
 	
 	private static final String TAG = "SaveActivity1";
@@ -196,7 +194,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 
 	private void dismissRateDialog() {
 		if (rateUsDialog != null) {
-			rateUsDialog.P1();
+			rateUsDialog.dismiss();
 		}
 	}
 
@@ -267,13 +265,13 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	
 	private void loadMoreApps() {		
 		String jsonMoreApp = getMoreAppJson();
-		if (AppUtils.isNetworkAvailable(this)) {
+		if (AppUtils.isNetworkConnected(this)) {
 			// Fetch when nothing is cached or the counter has reached 1. Otherwise decrement it
 			// and use the cache. With the default of 1, the first online open always fetches.
 			// After a successful fetch the counter is 5, so the next four online opens (5→4, 4→3,
 			// 3→2, 2→1) read the cache and the fifth fetches again. Offline opens never decrement
 			// it.
-			if (AppUtils.isEmpty(jsonMoreApp) || getReloadCount() == 1) {
+			if (TextUtils.isEmpty(jsonMoreApp) || getReloadCount() == 1) {
 				fetchMoreAppsFromServer();
 			} else {
 				saveReloadCount(getReloadCount() - 1);
@@ -378,7 +376,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 			// then the recreate flow starts. Returning true marks the error as handled, so
 			// MediaPlayer does not also call onCompletion.
 			mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-				LogHelper.logInfo(TAG, "Video Error what= " + what + "; extra= " + extra);
+				Logger.logInfo(TAG, "Video Error what= " + what + "; extra= " + extra);
 				FileUtils.delete(new File(outputPath));
 				scanMediaFile(outputPath, true);
 				
@@ -394,7 +392,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	private void fetchMoreAppsFromServer() {
 		JsonLoader.load(this, "/API/VideoMaker/video_maker_list_more_app.json", new JsonCallback() {
 			@Override
-			public void onFailed() {
+			public void onFailure() {
 				// On failure the cache is used. If the cache is empty too, the list stays empty.
 				loadMoreAppsFromCache();
 			}
@@ -432,7 +430,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 			String subject = getString(R.string.email_feedback_subject, getString(R.string.app_name), getPackageName());
 			String appVersion = "4.0";
 			String device = Build.MODEL;
-			String sdkVersion = String.valueOf(AppUtils.getAndroidVersion());
+			String sdkVersion = String.valueOf(AppUtils.getSdkVersion());
 			
 			String body = "\n\n\n\n-------------------------------\n"
 					+ getString(R.string.email_feedback_body, getString(R.string.app_name))
@@ -468,7 +466,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	 * ad area is hidden.
 	 */
 	private void loadAd() {
-		AdManager.loadNativeAd(this, layoutAd, null, AdConfig.nativeAd.getId(),
+		AdManager.showNativeAdWithListeners(this, layoutAd, null, AdConfig.nativeAd.getId(),
 				R.layout.ad_unified_menu, 
 				() -> {
 					mLayoutAdRoot.setVisibility(View.VISIBLE);
@@ -479,9 +477,9 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	
 	private void showBackConfirmDialog() {
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
-		build.h(R.string.message_confirm_back_to_editor);
+		build.setMessage(R.string.message_confirm_back_to_editor);
 		
-		AlertDialog alertDialog = build.a();
+		AlertDialog alertDialog = build.create();
 		alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.save_home),
 				(dialog, which) -> {
 					dialog.dismiss();
@@ -492,7 +490,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 		// and No only closes the dialog.
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.text_button_yes),
 				(dialog, which) -> {
-					releaseResources();
+					releasePlayer();
 					setResult(333);
 					finish();
 				});
@@ -506,9 +504,9 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	
 	private void showRenderErrorDialog() {
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
-		build.h(R.string.text_render_video_error_some_devices);
+		build.setMessage(R.string.text_render_video_error_some_devices);
 		
-		AlertDialog alertDialog = build.a();
+		AlertDialog alertDialog = build.create();
 		// Not cancelable, so one of the buttons must be chosen. Both report failure, and OK also
 		// asks the caller to remake the video.
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.text_button_ok),
@@ -525,8 +523,8 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 		bundle.putString("KEY_APP_NAME_RATE", getResources().getString(R.string.app_name_short));
 		rateUsDialog = RateUsDialogFragment.newInstance(bundle);
 		rateUsDialog.setRateListener(this);
-		rateUsDialog.W1(false);
-		rateUsDialog.b2(getSupportFragmentManager(), "rateUsDialogFragment");
+		rateUsDialog.setCancelable(false);
+		rateUsDialog.show(getSupportFragmentManager(), "rateUsDialogFragment");
 	}
 	
 	/**
@@ -700,13 +698,13 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	}
 	
 	@Override
-	protected void initWindow() {
+	protected void beforeSetContentView() {
 		requestWindowFeatureNoTitle(this);
 		onActivityReady(this);
 	}
 
 	@Override
-	protected void initControl() {
+	protected void initListeners() {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			Video video = extras.getParcelable("video");
@@ -730,7 +728,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 			
 			// Returns before the list, surface and player are set up, so no surface callback is
 			// registered and onDestroy's releasePlayer has nothing to release.
-			if (AppUtils.isEmpty(outputPath) || !FileUtils.exists(outputPath)) {
+			if (TextUtils.isEmpty(outputPath) || !FileUtils.exists(outputPath)) {
 				ToastUtils.showTextRes(R.string.text_an_unknown_error);
 				AnalyticsManager.logError(TAG, "Video Saved > File not found: " + outputPath);
 				finish();
@@ -738,7 +736,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 			}
 		}
 
-		AnalyticsManager.init(this);
+		AnalyticsManager.getInstance(this);
 		TimeoutHandler.create();
 
 		rcvSaveAppAd.setNestedScrollingEnabled(false);
@@ -777,24 +775,24 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		// Scale view
 		scaleView(imgSaveBack, 25, 50);
 		scaleView(imgSaveHome, 64, 56);
 
 		// Initialize view
-		AppUtils.setTouchListener(lnSaveToolbarBack, this);
-		AppUtils.setTouchListener(lnSaveShareFacebook, this);
-		AppUtils.setTouchListener(lnSaveShareTwitter, this);
-		AppUtils.setTouchListener(lnSaveShareWechat, this);
-		AppUtils.setTouchListener(lnSaveShareInstagram, this);
-		AppUtils.setTouchListener(lnSaveShareMessenger, this);
-		AppUtils.setTouchListener(lnSaveShareWhatsapp, this);
-		AppUtils.setTouchListener(lnSaveShareGoogle, this);
-		AppUtils.setTouchListener(lnSaveShareMore, this);
-		AppUtils.setTouchListener(mLlSharePinterest, this);
-		AppUtils.setTouchListener(mLlShareLinkedIn, this);
-		AppUtils.setTouchListener(lnSaveHome, this);
+		AppUtils.setScaleOnTouch(lnSaveToolbarBack, this);
+		AppUtils.setScaleOnTouch(lnSaveShareFacebook, this);
+		AppUtils.setScaleOnTouch(lnSaveShareTwitter, this);
+		AppUtils.setScaleOnTouch(lnSaveShareWechat, this);
+		AppUtils.setScaleOnTouch(lnSaveShareInstagram, this);
+		AppUtils.setScaleOnTouch(lnSaveShareMessenger, this);
+		AppUtils.setScaleOnTouch(lnSaveShareWhatsapp, this);
+		AppUtils.setScaleOnTouch(lnSaveShareGoogle, this);
+		AppUtils.setScaleOnTouch(lnSaveShareMore, this);
+		AppUtils.setScaleOnTouch(mLlSharePinterest, this);
+		AppUtils.setScaleOnTouch(mLlShareLinkedIn, this);
+		AppUtils.setScaleOnTouch(lnSaveHome, this);
 
 		// The icon is the same either way. The Vietnamese locale changes only the label here and
 		// the share target in onTouch.
@@ -806,7 +804,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 		txtZaloWeChat.setText(share);
 
 		// Initialize videoSurfaceContainer size
-		int width = (int) (AppUtils.getDisplayMetrics().widthPixels * 0.60f);
+		int width = (int) (AppUtils.getSystemDisplayMetrics().widthPixels * 0.60f);
 		int height = width;
 
 		videoSurfaceContainer.getLayoutParams().width = width;
@@ -917,18 +915,22 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 		// Runs only after a valid size report, and resizes against the full display instead of the
 		// content view.
 		if (videoWidth > 0 && videoHeight > 0) {
-			mVideoSurface.adjustSize(AppUtils.getDisplayMetrics().widthPixels, AppUtils.getDisplayMetrics().heightPixels,
+			mVideoSurface.adjustSize(AppUtils.getSystemDisplayMetrics().widthPixels, AppUtils.getSystemDisplayMetrics().heightPixels,
 					mVideoSurface.getWidth(), mVideoSurface.getHeight());
 		}
 	}
 	
 	@Override
-	public void onRatingChanged(int stars) {
+	public void onNoRating() {
+	}
+
+	@Override
+	public void onNotNow(int stars) {
 		// skip it
 	}
 	
 	@Override
-	public void onRatedLow(int stars) {
+	public void onFeedback(int stars) {
 		logRateEvent(stars);
 		// Once a rating is given, the random prompt in initControl is never shown again.
 		PrefsHelper.putBoolean("SHARED_SAVE_RATE", true);
@@ -937,7 +939,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	}
 	
 	@Override
-	public void onRatedHigh(int stars) {
+	public void onRateOnStore(int stars) {
 		// Every high rating logs the 5-star event, whatever the star count.
 		AdsHelper.showAd(this, AnalyticsEvent.RATE_APPS_5_STARS);
 		PrefsHelper.putBoolean("SHARED_SAVE_RATE", true);
@@ -949,7 +951,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	protected void onDestroy() {
 		// Cancels pending ad requests tagged with instanceKey before the player is released and
 		// the activity is torn down.
-		AdRequestQueue.getInstance().cancel(instanceKey);
+		app.ads.AdManager.getInstance().setTestDeviceId(instanceKey);
 		releasePlayer();
 		
 		super.onDestroy();

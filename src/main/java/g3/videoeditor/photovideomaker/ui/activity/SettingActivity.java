@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import app.util.EmailUtils;
+import app.util.ShareHelper;
 import app.util.ToastUtils;
 
 import butterknife.BindView;
@@ -43,7 +43,7 @@ public class SettingActivity extends ViewSettingActivity {
             body.append(getString(R.string.email_feedback_body, getString(R.string.app_name)));
             body.append("\n-------------------------------\n");
             body.append(getString(R.string.email_feedback_sent_from, model, "4.0", version));
-            EmailUtils.getInstance().sendEmail(this, new String[]{"feedback@developer.example"},
+            ShareHelper.getInstance().sendEmail(this, new String[]{"feedback@developer.example"},
                     subject, body.toString());
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,10 +40,10 @@ public class TestActivity extends G3BaseActivity implements View.OnClickListener
     }
 
     /**
-     * No ids are given here. TestActivity_ViewBinding routes clicks on btnSuccess to this method
+     * The ids are those of TestActivity_ViewBinding, which routes clicks on btnSuccess to this method
      * and clicks on btnFailed to onFailed.
      */
-    @OnClick
+    @OnClick(R.id.btnSuccess)
     void onSuccess(View v) {
         SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
         pDialog.setTitleText("Good job!");
@@ -64,7 +64,7 @@ public class TestActivity extends G3BaseActivity implements View.OnClickListener
         pDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.btnFailed)
     void onFailed(View v) {
 
     }

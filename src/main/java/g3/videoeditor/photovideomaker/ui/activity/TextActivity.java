@@ -47,8 +47,7 @@ import com.google.android.gms.ads.AdSize;
 import com.calvomex.FontsManagerActivity;
 
 import ads.AdConfig;
-import ads.core.AdManager;
-import ads.full.interstitial.InterstitialManager;
+import ads.AdManager;
 import app.ads.timer.FacebookAdTimer;
 
 import common.events.AdEvents;
@@ -167,22 +166,22 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
     }
 
     private ReloadFontsReceiver reloadReceiver;
-    @BindView(g3.videoeditor.photovideomaker.R.id.rc_choose_text_text)
+    @BindView(g3.videoeditor.photovideomaker.R.id.recycler_choose_text)
     RecyclerView rcChooseText;
-    @BindView(g3.videoeditor.photovideomaker.R.id.rl_choose_text_text)
+    @BindView(g3.videoeditor.photovideomaker.R.id.rl_choose_text)
     RelativeLayout rlChooseText;
-    @BindView(g3.videoeditor.photovideomaker.R.id.mContainerAd)
+    @BindView(g3.videoeditor.photovideomaker.R.id.text_container_ad)
     FrameLayout mContainerAd;
-    @BindView(g3.videoeditor.photovideomaker.R.id.mImgPlay)
+    @BindView(g3.videoeditor.photovideomaker.R.id.iv_play)
     ImageView mImgPlay;
-    @BindView(g3.videoeditor.photovideomaker.R.id.mTvTimeControl)
+    @BindView(g3.videoeditor.photovideomaker.R.id.tv_time_control_sticker)
     TextView mTvTimeControl;
     @BindView(g3.videoeditor.photovideomaker.R.id.seek_bar_sticker)
     SeekBar mSeekBar;
-    @BindView(g3.videoeditor.photovideomaker.R.id.mTvTimeDuration)
+    @BindView(g3.videoeditor.photovideomaker.R.id.tv_duration_sticker)
     TextView mTvTimeDuration;
     private CustomTimeLineTrimView trimView;
-    @BindView(g3.videoeditor.photovideomaker.R.id.llContainerDurationSticker)
+    @BindView(g3.videoeditor.photovideomaker.R.id.ll_container_duration_sticker)
     LinearLayout llContainerDurationSticker;
     private CustomTextView customTextView;
     @BindView(g3.videoeditor.photovideomaker.R.id.ll_next_add_text)
@@ -277,7 +276,7 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         stopPlayback();
         unregisterReceiver(reloadReceiver);
-        InterstitialManager.getInstance().release(SESSION_KEY);
+        app.ads.AdManager.getInstance().setTestDeviceId(SESSION_KEY);
         super.onDestroy();
     }
 
@@ -508,7 +507,7 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTrimStart(float start) {
+    public void onTimeStartChanged(float start) {
         seekToPosition(start);
     }
 
@@ -832,7 +831,7 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTrimChanged(float p) {
+    public void onTimeEndChanged(float p) {
         seekToPosition(p);
     }
 
@@ -1041,7 +1040,7 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
      * while videoMaker has no current decor.
      */
     @Override
-    public void onSetTime(int selectedIndex, int index) {
+    public void onItemChanged(int selectedIndex, int index) {
         if (videoMaker.getCurrentDecor() == null) {
             return;
         }
@@ -1084,6 +1083,11 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
      * Opens the text dialog only while the text options view is visible.
      */
     @Override
+    public void onSelect(int index) {
+        onRemoveDecor(index);
+    }
+
+    @Override
     public void onSeek(int selectedIndex) {
         if (customTextView.getVisibility() == View.VISIBLE) {
             showInputTextDialog(inputText, selectedIndex);
@@ -1094,7 +1098,7 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
      * Taps in the list are ignored during an animation preview.
      */
     @Override
-    public void onUpdate(int position) {
+    public void onItemClick(int position) {
         if (!isAnimating)
             selectText(position);
     }
@@ -1294,14 +1298,14 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
      * callback is handed over. Otherwise the callback is handed over at once.
      */
     private void showInterstitialThen(ResultCallback callback) {
-        if (InterstitialManager.getInstance().isReady()) {
+        if (app.ads.AdManager.getInstance().isFacebookLoaded()) {
             final AlertDialog dialog = DialogHelper.showAdDialog(this);
             TaskRunner.getInstance().runDelayed(() -> {
                 DialogHelper.dismissDialog(TextActivity.this, dialog);
-                InterstitialManager.getInstance().setInterstitialCallback(callback);
+                app.ads.AdManager.getInstance().setInterstitialCallback(callback);
             }, 800);
         } else {
-            InterstitialManager.getInstance().setInterstitialCallback(callback);
+            app.ads.AdManager.getInstance().setInterstitialCallback(callback);
         }
     }
 }

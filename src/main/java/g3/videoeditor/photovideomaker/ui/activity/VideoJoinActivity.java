@@ -18,14 +18,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.timer.FacebookAdTimer;
-import ads.tools.manager.AdSessionManager;
 import app.tracking.AnalyticsEvent;
 import app.tracking.AnalyticsManager;
 import app.util.AppUtils;
 import app.util.ToastUtils;
 
 import ads.AdConfig;
-import ads.core.AdManager;
+import ads.AdManager;
 
 import butterknife.BindView;
 
@@ -69,19 +68,19 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
      * 12,500 ms becomes {0, 12}.
      */
     private List<int[]> trimRanges;
-    @BindView
+    @BindView(R.id.seek_bar_trimmer)
     SeekBar seekBarTrimmer;
     private VideoJoiner renderer;
     private boolean pausedForTrim;
     private Handler handler;
     private boolean cancelled = false;
-    @BindView
+    @BindView(R.id.video_join_container_ad)
     FrameLayout mContainerAd;
     private DialogRenderVideo renderDialog;
     private WeakActivityHandler joinHandler;
-    @BindView
+    @BindView(R.id.tvTimeControl)
     TextView tvTimeControl;
-    @BindView
+    @BindView(R.id.tvDuration)
     TextView tvDuration;
     private TextView tvSave;
     private ImageView ivJoinBack;
@@ -238,14 +237,14 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
         FFmpegHelper.stopProcessesIfRunning(this);
         joinHandler.removeCallbacksAndMessages(null);
         if (renderDialog != null) {
-            renderDialog.setProgressText(0);
+            renderDialog.setPercentText(0);
             renderDialog.setProgress(0);
         }
     }
 
     private void setupAd() {
         mContainerAd.getLayoutParams().height = AdManager.getBannerHeight(this, mContainerAd);
-        AdManager.showBannerDefault(this, mContainerAd, AdConfig.AdIds.getPrimaryId(), AdConfig.AdIds.getSecondaryId(), new AdListener());
+        AdManager.showBannerDefault(this, mContainerAd, AdConfig.AdIds.getPrimaryId(), AdConfig.AdIds.getSecondaryId(), new AdListener() {});
     }
 
     /**
@@ -260,7 +259,7 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        AdSessionManager.getInstance().setTestDeviceId(uniqueKey);
+        app.ads.AdManager.getInstance().setTestDeviceId(uniqueKey);
         super.onDestroy();
     }
 
@@ -421,7 +420,7 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
                 // dialog.
                 if (!activityRef.get().cancelled) {
                     activityRef.get().renderDialog.setProgress(msg.arg2);
-                    activityRef.get().renderDialog.setProgressText(msg.arg2);
+                    activityRef.get().renderDialog.setPercentText(msg.arg2);
                 }
             }
             // complete process
@@ -438,9 +437,9 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
             // error exporting
             if (msg.arg1 == 4) {
                 // Unlike progress and completion, the error state is shown even after a cancel.
-                activityRef.get().renderDialog.setMessage(activityRef.get().getString(R.string.text_render_join_error));
-                activityRef.get().renderDialog.setCloseEnabled(true);
-                activityRef.get().renderDialog.setErrorState(true);
+                activityRef.get().renderDialog.setStayText(activityRef.get().getString(R.string.text_render_join_error));
+                activityRef.get().renderDialog.setRenderCancelable(true);
+                activityRef.get().renderDialog.setErrorVisible(true);
             }
         }
     }
@@ -461,7 +460,7 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
     // Dismiss "rendering" dialog
     private void dismissRenderDialog() {
         if (renderDialog != null) {
-            renderDialog.P1();
+            renderDialog.dismiss();
         }
     }
 
@@ -470,11 +469,11 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
         // Cleared so that progress from this new render is shown again.
         cancelled = false;
         renderDialog = DialogRenderVideo.newInstance(new Bundle());
-        renderDialog.W1(false);
+        renderDialog.setCancelable(false);
         renderDialog.setRenderListener(this);
-        FragmentTransaction ft = D0().i();
-        ft.e(renderDialog, "dialogRenderVideo");
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(renderDialog, "dialogRenderVideo");
+        ft.commit();
     }
 
     // Open SaveActivity

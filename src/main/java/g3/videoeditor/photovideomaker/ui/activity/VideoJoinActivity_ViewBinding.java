@@ -26,4 +26,8 @@ public class VideoJoinActivity_ViewBinding implements Unbinder {
     target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tvDuration, "field 'tvDuration'", TextView.class);
     target.mContainerAd = Utils.findRequiredViewAsType(source, R.id.video_join_container_ad, "field 'mContainerAd'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

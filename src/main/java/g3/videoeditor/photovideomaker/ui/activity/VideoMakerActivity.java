@@ -30,10 +30,9 @@ import app.util.ToastUtils;
 
 import butterknife.BindView;
 
-import ads.extra.manager.InterstitialManager;
 import app.ads.timer.FacebookAdTimer;
 import ads.AdConfig;
-import ads.main.AdManager;
+import ads.AdManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -46,7 +45,7 @@ import app.tracking.AnalyticsManager;
 
 import g3.coreview.AppConstants;
 import g3.coreview.G3BaseActivity;
-import g3.coreview.LoadingDialog;
+import g3.coreview.ProgressDialog2;
 import g3.videoeditor.photovideomaker.R;
 import g3.videoeditor.photovideomaker.dialog.DialogDownLoadThemeMenu;
 import g3.videoeditor.photovideomaker.listener.StringListener;
@@ -63,7 +62,6 @@ import g3.videoeditor.photovideomaker.ui.view.CustomTrimView;
 import g3.videoeditor.photovideomaker.utils.AdPercentUtils;
 import g3.videoeditor.photovideomaker.utils.AdsHelper;
 import g3.videoeditor.photovideomaker.utils.AssetFileUtils;
-import g3.videoeditor.photovideomaker.utils.DebugLogger;
 import g3.videoeditor.photovideomaker.utils.IconResolver;
 import g3.videoeditor.photovideomaker.utils.TimeFormatter;
 import g3.videoeditor.photovideomaker.utils.render.EffectTypes;
@@ -137,10 +135,10 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
     private int clipDurationSec = 5;
     private ThemeLoadTask themeLoadTask;
     private DialogDownLoadThemeMenu themeMenuDialog;
-    private LoadingDialog loadingDialog;
-    @BindView(R.id.layoutAd_main)
+    private ProgressDialog2 loadingDialog;
+    @BindView(R.id.linear_ad_video_maker)
     FrameLayout layoutAdMain;
-    @BindView(R.id.layoutAd_render)
+    @BindView(R.id.linear_ad_render)
     LinearLayout layoutAdRender;
 
     private static class ThemeLoadTask extends AsyncTask<Integer, Void, Integer> {
@@ -153,7 +151,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            DebugLogger.log("onPreExecute", "onPreExecute: ");
+            Logger.logDebug("onPreExecute", "onPreExecute: ");
         }
 
         /**
@@ -171,7 +169,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
             realm.commitTransaction();
             ThemeOnline temp = realm.copyFromRealm(themeOnline);
             activityRef.get().applyThemeFilters(temp);
-            DebugLogger.log("onPreExecute", "doInBackground: ");
+            Logger.logDebug("onPreExecute", "doInBackground: ");
             return integers[0];
         }
 
@@ -190,7 +188,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
             realm.commitTransaction();
             ThemeOnline temp = realm.copyFromRealm(themeOnline);
             activityRef.get().applyThemeMusic(temp);
-            DebugLogger.log("onPreExecute", "onPostExecute: 1");
+            Logger.logDebug("onPreExecute", "onPostExecute: 1");
             activityRef.get().dismissProgressDialog();
             activityRef.get().startAudioPlayback();
         }
@@ -408,7 +406,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
         audioPath = VideoMaker.getDefaultMusicPath();
         ThemeMusic themeMusic = null;
         try {
-            themeMusic = ThemeUtils.loadLocalThemeMusic();
+            themeMusic = ThemeUtils.loadThemeMusic();
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
@@ -885,7 +883,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
 
         loadHeavyData(this::setupEditor);
 
-        InterstitialManager.getInstance().loadInterstitial(this);
+        app.ads.AdManager.getInstance().loadInterstitial(this);
         keepScreenOn();
     }
 
@@ -1247,8 +1245,8 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        InterstitialManager.getInstance().setTestDeviceId(startupIdOne);
-        InterstitialManager.getInstance().setTestDeviceId(startupIdTwo);
+        app.ads.AdManager.getInstance().setTestDeviceId(startupIdOne);
+        app.ads.AdManager.getInstance().setTestDeviceId(startupIdTwo);
         if (renderer != null) {
             renderer.reset();
         }
@@ -1473,7 +1471,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
     private void finishSave(String videoPath) {
         logEvent(AnalyticsEvent.VIDEO_SAVED);
         FacebookAdTimer.getInstance().reset();
-        FacebookAdTimer.getInstance().start();
+        FacebookAdTimer.getInstance().start2();
         Intent saveIntent = new Intent(VideoMakerActivity.this, SaveActivity.class);
         // The name keeps its leading separator. For example, "/a/b/v.mp4" gives "/v.mp4".
         String tempName = videoPath.substring(videoPath.lastIndexOf(File.separator));
@@ -1572,7 +1570,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
 
     @Override
     public void onDurationChanged(float duration) {
-        DebugLogger.log("VideoMakerActivity1", "changeDuration duration = " + duration);
+        Logger.logDebug("VideoMakerActivity1", "changeDuration duration = " + duration);
         pauseAndReset();
         releaseRendererSafely();
         showProgressDialog();
@@ -1624,7 +1622,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestUnlockTheme() {
+    public void onDownloadRequested() {
         requestUnlockTheme();
     }
 
@@ -1805,7 +1803,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
         scaleView(playControl, 90, 90);
         scaleView(cancelRenderIcon, 38, 38);
 
-        loadingDialog = new LoadingDialog();
+        loadingDialog = new ProgressDialog2();
     }
 
     private void showRewardedAd() {

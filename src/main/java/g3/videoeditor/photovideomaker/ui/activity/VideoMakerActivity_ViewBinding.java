@@ -23,4 +23,12 @@ public class VideoMakerActivity_ViewBinding implements Unbinder {
     target.layoutAdMain = Utils.findRequiredViewAsType(source, R.id.linear_ad_video_maker, "field 'layoutAdMain'", FrameLayout.class);
     target.layoutAdRender = Utils.findRequiredViewAsType(source, R.id.linear_ad_render, "field 'layoutAdRender'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) return;
+    target.layoutAdMain = null;
+    target.layoutAdRender = null;
+    target = null;
+  }
 }

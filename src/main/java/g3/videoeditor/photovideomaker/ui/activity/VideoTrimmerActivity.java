@@ -24,9 +24,8 @@ import app.util.FileUtils;
 import app.util.ToastUtils;
 
 import ads.AdConfig;
-import ads.core.AdManager;
+import ads.AdManager;
 
-import ads.extra.session.AdSessionManager;
 import app.ads.timer.FacebookAdTimer;
 
 import butterknife.BindView;
@@ -68,7 +67,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
      * AdSessionManager key in onDestroy.
      */
     private static final String instanceKey = (System.currentTimeMillis() + "2342");
-    @BindView
+    @BindView(R.id.video_trimmer_container_ad)
     FrameLayout mContainerAd;
     private int thumbHeight;
     private int thumbCount = 10;
@@ -95,13 +94,13 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
     private String sourcePath;
     private Handler handler;
 
-    @BindView
+    @BindView(R.id.seek_bar_trimmer)
     SeekBar seekBarTrimmer;
 
-    @BindView
+    @BindView(R.id.tvDuration)
     TextView tvDuration;
 
-    @BindView
+    @BindView(R.id.tvTimeControl)
     TextView tvTimeControl;
 
     private CustomTimeLineTrimView trimView;
@@ -203,7 +202,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
     }
 
     @Override
-    public void onCancelClicked() {
+    public void onCancelRender() {
         dismissRenderDialog();
         cancelRender();
     }
@@ -211,7 +210,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
     @Override
     protected void onDestroy() {
         // Releases the ad session before the base class tears down.
-        AdSessionManager.getInstance().release(instanceKey);
+        app.ads.AdManager.getInstance().setTestDeviceId(instanceKey);
         super.onDestroy();
     }
 
@@ -430,7 +429,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
     private void loadBanner() {
         mContainerAd.getLayoutParams().height = AdManager.getBannerHeight(this, mContainerAd);
 
-        AdManager.showBannerDefault(this, mContainerAd, AdConfig.banner.getPrimaryId(), AdConfig.banner.getSecondaryId(), new AdListener());
+        AdManager.showBannerDefault(this, mContainerAd, AdConfig.banner.getPrimaryId(), AdConfig.banner.getSecondaryId(), new AdListener() {});
     }
 
     private void showRenderDialog() {
@@ -439,11 +438,11 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
         Bundle mBundle = new Bundle();
         mBundle.putString("KEY_BUNDLE_RENDER_VIDEO", mediaType);
         renderDialog = DialogRenderVideo.newInstance(mBundle);
-        renderDialog.W1(false);
+        renderDialog.setCancelable(false);
         renderDialog.setRenderListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(renderDialog, "dialogRenderVideo");
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     private void saveVideo(String name) {
@@ -467,7 +466,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
         }
         // Reset before start so the timer counts from this save.
         FacebookAdTimer.getInstance().reset();
-        FacebookAdTimer.getInstance().start();
+        FacebookAdTimer.getInstance().start2();
 
         Intent intent = new Intent(VideoTrimmerActivity.this, SaveActivity.class);
         Bundle bundle = new Bundle();
@@ -511,7 +510,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
     private void dismissRenderDialog() {
         // renderDialog stays null until onTextChanged has shown it once.
         if (renderDialog != null) {
-            renderDialog.P1();
+            renderDialog.dismiss();
         }
     }
 

@@ -27,4 +27,7 @@ public class VideoTrimmerActivity_ViewBinding implements Unbinder {
         target.mContainerAd = Utils.findRequiredViewAsType(source, R.id.video_trimmer_container_ad, "field 'mContainerAd'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

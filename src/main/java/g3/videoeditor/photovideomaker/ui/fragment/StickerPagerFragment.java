@@ -151,7 +151,7 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
 
     private void setupAdapter() {
         if (sticker != null) {
-            stickerAdapter = new StickerPhotoAdapter(p(), sticker);
+            stickerAdapter = new StickerPhotoAdapter(getActivity(), sticker);
             this.mGridStickers.setAdapter(stickerAdapter);
         }
     }
@@ -204,7 +204,7 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void trackEvent(AnalyticsEvent event) {
-        AdsHelper.showAd(p(), event);
+        AdsHelper.showAd(getActivity(), event);
     }
 
     public static StickerPagerFragment newInstance(ListSticker sticker) {
@@ -224,12 +224,12 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
         args.putParcelableArrayList("BUNDLE_LIST_DOWNLOAD_STICKER", getNotDownloadedStickers(loadStickers()));
 
         dialogFragment = DialogDownloadStickerInMenu.newInstance(args);
-        dialogFragment.setStickerMenuListener(this);
-        dialogFragment.W1(false);
+        dialogFragment.setListener(this);
+        dialogFragment.setCancelable(false);
 
-        FragmentTransaction ft = w().i();
-        ft.e(dialogFragment, "downloadStickerInMenu");
-        ft.i();
+        FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+        ft.add(dialogFragment, "downloadStickerInMenu");
+        ft.commitAllowingStateLoss();
     }
 
     private void showRewardedAd() {
@@ -288,7 +288,7 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void onTick(long millisUntilFinished) {
                 if (AdManager.isRewardedLoaded()) {
-                    p().runOnUiThread(() -> {
+                    getActivity().runOnUiThread(() -> {
                         // Cancelling first stops onFinish from dismissing again and showing the
                         // busy toast after the ad opens.
                         if (countDownTimer != null) countDownTimer.cancel();
@@ -310,14 +310,14 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
         } else {
             // loadingDialog is created in onCreateView, so this must not run before the view
             // exists.
-            loadingDialog.show(Objects.requireNonNull(p()), L().getString(R.string.text_loading_ad));
-            AdManager.loadRewardedVideo(p(), AdConfig.AdIds.getRewardedVideoId());
+            loadingDialog.show(Objects.requireNonNull(getActivity()), getResources().getString(R.string.text_loading_ad));
+            AdManager.loadRewardedVideo(getActivity(), AdConfig.AdIds.getRewardedVideoId());
             startAdCountdown();
         }
     }
 
     @Override
-    public void onCancel2() {
+    public void onDone() {
         // State is re-read from disk after the dialog closes: unlock shows exactly when clicks are
         // disabled.
         setUnlockVisible(!isStickerDownloaded());
@@ -330,7 +330,7 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
         }
 
         if (dialogFragment != null) {
-            dialogFragment.P1();
+            dialogFragment.dismiss();
         }
     }
 
@@ -348,12 +348,12 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void o0(@Nullable Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
-        // The listener is set only when p() implements BitmapListener; otherwise picks are
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The listener is set only when getActivity() implements BitmapListener; otherwise picks are
         // dropped.
-        if (p() instanceof BitmapListener) {
-            stickerListener = (BitmapListener) p();
+        if (getActivity() instanceof BitmapListener) {
+            stickerListener = (BitmapListener) getActivity();
         }
     }
 
@@ -380,8 +380,8 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
 
                 try {
                     Bitmap bitmap;
-                    if (x() != null) {
-                        bitmap = BitmapFactory.decodeStream(x().getAssets().open(assetPath));
+                    if (getContext() != null) {
+                        bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(assetPath));
                         // A bitmap that fails to decode is not delivered.
                         if (stickerListener != null && bitmap != null) {
                             stickerListener.onBitmapReady(bitmap, backgroundType);
@@ -407,7 +407,7 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
     @OnClick(R.id.linear_btn_unlock_sticker)
     public void onUnlockSticker() {
         // The download dialog opens only with a network connection.
-        if (AppUtils.isNetworkConnected(p())) {
+        if (AppUtils.isNetworkConnected(getActivity())) {
             int selectedIndex = findSelectedPosition();
             showDownloadDialog(selectedIndex);
         } else {

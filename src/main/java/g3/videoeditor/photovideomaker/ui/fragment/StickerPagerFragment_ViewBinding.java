@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import g3.videoeditor.photovideomaker.R;
 
@@ -26,25 +26,31 @@ public class StickerPagerFragment_ViewBinding implements Unbinder {
     @UiThread
     public StickerPagerFragment_ViewBinding(final StickerPagerFragment target, View source) {
         // Fields are written directly, so they must stay non-private in StickerPagerFragment.
-        target.tvPercentDialogSticker = c_2.c(source, R.id.tv_percent_dialog_sticker, "field 'tvPercentDialogSticker'", TextView.class);
-        target.progressPercentDialogSticker = c_2.c(source, R.id.progress_percent_dialog_sticker, "field 'progressPercentDialogSticker'", ProgressBar.class);
-        target.tvDoneDialogSticker = c_2.c(source, R.id.tv_done_dialog_sticker, "field 'tvDoneDialogSticker'", TextView.class);
-        target.lnDownloadSticker = c_2.c(source, R.id.ln_download_sticker, "field 'lnDownloadSticker'", LinearLayout.class);
-        target.mGridStickers = c_2.c(source, R.id.grid_sticker_image, "field 'mGridStickers'", GridView.class);
-        target.rootUnlock = c_2.c(source, R.id.frame_root_unlock, "field 'rootUnlock'", RelativeLayout.class);
+        target.tvPercentDialogSticker = Utils.findRequiredViewAsType(source, R.id.tv_percent_dialog_sticker, "field 'tvPercentDialogSticker'", TextView.class);
+        target.progressPercentDialogSticker = Utils.findRequiredViewAsType(source, R.id.progress_percent_dialog_sticker, "field 'progressPercentDialogSticker'", ProgressBar.class);
+        target.tvDoneDialogSticker = Utils.findRequiredViewAsType(source, R.id.tv_done_dialog_sticker, "field 'tvDoneDialogSticker'", TextView.class);
+        target.lnDownloadSticker = Utils.findRequiredViewAsType(source, R.id.ln_download_sticker, "field 'lnDownloadSticker'", LinearLayout.class);
+        target.mGridStickers = Utils.findRequiredViewAsType(source, R.id.grid_sticker_image, "field 'mGridStickers'", GridView.class);
+        target.rootUnlock = Utils.findRequiredViewAsType(source, R.id.frame_root_unlock, "field 'rootUnlock'", RelativeLayout.class);
 
         // The unlock button is both a bound field and the click source for @OnClick.
-        View view = c_2.b(source, R.id.linear_btn_unlock_sticker, "field 'btnUnlockSticker' and method 'onUnlockSticker'");
-        target.btnUnlockSticker = c_2.a(view, R.id.linear_btn_unlock_sticker, "field 'btnUnlockSticker'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.linear_btn_unlock_sticker, "field 'btnUnlockSticker' and method 'onUnlockSticker'");
+        target.btnUnlockSticker = Utils.castView(view, R.id.linear_btn_unlock_sticker, "field 'btnUnlockSticker'", LinearLayout.class);
         // The button view is kept in this field after binding.
         viewUnlockSticker = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 // Every click goes to onUnlockSticker, which does its own network check.
                 target.onUnlockSticker();
             }
         });
-        target.iconUnlock = c_2.c(source, R.id.image_icon_unlock_video, "field 'iconUnlock'", ImageView.class);
+        target.iconUnlock = Utils.findRequiredViewAsType(source, R.id.image_icon_unlock_video, "field 'iconUnlock'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        viewUnlockSticker.setOnClickListener(null);
+        viewUnlockSticker = null;
     }
 }

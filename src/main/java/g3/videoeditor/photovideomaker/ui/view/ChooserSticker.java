@@ -47,19 +47,19 @@ import lib.managerstorage.StorageManager;
 public class ChooserSticker extends RelativeLayout implements TouchListener, NewVideoTabIconIndicator.OnTabSelectedListener {
 
     private DoneListener doneListener;
-    @BindView
+    @BindView(R.id.header_tab_sticker)
     NewVideoTabIconIndicator tabSticker;
 
-    @BindView
+    @BindView(R.id.image_done_sticker)
     ImageView iconDone;
 
-    @BindView
+    @BindView(R.id.pager_sticker)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.linear_container_sticker)
     LinearLayout layoutSticker;
 
-    @BindView
+    @BindView(R.id.linear_sticker_done)
     RelativeLayout buttonDone;
     private List<ListSticker> stickers;
     private EditStickerActivity activity;

@@ -107,7 +107,7 @@ public class CustomCategoryView extends LinearLayout
     private void refreshThemeAdapter() {
         // The progress bar is only hidden when the adapter exists.
         if (themeAdapter != null) {
-            themeAdapter.q();
+            themeAdapter.notifyDataSetChanged();
             setProgressVisible(false);
         }
     }
@@ -154,16 +154,16 @@ public class CustomCategoryView extends LinearLayout
                         Realm realm = Realm.getDefaultInstance();
                         try {
                             // Delete the stored themes filtered by id, then store the downloaded list
-                            realm.a();
+                            realm.beginTransaction();
                             RealmQuery<ThemeOnline> query = realm.where(ThemeOnline.class);
                             int themeId = 1;
-                            query.h("id", themeId);
-                            query.e().c();
-                            realm.l();
+                            query.notEqualTo("id", themeId);
+                            query.findAll().deleteAllFromRealm();
+                            realm.commitTransaction();
 
-                            realm.a();
-                            realm.m0(themeList);
-                            realm.l();
+                            realm.beginTransaction();
+                            realm.copyToRealm(themeList);
+                            realm.commitTransaction();
                         } finally {
                             realm.close();
                         }
@@ -186,7 +186,7 @@ public class CustomCategoryView extends LinearLayout
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 loadThemesFromDb();
             }
         });
@@ -233,7 +233,7 @@ public class CustomCategoryView extends LinearLayout
             categories.add(category);
             index++;
         }
-        categoryAdapter.q();
+        categoryAdapter.notifyDataSetChanged();
     }
 
     private void hideAllViews() {
@@ -417,15 +417,15 @@ public class CustomCategoryView extends LinearLayout
                 durationLayout.setVisibility(VISIBLE);
                 break;
             case FILTER:
-                changeCategoryListener.onCancel3();
+                changeCategoryListener.onEditFilter();
                 scrollToPosition(position);
                 break;
             case STICKER:
-                changeCategoryListener.onDismiss();
+                changeCategoryListener.onEditSticker();
                 scrollToPosition(position);
                 break;
             case SUBTITLE:
-                changeCategoryListener.onFinish2();
+                changeCategoryListener.onEditText();
                 scrollToPosition(position);
                 break;
             case MUSIC:
@@ -537,7 +537,7 @@ public class CustomCategoryView extends LinearLayout
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.linear_pick_image) {
-            changeCategoryListener.onStart();
+            changeCategoryListener.onEditMusic();
         }
     }
 

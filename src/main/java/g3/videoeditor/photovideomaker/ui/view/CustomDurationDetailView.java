@@ -255,7 +255,7 @@ public class CustomDurationDetailView extends View {
                         // the step differs from the current duration.
                         if (selectedDuration != duration) {
                             duration = selectedDuration;
-                            changeListener.onProgressChanged2(duration);
+                            changeListener.onDurationChanged(duration);
                         }
                     }
                 }

@@ -53,12 +53,14 @@ public class CustomPreviewView extends View {
         this.videoMaker = videoMaker;
     }
 
-    public void setOnTouchInDecorListener(OnTouchInDecorListener listener) {
+    public OnTouchInDecorListener touchInDecorListener;
 
+    public void setOnTouchInDecorListener(OnTouchInDecorListener listener) {
+        touchInDecorListener = listener;
     }
 
     public interface OnTouchInDecorListener {
-
+        void onTouchInDecor(int from, int to);
     }
 
     public void setChangerSticker(boolean isChangerSticker) {

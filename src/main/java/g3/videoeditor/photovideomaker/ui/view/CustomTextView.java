@@ -62,6 +62,7 @@ public class CustomTextView extends LinearLayout
     private ColorAdapter2 grayColorAdapter;
     private ImageView alignLeftView, alignCenterView, alignRightView, styleRegularView, styleBoldView, styleItalicView, styleUnderlineView, styleStrikeView, styleBoldItalicView, shadowAddView, shadowSubtractView;
     private TextView shadowNumberView;
+    public LinearLayout textOptionsLayout;
 
     /**
      * Holds the names from the last listing of the "font" asset folder.
@@ -169,7 +170,7 @@ public class CustomTextView extends LinearLayout
             animations.add(animation);
             index++;
         }
-        transitionAdapter.q();
+        transitionAdapter.notifyDataSetChanged();
     }
 
     private void initView(Context context) {
@@ -204,6 +205,7 @@ public class CustomTextView extends LinearLayout
         shadowSubtractLayout = view.findViewById(R.id.ll_shadow_subtract);
         shadowNumberView = view.findViewById(R.id.tv_shadow_number);
         chooseTextLayout = view.findViewById(R.id.ll_choose_text);
+        textOptionsLayout = view.findViewById(R.id.ll_text_options);
         addTextLayout = view.findViewById(R.id.ll_add_text);
         colorLayout = view.findViewById(R.id.ll_color);
         fontTabLayout = view.findViewById(R.id.rl_font_text);
@@ -231,7 +233,7 @@ public class CustomTextView extends LinearLayout
         transitionAdapter.setListener(this);
         transitionRecycler.addItemDecoration(itemDecoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.F2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         fontRecycler.setLayoutManager(linearLayoutManager);
         fontAdapter = new FontAdapter(context, fonts);
         fontRecycler.setAdapter(fontAdapter);
@@ -252,7 +254,7 @@ public class CustomTextView extends LinearLayout
                 Logger.logDebug("CustomTextView", "RATIO: " + ratio);
                 if (ratio > 2) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                    linearLayoutManager.F2(LinearLayoutManager.VERTICAL);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     fontRecycler.setLayoutManager(linearLayoutManager);
                     fontRecycler.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     if (fontAdapter != null) {
@@ -278,12 +280,12 @@ public class CustomTextView extends LinearLayout
     @Override
     public void onMoreClick() {
         if (listener != null) {
-            listener.onReset();
+            listener.onMoreFonts();
         }
     }
 
     @Override
-    public void onCategorySelected(int position) {
+    public void onCategoryClick(int position) {
         // Positions outside 0..5 leave every panel hidden.
         hideAllPanels();
         switch (position) {
@@ -312,9 +314,9 @@ public class CustomTextView extends LinearLayout
     }
 
     @Override
-    public void onShadowChanged(int position) {
+    public void onColorChanged(int position) {
         if (listener != null) {
-            listener.onShadowChanged(position);
+            listener.onColorChanged(position);
         }
     }
 
@@ -351,7 +353,7 @@ public class CustomTextView extends LinearLayout
             categories.add(category);
             index++;
         }
-        categoryAdapter.q();
+        categoryAdapter.notifyDataSetChanged();
     }
 
     public void hideAllPanels() {
@@ -379,7 +381,7 @@ public class CustomTextView extends LinearLayout
                     shadowNumberView.setText(String.valueOf(shadowNumber));
                 }
                 if (listener != null) {
-                    listener.onShadowChanged(1);
+                    listener.onColorChanged(1);
                 }
                 break;
             case R.id.ll_shadow_subtract:
@@ -391,7 +393,7 @@ public class CustomTextView extends LinearLayout
                     shadowNumberView.setText(String.valueOf(shadowNumber2));
                 }
                 if (listener != null) {
-                    listener.onShadowChanged(-1);
+                    listener.onColorChanged(-1);
                 }
                 break;
             case R.id.iv_align_left:
@@ -401,7 +403,7 @@ public class CustomTextView extends LinearLayout
                 alignRightView.setColorFilter(getResources().getColor(R.color.color_white));
                 alignCenterView.setColorFilter(getResources().getColor(R.color.color_white));
                 if (listener != null) {
-                    listener.onUpdate(1);
+                    listener.onAlignChanged(1);
                 }
                 break;
             case R.id.iv_align_center:
@@ -409,7 +411,7 @@ public class CustomTextView extends LinearLayout
                 alignLeftView.setColorFilter(getResources().getColor(R.color.color_white));
                 alignRightView.setColorFilter(getResources().getColor(R.color.color_white));
                 if (listener != null) {
-                    listener.onUpdate(0);
+                    listener.onAlignChanged(0);
                 }
                 break;
 
@@ -418,7 +420,7 @@ public class CustomTextView extends LinearLayout
                 alignLeftView.setColorFilter(getResources().getColor(R.color.color_white));
                 alignCenterView.setColorFilter(getResources().getColor(R.color.color_white));
                 if (listener != null) {
-                    listener.onUpdate(2);
+                    listener.onAlignChanged(2);
                 }
                 break;
 
@@ -433,7 +435,7 @@ public class CustomTextView extends LinearLayout
                 styleStrikeView.setColorFilter(getResources().getColor(R.color.color_white));
                 styleRegularView.setSelected(true);
                 if (listener != null) {
-                    listener.onTextStyleChanged(0);
+                    listener.onStyleChanged(0);
                 }
                 break;
 
@@ -446,7 +448,7 @@ public class CustomTextView extends LinearLayout
                 styleStrikeView.setColorFilter(getResources().getColor(R.color.color_white));
                 styleBoldView.setSelected(true);
                 if (listener != null) {
-                    listener.onTextStyleChanged(1);
+                    listener.onStyleChanged(1);
                 }
                 break;
 
@@ -459,7 +461,7 @@ public class CustomTextView extends LinearLayout
                 styleStrikeView.setColorFilter(getResources().getColor(R.color.color_white));
                 styleItalicView.setSelected(true);
                 if (listener != null) {
-                    listener.onTextStyleChanged(2);
+                    listener.onStyleChanged(2);
                 }
                 break;
 
@@ -471,7 +473,7 @@ public class CustomTextView extends LinearLayout
                 styleUnderlineView.setColorFilter(getResources().getColor(R.color.color_white));
                 styleStrikeView.setColorFilter(getResources().getColor(R.color.color_white));
                 if (listener != null) {
-                    listener.onTextStyleChanged(3);
+                    listener.onStyleChanged(3);
                 }
                 break;
 
@@ -484,7 +486,7 @@ public class CustomTextView extends LinearLayout
                 styleStrikeView.setColorFilter(getResources().getColor(R.color.color_white));
                 styleUnderlineView.setSelected(true);
                 if (listener != null) {
-                    listener.onTextStyleChanged(4);
+                    listener.onStyleChanged(4);
                 }
                 break;
 
@@ -497,7 +499,7 @@ public class CustomTextView extends LinearLayout
                 styleStrikeView.setColorFilter(getResources().getColor(R.color.color_seekbar));
                 styleStrikeView.setSelected(true);
                 if (listener != null) {
-                    listener.onTextStyleChanged(5);
+                    listener.onStyleChanged(5);
                 }
                 break;
 
@@ -505,9 +507,9 @@ public class CustomTextView extends LinearLayout
     }
 
     @Override
-    public void onTextStyleChanged(int position) {
+    public void onStyleChanged(int position) {
         if (listener != null) {
-            listener.onTextStyleChanged(position);
+            listener.onStyleChanged(position);
         }
     }
 
@@ -608,21 +610,27 @@ public class CustomTextView extends LinearLayout
     }
 
     @Override
-    public void onUpdate(int align) {
+    public void onAlignChanged(int align) {
         if (listener != null) {
-            listener.onUpdate(align);
+            listener.onAlignChanged(align);
         }
     }
 
-    public void refreshTransitions() {
+    public void reset() {
+        hideAllPanels();
+        clearSelection();
+        setShadowText(0);
+    }
+
+    public void clearSelection() {
         transitionAdapter.clearSelection();
     }
 
-    public void selectTransition(int position) {
+    public void selectAnimation(int position) {
         transitionAdapter.select(position);
     }
 
     @Override
-    public void onReset() {
+    public void onMoreFonts() {
     }
 }

@@ -85,7 +85,7 @@ public class CustomTransitionView extends LinearLayout {
             }
             transitions.add(transition);
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public TransitionAdapter getAdapter() {

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import app.util.Logger;
 
 import g3.videoeditor.photovideomaker.R;
-import g3.videoeditor.photovideomaker.utils.LogUtils;
 import g3.videoeditor.photovideomaker.utils.TimeFormatter;
 
 /**
@@ -339,7 +338,7 @@ public class CustomTrimView extends View {
      * only startTime/endTime are stored; onSizeChanged uses them. minX/maxX are not updated here.
      */
     public void setDuration(int duration) {
-        LogUtils.log("TAGG", "set duration = " + duration);
+        Logger.logDebug("TAGG", "set duration = " + duration);
         this.duration = duration;
 
         startTime = 0;

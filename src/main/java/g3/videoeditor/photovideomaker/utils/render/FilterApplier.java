@@ -9,47 +9,47 @@ import g3.videoeditor.photovideomaker.R;
 import g3.videoeditor.photovideomaker.utils.render.EffectTypes.FilterType;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.a0;
-import jp.co.cyberagent.android.gpuimage.b0;
-import jp.co.cyberagent.android.gpuimage.c_2;
-import jp.co.cyberagent.android.gpuimage.d_2;
-import jp.co.cyberagent.android.gpuimage.e0;
-import jp.co.cyberagent.android.gpuimage.e_2;
-import jp.co.cyberagent.android.gpuimage.f0;
-import jp.co.cyberagent.android.gpuimage.f_2;
-import jp.co.cyberagent.android.gpuimage.g_2;
-import jp.co.cyberagent.android.gpuimage.h_2;
-import jp.co.cyberagent.android.gpuimage.i_2;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.p;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
-import jp.co.cyberagent.android.gpuimage.s;
-import jp.co.cyberagent.android.gpuimage.t;
-import jp.co.cyberagent.android.gpuimage.u;
-import jp.co.cyberagent.android.gpuimage.w;
-import jp.co.cyberagent.android.gpuimage.x;
-import jp.co.cyberagent.android.gpuimage.y;
-import jp.co.cyberagent.android.gpuimage.z;
+import jp.co.cyberagent.android.gpuimage.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageCGAColorspaceFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDilationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFalseColorFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHalftoneFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLaplacianFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLevelsFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageNonMaximumSuppressionFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageRGBDilationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSmoothToonFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSwirlFilter;
 
 /**
  * Turns a FilterType into a GPUImage filter and renders it onto a bitmap. A new GPUImage and
  * filter are built on every call.
  */
 public class FilterApplier {
-    private i_2 createLookupFilter(Context context) {
-        b0 filter = new r();
+    private GPUImageFilter createLookupFilter(Context context) {
+        GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
         // The lookup drawable is decoded again each time AMATORKA is chosen.
-        filter.t(BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup_amatorka));
+        filter.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.lookup_amatorka));
         return filter;
     }
 
-    private i_2 createBeautyFilter() {
-        w filter = new w();
-        filter.t(2f);
+    private GPUImageFilter createBeautyFilter() {
+        GPUImageSaturationFilter filter = new GPUImageSaturationFilter();
+        filter.setSaturation(2f);
         return filter;
     }
 
@@ -65,7 +65,7 @@ public class FilterApplier {
         gpuImage.setImage(bitmap);
 
 
-        i_2 filterType;
+        GPUImageFilter filterType;
         switch (filter) {
             case NONE:
                 return bitmap;
@@ -76,69 +76,69 @@ public class FilterApplier {
                 filterType = createBeautyFilter();
                 break;
             case BMW:
-                filterType = new l();
+                filterType = new GPUImageGrayscaleFilter();
                 break;
             case BRIGHTNESS:
-                filterType = new c_2(0.3f);
+                filterType = new GPUImageBrightnessFilter(0.3f);
                 break;
             case BULGE_DISTORTION:
-                filterType = new d_2();
+                filterType = new GPUImageBulgeDistortionFilter();
                 break;
             case CGA_COLORSPACE:
-                filterType = new e_2();
+                filterType = new GPUImageCGAColorspaceFilter();
                 break;
             case COLOR_BALANCE:
-                filterType = new f_2();
+                filterType = new GPUImageColorBalanceFilter();
                 break;
             case DILATION:
-                filterType = new g_2();
+                filterType = new GPUImageDilationFilter();
                 break;
             case FALSE_COLOR:
-                filterType = new h_2();
+                filterType = new GPUImageFalseColorFilter();
                 break;
             case HALFTONE:
-                filterType = new m();
+                filterType = new GPUImageHalftoneFilter();
                 break;
             case HAZE:
-                filterType = new n();
+                filterType = new GPUImageHazeFilter();
                 break;
             case KUWAHARA:
-                filterType = new o();
+                filterType = new GPUImageKuwaharaFilter();
                 break;
             case LAPLACIAN:
-                filterType = new p();
+                filterType = new GPUImageLaplacianFilter();
                 break;
             case LEVELS_FILTER_MIN:
-                q levelsFilter = new q();
+                GPUImageLevelsFilter levelsFilter = new GPUImageLevelsFilter();
                 float min = 0.0f;
                 float max = 3.0f;
                 float gamma = 1.0f;
                 // Levels are applied with min 0, max 3 and gamma 1.
-                levelsFilter.v(min, max, gamma);
+                levelsFilter.setMin(min, max, gamma);
                 filterType = levelsFilter;
                 break;
             case MONOCHROME:
                 float intensity_ = 1f;
-                s monochromeFilter = new s(intensity_, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
+                GPUImageMonochromeFilter monochromeFilter = new GPUImageMonochromeFilter(intensity_, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
                 filterType = monochromeFilter;
                 break;
             case NON_MAXIMUM_SUPPRESSION:
-                filterType = new t();
+                filterType = new GPUImageNonMaximumSuppressionFilter();
                 break;
             case RGB_DILATION:
-                filterType = new u();
+                filterType = new GPUImageRGBDilationFilter();
                 break;
             case SKETCH:
-                filterType = new x();
+                filterType = new GPUImageSketchFilter();
                 break;
             case SMOOTH_TOON:
-                filterType = new y();
+                filterType = new GPUImageSmoothToonFilter();
                 break;
             case SWIRL:
-                filterType = new z();
+                filterType = new GPUImageSwirlFilter();
                 break;
             case TOON:
-                filterType = new a0();
+                filterType = new GPUImageToonFilter();
                 break;
             case VIGNETTE:
                 PointF center = new PointF(0.5f, 0.5f);
@@ -147,13 +147,13 @@ public class FilterApplier {
                 float vignetteEnd = 0.75f;
                 // Vignette settings are fixed: centre (0.5, 0.5), colour {0, 0, 0}, start 0.2, end
                 // 0.75.
-                filterType = new e0(center, vignetteColor, vignetteStart, vignetteEnd);
+                filterType = new GPUImageVignetteFilter(center, vignetteColor, vignetteStart, vignetteEnd);
                 break;
             case WHITE_BALANCE:
                 float temperature = 5000f;
                 float tint = 0;
                 // White balance is fixed at temperature 5000 with zero tint.
-                filterType = new f0(temperature, tint);
+                filterType = new GPUImageWhiteBalanceFilter(temperature, tint);
                 break;
             default:
                 // Any FilterType without a case reaches setFilter with null.

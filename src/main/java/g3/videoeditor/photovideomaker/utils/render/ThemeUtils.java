@@ -66,7 +66,7 @@ public class ThemeUtils {
 
             if (themeOnline.isDownloaded() && !isDownloadComplete(AppConstants.extractDir + "/" + themeName, themeOnline.getTotalFiles())) {
                 themeOnline.setDownloaded(false);
-                Realm.w0().t0(t -> t.C0(themeOnline));
+                Realm.getDefaultInstance().executeTransaction(t -> t.copyToRealmOrUpdate(themeOnline));
             }
         }
     }
@@ -103,9 +103,9 @@ public class ThemeUtils {
      * initDefaultTheme treats any nonzero result as the bundled theme already being stored.
      */
     private static int countDefaultThemes(Realm realm) {
-        RealmQuery<ThemeOnline> query = realm.E0(ThemeOnline.class);
-        query.c("id", 1);
-        return query.e().size();
+        RealmQuery<ThemeOnline> query = realm.where(ThemeOnline.class);
+        query.equalTo("id", 1);
+        return query.findAll().size();
     }
 
     /**
@@ -149,7 +149,7 @@ public class ThemeUtils {
      * only folder completeness decides. Otherwise a theme is left out only when it is both flagged
      * and complete.
      */
-    public static List<ThemeOnline> filterThemesToDownload(List<ThemeOnline> themes, boolean ignoreDownloadFlag) {
+    public static List<ThemeOnline> getPendingThemes(List<ThemeOnline> themes, boolean ignoreDownloadFlag) {
         List<ThemeOnline> result = new ArrayList<>();
         int downloadedCount = 0;
         for (int i = 0, n = themes.size(); i < n; ++i) {
@@ -207,7 +207,7 @@ public class ThemeUtils {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
         finally {
-            if (retriever != null) retriever.release();
+            if (retriever != null) try { retriever.release(); } catch (IOException ignored) { }
             if (stream != null) {
                 try {
                     stream.close();
@@ -232,7 +232,7 @@ public class ThemeUtils {
      * stores that theme with id 1, marked downloaded. The realm is closed on both paths.
      */
     public static ThemeOnline initDefaultTheme(Context context) {
-        Realm realm = Realm.w0();
+        Realm realm = Realm.getDefaultInstance();
         int count = countDefaultThemes(realm);
         app.util.Logger.logDebug("ThemeUtils", "initDefaultTheme count = " + count);
 
@@ -242,8 +242,8 @@ public class ThemeUtils {
         }
         GsonBuilder b = new GsonBuilder();
         BooleanSerializer serializer = new BooleanSerializer();
-        b.c(Boolean.class, serializer);
-        b.c(Boolean.TYPE, serializer);
+        b.registerTypeAdapter(Boolean.class, serializer);
+        b.registerTypeAdapter(Boolean.TYPE, serializer);
         Gson gson = b.create();
         String name = AssetFileUtils.getThemeName(context);
         String json = readAssetText(context, "theme/" + name + "/theme.json");
@@ -254,9 +254,9 @@ public class ThemeUtils {
         themeOnline.setId(1);
         themeOnline.setDownloaded(true);
         assignGifUrlsWithLog(name, themeOnline);
-        realm.a();
-        realm.l0(themeOnline);
-        realm.l();
+        realm.beginTransaction();
+        realm.copyToRealm(themeOnline);
+        realm.commitTransaction();
         realm.close();
         return themeOnline;
     }
@@ -318,8 +318,8 @@ public class ThemeUtils {
         String extractedFileName = getThemeFolderName(theme);
         GsonBuilder b = new GsonBuilder();
         BooleanSerializer serializer = new BooleanSerializer();
-        b.c(Boolean.class, serializer);
-        b.c(Boolean.TYPE, serializer);
+        b.registerTypeAdapter(Boolean.class, serializer);
+        b.registerTypeAdapter(Boolean.TYPE, serializer);
         Gson gson = b.create();
         String json = readFileToString(AppConstants.extractDir + "/" + extractedFileName + "/theme.json");
         ThemeOnline temp = gson.fromJson(json, ThemeOnline.class);
@@ -333,9 +333,9 @@ public class ThemeUtils {
 
     public static void saveThemeToRealm(ThemeOnline theme) {
         Realm realm = DatabaseManager.getInstance().getRealm();
-        realm.a();
-        realm.C0(theme);
-        realm.l();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(theme);
+        realm.commitTransaction();
     }
 
     /**

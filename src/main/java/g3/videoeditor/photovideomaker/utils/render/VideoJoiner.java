@@ -54,6 +54,7 @@ public class VideoJoiner {
         videos = videos_;
         trimRanges = timeMarks_;
         handler = joinHandler_;
+        app.util.AppUtils.ensureDirectory(AppConstants.mvmTempDir);
         // Size probing runs off the caller's thread. The first trim starts here, and every later
         // step is chained from ffmpeg callbacks.
         thread = new Thread(() -> {

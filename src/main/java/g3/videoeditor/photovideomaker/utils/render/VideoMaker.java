@@ -20,7 +20,6 @@ import g3.videoeditor.photovideomaker.model.DecorText;
 import g3.videoeditor.photovideomaker.model.LocalImage;
 import g3.videoeditor.photovideomaker.model.theme_online.Gif;
 import g3.videoeditor.photovideomaker.model.theme_online.ThemeOnline;
-import g3.videoeditor.photovideomaker.utils.LogUtils;
 
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
@@ -302,7 +301,7 @@ public class VideoMaker {
             // The first layer that would run past the playable end is clipped to end there, and
             // the chain is cut after it.
             if (i != 0 && gifsExtended.get(i - 1).getEndAt() + gif.getDuration() > getPlayableDuration()) {
-                LogUtils.logInfo("TAG___1234 ", "Temp: " + gifsExtended.get(i - 1).getEndAt() + "total run: " + getPlayableDuration() + " total: " + getTotalDuration() + i);
+                Logger.logInfo("TAG___1234 ", "Temp: " + gifsExtended.get(i - 1).getEndAt() + "total run: " + getPlayableDuration() + " total: " + getTotalDuration() + i);
 
                 gif.setStartAt(gifsExtended.get(i - 1).getEndAt());
                 gif.setEndAt(getPlayableDuration());
@@ -316,15 +315,15 @@ public class VideoMaker {
             // before it ended.
             if (i == 0) {
                 gif.setStartAt(introDuration);
-                LogUtils.logInfo("TAG___1234 ", "DurationStartTheme: " + introDuration);
+                Logger.logInfo("TAG___1234 ", "DurationStartTheme: " + introDuration);
 
             } else {
                 gif.setStartAt(gifsExtended.get(i - 1).getEndAt());
-                LogUtils.logInfo("TAG___1234 ", "DurationStartTheme: " + gifsExtended.get(i - 1).getEndAt());
+                Logger.logInfo("TAG___1234 ", "DurationStartTheme: " + gifsExtended.get(i - 1).getEndAt());
             }
             gif.setEndAt(gif.getStartAt() + gif.getDuration());
             gif.setFps(gif.getSize() / gif.getDuration());
-            LogUtils.logInfo("TAG___1234 ", "DurationEndTheme: " + (gif.getStartAt() + gif.getDuration()));
+            Logger.logInfo("TAG___1234 ", "DurationEndTheme: " + (gif.getStartAt() + gif.getDuration()));
         }
         gifRealm.addAll(layers_0);
         gifRealm.addAll(loopGifs);
@@ -467,7 +466,7 @@ public class VideoMaker {
                         imageDraw,
                         paint, index, frame, width, height);
                 } else {
-                    LogUtils.logDebug(logTag, "ImageDraw == null");
+                    Logger.logDebug(logTag, "ImageDraw == null");
                 }
             }
         }
@@ -562,7 +561,7 @@ public class VideoMaker {
                 }
 
                 if (bitmap != null)
-                    decorDrawer.drawDecorText(canvas, transform, decorPaint, decorText, frame, decorText.getAnimation(), bitmap);
+                    decorDrawer.drawText(canvas, transform, decorPaint, decorText, frame, decorText.getAnimation(), bitmap);
                 canvas.restore();
             }
         }
@@ -598,7 +597,7 @@ public class VideoMaker {
         if (renderTask != null && renderTask.getStatus() == AsyncTask.Status.RUNNING) {
             renderTask.cancel(true);
             renderTask = null;
-            LogUtils.logDebug("MEMORY_U", " THREAD STILL RUNNING >> CANCEL THREAD");
+            Logger.logDebug("MEMORY_U", " THREAD STILL RUNNING >> CANCEL THREAD");
         }
         AsyncTask<Void, Void, Void> gifLoader = new AsyncTask<Void, Void, Void>() {
             @Override
@@ -685,7 +684,7 @@ public class VideoMaker {
                 // Position within the second. At 12 frames per second, frame 45 (frame % 30 = 15)
                 // gives index 6.
                 int index = (numberFrame * (frame % 30)) / 30;
-                LogUtils.logDebug("MEMORY_", ">> SECOND: " + currentSecond);
+                Logger.logDebug("MEMORY_", ">> SECOND: " + currentSecond);
                 List<Bitmap> bitmaps = gifFrames.get(currentSecond);
 
                 if (bitmaps != null && index < bitmaps.size()) {
@@ -696,7 +695,7 @@ public class VideoMaker {
                     if (lastBitmapIndex == -1 || lastBitmapIndex != index) {
                         // render next
                         if (index != 0) {
-                            LogUtils.logDebug("MEMORY_", "RELEASE Bitmap: " + (index - 1));
+                            Logger.logDebug("MEMORY_", "RELEASE Bitmap: " + (index - 1));
                             if (bitmaps.get(index - 1) != null) {
                                 bitmaps.get(index - 1).recycle();
                                 bitmaps.set(index - 1, null);
@@ -706,10 +705,10 @@ public class VideoMaker {
                         b = lastBitmap;
                     } else {
                         b = lastBitmap;
-                        LogUtils.logDebug("MEMORY_", "Keep bitmap: " + index);
+                        Logger.logDebug("MEMORY_", "Keep bitmap: " + index);
                     }
 
-                    LogUtils.logDebug("MEMORY_", "INDEX:" + index);
+                    Logger.logDebug("MEMORY_", "INDEX:" + index);
                     if (b != null && !b.isRecycled()) {
                         canvas.drawBitmap(b,
                             new Rect(0, 0, b.getWidth(), b.getHeight()),
@@ -865,11 +864,11 @@ public class VideoMaker {
     }
 
     /**
-     * Spans the whole video as it is now. A later duration change does not stretch it.
+     * Shown from start to end (seconds).
      */
-    public void addDecor(Decor decor, int width, int height) {
-        decor.setStartTime(0);
-        decor.setEndTime(getTotalDuration());
+    public void addDecor(Decor decor, int start, int end) {
+        decor.setStartTime(start);
+        decor.setEndTime(end);
         decors.add(decor);
     }
 

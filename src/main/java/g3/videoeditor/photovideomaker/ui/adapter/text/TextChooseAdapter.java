@@ -66,7 +66,7 @@ public class TextChooseAdapter extends ClickableAdapter<DecorText, TextChooseAda
      * Clears every flag, then marks index i. An index past the end leaves nothing selected and
      * skips the refresh. i must not be negative.
      */
-    public void selectItem(int i) {
+    public void setSelectedPosition(int i) {
         for (DecorText item : items) {
            item.setSelector(false);
         }

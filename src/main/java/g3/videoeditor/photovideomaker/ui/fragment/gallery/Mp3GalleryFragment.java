@@ -33,10 +33,10 @@ import java.util.List;
  */
 public class Mp3GalleryFragment extends BaseFragment<MyVideoActivity> implements
         MyVideoAdapter2.OnMyVideoActionListener {
-    @BindView
+    @BindView(R.id.recycler_mp3_gallery)
     RecyclerView recyclerMp3Gallery;
 
-    @BindView
+    @BindView(R.id.txt_no_mp3)
     TextView txtNoMp3;
     private MyVideoAdapter2 adapter;
     private List<Video> videos;

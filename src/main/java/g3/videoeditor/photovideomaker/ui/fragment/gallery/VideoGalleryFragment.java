@@ -34,10 +34,10 @@ import java.util.List;
 public class VideoGalleryFragment extends BaseFragment<MyVideoActivity> implements
         MyVideoAdapter2.OnMyVideoActionListener {
 
-    @BindView
+    @BindView(R.id.recycler_video_gallery)
     RecyclerView recyclerVideoGallery;
 
-    @BindView
+    @BindView(R.id.txt_no_Video)
     TextView txtNoVideo;
 
     /**

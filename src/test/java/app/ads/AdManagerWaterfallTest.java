@@ -1,0 +1,68 @@
+package app.ads;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.bazooka.networklibs.core.model.Advertisement;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.listeners.ResultCallback;
+import bazooka.admob.AdMobManager;
+import g3.videoeditor.photovideomaker.ui.activity.TestActivity;
+
+/** app.ads.AdManager's interstitial waterfall: which network goes first by the server's settings and the country. */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerWaterfallTest {
+    private final List<String> events = new ArrayList<>();
+
+    private void load(String local) {
+        Activity a = Robolectric.buildActivity(TestActivity.class).setup().get();
+        // AppUtils.isNetworkConnected goes by type name, which Robolectric's networks lack
+        for (NetworkInfo ni : ((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        AdManager m = AdManager.getInstance();
+        m.setConfig(new AdConfig() {
+            public AdUnitConfig getAdUnit() { return new AdUnitConfig() { public String getUnitId() { return "admob-unit"; } }; }
+            public AdPlacementConfig getFacebookUnit() { return new AdPlacementConfig() { public String getPlacementId() { return "fb-placement"; } }; }
+        });
+        m.setAdvertisement(new Gson().fromJson("{isAdMob:true,isFacebook:true,isTypeAdFirst:true,listCountryFacebookTarget:'VN,US',local:'"
+                + local + "'}", Advertisement.class));
+        m.loadInterstitial(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        m.setInterstitialCallback(new ResultCallback() {
+            public void onStart() { events.add("go on"); }
+            public void onStop() { events.add("pause"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void facebookTargetCountryLoadsAdMobFirst() {
+        load("US");
+        assertFalse(AdManager.getInstance().isFacebookLoaded());
+        assertEquals("admob-unit", AdMobManager.getInstance().interstitialAd.getAdUnitId());
+        assertEquals(List.of("go on"), events);
+    }
+
+    @Test
+    public void otherCountryLoadsFacebookFirst() {
+        load("FR");
+        assertTrue(AdManager.getInstance().isFacebookLoaded());
+        assertEquals(List.of("pause", "go on"), events);
+    }
+}

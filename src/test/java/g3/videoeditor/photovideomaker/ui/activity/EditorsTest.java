@@ -1,0 +1,197 @@
+package g3.videoeditor.photovideomaker.ui.activity;
+
+import static g3.videoeditor.photovideomaker.ui.activity.PhotoVideoFlowTest.await;
+import static g3.videoeditor.photovideomaker.ui.activity.PhotoVideoFlowTest.click;
+import static g3.videoeditor.photovideomaker.ui.activity.PhotoVideoFlowTest.editor;
+import static g3.videoeditor.photovideomaker.ui.activity.PhotoVideoFlowTest.idle;
+import static g3.videoeditor.photovideomaker.ui.activity.PhotoVideoFlowTest.row;
+import static g3.videoeditor.photovideomaker.ui.activity.PhotoVideoFlowTest.tab;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import g3.videoeditor.photovideomaker.R;
+import g3.videoeditor.photovideomaker.model.Decor;
+import g3.videoeditor.photovideomaker.model.DecorText;
+import g3.videoeditor.photovideomaker.ui.view.CustomDrawView;
+import g3.videoeditor.photovideomaker.utils.IconResolver;
+import g3.videoeditor.photovideomaker.utils.render.EffectTypes;
+import g3.videoeditor.photovideomaker.utils.render.VideoMaker;
+
+/** The filter, sticker and text editors, opened from VideoMakerActivity's tabs as the app does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorsTest {
+    static Intent lastIntent;
+
+    @Before
+    public void setUp() throws Exception {
+        new PhotoVideoFlowTest().setUp();
+    }
+
+    /** Opens the editor behind a VideoMakerActivity tab with the intent that tab sends. */
+    static <T extends Activity> T open(VideoMakerActivity maker, IconResolver.EditorTab editorTab, Class<T> type, int requestCode) throws Exception {
+        ((RecyclerView) maker.findViewById(R.id.recyclerCategory)).scrollToPosition(Math.min(6, editorTab.ordinal() + 1));
+        idle();
+        tab(maker, editorTab);
+        org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(maker).getNextStartedActivityForResult();
+        assertEquals(requestCode, sent.requestCode);
+        lastIntent = sent.intent;
+        T a = Robolectric.buildActivity(type, sent.intent).setup().get();
+        idle();
+        SystemClock.sleep(300);
+        idle();
+        return a;
+    }
+
+    static void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    static int centrePixel(View preview, int frame) {
+        VideoMaker.getInstance().drawFrameAt(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), frame);
+        Bitmap shot = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        VideoMaker.getInstance().drawFrameAt(new Canvas(shot), frame);
+        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+    }
+
+    @Test
+    public void filterEditorAppliesAFilterToThePickedPhotoSavesAndBackRestores() throws Exception {
+        VideoMakerActivity maker = editor(2);
+        EditFilterActivity a = open(maker, IconResolver.EditorTab.FILTER, EditFilterActivity.class, 112);
+        View root = a.getWindow().getDecorView();
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.recyclerImage)).getAdapter().getItemCount());
+        click(row(root, R.id.recyclerImage, 1));
+        int sketch = EffectTypes.FilterType.SKETCH.ordinal();
+        ((RecyclerView) a.findViewById(R.id.recyclerFilter)).scrollToPosition(sketch);
+        idle();
+        click(row(root, R.id.recyclerFilter, sketch));
+        assertEquals(EffectTypes.FilterType.SKETCH, VideoMaker.getInstance().getFilters().get(1));
+        assertEquals(EffectTypes.FilterType.NONE, VideoMaker.getInstance().getFilters().get(0));
+        click(a.findViewById(R.id.ln_filter_save));
+        assertTrue(a.isFinishing());
+        assertEquals(113, shadowOf(a).getResultCode());
+        shadowOf(maker).receiveResult(lastIntent, 113, null);
+        assertEquals(EffectTypes.FilterType.SKETCH, VideoMaker.getInstance().getFilters().get(1));
+
+        EditFilterActivity again = open(maker, IconResolver.EditorTab.FILTER, EditFilterActivity.class, 112);
+        click(row(again.getWindow().getDecorView(), R.id.recyclerImage, 0));
+        click(row(again.getWindow().getDecorView(), R.id.recyclerFilter, 2));
+        assertEquals(EffectTypes.FilterType.values()[2], VideoMaker.getInstance().getFilters().get(0));
+        click(again.findViewById(R.id.ln_back_filter));
+        await(again::isFinishing, 20);
+        assertEquals(EffectTypes.FilterType.NONE, VideoMaker.getInstance().getFilters().get(0));
+        assertEquals(EffectTypes.FilterType.SKETCH, VideoMaker.getInstance().getFilters().get(1));
+    }
+
+    static EditStickerActivity addSticker(VideoMakerActivity maker) throws Exception {
+        EditStickerActivity a = open(maker, IconResolver.EditorTab.STICKER, EditStickerActivity.class, 108);
+        click(a.findViewById(R.id.ll_add_sticker));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.chooser_sticker).getVisibility());
+        ViewPager pager = a.findViewById(R.id.pager_sticker);
+        assertTrue(pager.getAdapter().getCount() >= 3);
+        GridView grid = pager.getChildAt(0).findViewById(R.id.grid_sticker_image);
+        assertEquals(83, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        idle();
+        SystemClock.sleep(100);
+        idle();
+        return a;
+    }
+
+    @Test
+    public void stickerEditorAddsABundledStickerWithItsRangeAndTheMakerDrawsIt() throws Exception {
+        VideoMakerActivity maker = editor(2);
+        View preview = maker.findViewById(R.id.customPreview);
+        int inRange = centrePixel(preview, 45), pastEnd = centrePixel(preview, 135);
+        EditStickerActivity a = addSticker(maker);
+        CustomDrawView draw = a.findViewById(R.id.drawView);
+        assertEquals(1, draw.getDecorCount());
+        Decor decor = draw.getDecor().get(0);
+        assertEquals(0f, decor.getStartTime(), 0.01f);
+        assertEquals(10f, decor.getEndTime(), 0.01f);
+        click(a.findViewById(R.id.linear_sticker_done));
+        SystemClock.sleep(1100);
+        touch(a.findViewById(R.id.linear_sticker_done), 5, 5);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_choose_sticker).getVisibility());
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.recycler_chosen_sticker)).getAdapter().getItemCount());
+
+        click(row(a.getWindow().getDecorView(), R.id.recycler_effect_sticker, 3));
+        assertEquals(EffectTypes.AnimationType.FLIP_V, decor.getAnimation());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        decor.setTime(0, 4);
+        click(a.findViewById(R.id.ln_sticker_save));
+        assertEquals(109, shadowOf(a).getResultCode());
+        assertEquals(1, VideoMaker.getInstance().getDecors().size());
+        assertEquals(4f, VideoMaker.getInstance().getDecors().get(0).getEndTime(), 0.01f);
+        shadowOf(maker).receiveResult(lastIntent, 109, null);
+        assertNotEquals("sticker drawn in its range", inRange, centrePixel(preview, 45));
+        assertEquals("not past its end", pastEnd, centrePixel(preview, 135));
+    }
+
+    @Test
+    public void stickerAnimationWithNoStickerSelectedWarns() throws Exception {
+        EditStickerActivity a = addSticker(editor(2));
+        SystemClock.sleep(1100);
+        touch(a.findViewById(R.id.linear_sticker_done), 5, 5);
+        click(a.findViewById(R.id.ln_play_video_sticker));
+        click(row(a.getWindow().getDecorView(), R.id.recycler_effect_sticker, 2));
+        assertEquals(a.getString(R.string.sticker_no_focus), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void textEditorStylesEditsAndSavesTheText() throws Exception {
+        VideoMakerActivity maker = editor(2);
+        TextActivity a = open(maker, IconResolver.EditorTab.SUBTITLE, TextActivity.class, 106);
+        CustomDrawView draw = a.findViewById(R.id.drawView);
+        assertEquals(1, draw.getDecorCount());
+        DecorText text = (DecorText) draw.getDecor().get(0);
+        click(a.findViewById(R.id.iv_style_bold));
+        assertEquals(1, text.getStyle());
+        click(a.findViewById(R.id.iv_align_right));
+        assertEquals(2, text.getAlign());
+        click(a.findViewById(R.id.ll_shadow_add));
+        assertEquals(1, text.getShadow());
+        click(row(a.getWindow().getDecorView(), R.id.recyclerColor, 1));
+        assertEquals(Color.parseColor(a.getResources().getStringArray(R.array.array_color)[1]), text.getColor());
+
+        RectF box = new RectF(0, 0, text.getWidth(), text.getHeight());
+        text.getMatrix().mapRect(box);
+        touch(draw, box.right, box.top);
+        EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.edtText);
+        input.setText("Hello");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        assertEquals("Hello", text.getText());
+
+        click(a.findViewById(R.id.ln_text_save));
+        await(a::isFinishing, 10);
+        assertEquals(107, shadowOf(a).getResultCode());
+        assertEquals("Hello", VideoMaker.getInstance().getDecorTexts().get(0).getText());
+    }
+}

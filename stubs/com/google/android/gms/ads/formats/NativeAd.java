@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads 19.x (play-services-ads, not served): no network; a load reports
+// loaded on the main looper, a show reports opened then closed (a rewarded video also the reward).
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+        public abstract Uri getUri();
+        public abstract double getScale();
+    }
+}

@@ -1,0 +1,6 @@
+package io.realm.internal;
+
+/** Stand-in for Realm's generated-proxy interface; the stand-in store makes no proxies. */
+public interface RealmObjectProxy {
+    void realm$injectObjectContext();
+}

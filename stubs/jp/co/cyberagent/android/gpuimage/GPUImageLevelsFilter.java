@@ -1,0 +1,8 @@
+// Stand-in for GPUImage (jp.co.cyberagent.android:gpuimage 1.4.1 names): GL does not run here, filters keep the picture unfiltered.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageLevelsFilter extends GPUImageFilter {
+    private float min, mid, max;
+
+    public void setMin(float min, float mid, float max) { this.min = min; this.mid = mid; this.max = max; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for GPUImage (jp.co.cyberagent.android:gpuimage 1.4.1 names): GL does not run here, filters keep the picture unfiltered.
+package jp.co.cyberagent.android.gpuimage;
+
+import android.graphics.Bitmap;
+
+public class GPUImageTwoInputFilter extends GPUImageFilter {
+    protected Bitmap bitmap;
+
+    public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
+}
