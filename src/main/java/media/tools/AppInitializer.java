@@ -9,8 +9,4 @@ public class AppInitializer {
     public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
-
-    public static Context getContext() {
-        return appContext;
-    }
 }

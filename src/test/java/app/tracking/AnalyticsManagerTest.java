@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.fabric.sdk.android.Fabric;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,6 +37,7 @@ public class AnalyticsManagerTest {
         List<String> events = FirebaseAnalytics.getInstance(a).events;
         assertEquals("SAVE_TO_MENU", events.get(events.size() - 1));
 
+        assertNotNull("Crashlytics started by the app", Fabric.getKit(Crashlytics.class));
         AnalyticsManager.logError("SaveActivity", "file not found");
         assertTrue(Crashlytics.logs.contains("SaveActivity Error: file not found"));
     }

@@ -25,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
@@ -76,12 +73,10 @@ public class MoreAppSuggestDialogTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.app2";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // as a device names it
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-        network.clearAllNetworks();
-        network.addNetwork(ShadowNetwork.newInstance(1), wifi);
-        network.setActiveNetworkInfo(wifi);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo ni : cm.getAllNetworkInfo()) { // named as on a device
+            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
         HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class).setup().get();
         MoreAppSuggestDialog dialog = back(home, 2);
         ViewPager pager = dialog.getView().findViewById(R.id.viewpager_more_app);

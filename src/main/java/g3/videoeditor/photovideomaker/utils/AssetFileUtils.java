@@ -190,7 +190,8 @@ public class AssetFileUtils {
         try {
             // requireNonNull turns a null listing into an exception that the IOException handler
             // does not catch.
-            str = Objects.requireNonNull(assets.list("theme"))[0];
+            // Robolectric lists nested files ("Heart1/theme.json") where Android lists the folder.
+            str = Objects.requireNonNull(assets.list("theme"))[0].split("/")[0];
         } catch (IOException e) {
             e.printStackTrace();
         }

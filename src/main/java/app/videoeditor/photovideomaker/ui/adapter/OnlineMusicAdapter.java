@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Lists downloadable songs and previews them through one MediaPlayer, Handler and playing flag
- * shared by every holder. A song can play only after its file exists under MUSIC_FOLDER.
+ * shared by every holder. A song can play only after its file exists under AppConstants.audioDir.
  */
 public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.OnlineMusicViewHolder> {
     /**
@@ -258,7 +258,7 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
                 if (listener == null || selectedPosition == -1) {
                     return;
                 }
-                // The file path is MUSIC_FOLDER plus the file name. bindMusic and playSegment
+                // The file path is AppConstants.audioDir plus the file name. bindMusic and playSegment
                 // build it the same way, so all three must agree.
                 String audioPath = AppConstants.audioDir + songs.get(selectedPosition).getAudioFileName();
                 listener.onAddMusic(getAdapterPosition(), audioPath, trimView.getTimeStart(), trimView.getTimeEnd());

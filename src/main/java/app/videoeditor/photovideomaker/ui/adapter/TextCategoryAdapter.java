@@ -46,13 +46,13 @@ public class TextCategoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     ((TextCategory) TextCategoryAdapter.this.categories.get(selectedPosition)).setSelect(false);
-                    ((TextCategory) TextCategoryAdapter.this.categories.get(getAdapterPosition())).setSelect(true);
+                    ((TextCategory) TextCategoryAdapter.this.categories.get(getLayoutPosition())).setSelect(true);
                     TextCategoryAdapter.this.notifyDataSetChanged();
                     // Binding reads only the flags, not this field, so updating it after the
                     // refresh is harmless.
-                    selectedPosition = getAdapterPosition();
+                    selectedPosition = getLayoutPosition();
                     if (TextCategoryAdapter.this.listener != null) {
-                        TextCategoryAdapter.this.listener.onCategoryClick(getAdapterPosition());
+                        TextCategoryAdapter.this.listener.onCategoryClick(getLayoutPosition());
                     }
                 }
             });

@@ -123,6 +123,13 @@ public class CustomDrawView extends View {
         return Math.abs(x - hx) <= HANDLE * 1.5f && Math.abs(y - hy) <= HANDLE * 1.5f;
     }
 
+    /** Lies exactly over the preview it is linked to, so both share one coordinate space. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (previewView != null && previewView.getMeasuredWidth() > 0) setMeasuredDimension(previewView.getMeasuredWidth(), previewView.getMeasuredHeight());
+        else super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         for (Decor decor : decors) {

@@ -178,7 +178,9 @@ public class EditorsTest {
         assertEquals(2, text.getAlign());
         click(a.findViewById(R.id.ll_shadow_add));
         assertEquals(1, text.getShadow());
-        click(row(a.getWindow().getDecorView(), R.id.recyclerColor, 1));
+        click(row(a.getWindow().getDecorView(), R.id.recyclerCategoryText, 4));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_color).getVisibility());
+        click(row(a.getWindow().getDecorView(), R.id.recyclerColor, 1).findViewById(R.id.imgColor));
         assertEquals(Color.parseColor(a.getResources().getStringArray(R.array.array_color)[1]), text.getColor());
 
         RectF box = new RectF(0, 0, text.getWidth(), text.getHeight());
@@ -193,5 +195,41 @@ public class EditorsTest {
         await(a::isFinishing, 10);
         assertEquals(107, shadowOf(a).getResultCode());
         assertEquals("Hello", VideoMaker.getInstance().getDecorTexts().get(0).getText());
+    }
+
+    @Test
+    public void moreFontsDownloadsAPackThatTheTextEditorThenLists() throws Exception {
+        server.StubServer stub = server.StubServer.start(0);
+        try {
+            app.settings.AppConfig.serverUrl = stub.url();
+            TextActivity a = open(editor(2), IconResolver.EditorTab.SUBTITLE, TextActivity.class, 106);
+            View root = a.getWindow().getDecorView();
+            click(row(root, R.id.recyclerCategoryText, 2));
+            RecyclerView fonts = a.findViewById(R.id.recyclerFont);
+            await(() -> fonts.getAdapter().getItemCount() > 2, 10);
+            int before = fonts.getAdapter().getItemCount();
+            fonts.scrollToPosition(before - 1);
+            idle();
+            click(row(root, R.id.recyclerFont, before - 1).findViewById(R.id.linear_more_fonts));
+            Intent store = shadowOf(a).getNextStartedActivity();
+            assertEquals(g3.coreview.AppConstants.fontsDir, store.getStringExtra("PATH_TO_SAVE_FONT"));
+
+            shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            com.calvomex.FontsManagerActivity f = Robolectric.buildActivity(com.calvomex.FontsManagerActivity.class, store).setup().get();
+            RecyclerView packs = f.findViewById(R.id.list_font_packs);
+            SystemClock.sleep(2000); idle();
+            System.err.println("DBG finishing=" + f.isFinishing() + " toast=" + ShadowToast.getTextOfLatestToast() + " adapter=" + packs.getAdapter() + " url=" + stub.url() + " get=" + (lib.managerstorage.StorageManager.get("/API/AllPhotoFrames/font.json") != null));
+            await(() -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 1, 10);
+            click(row(f.getWindow().getDecorView(), R.id.list_font_packs, 0));
+            java.io.File font = new java.io.File(g3.coreview.AppConstants.fontsDir, "38d7077b0029456e5eb5cd498eaf8b0f/Clock.ttf");
+            await(font::isFile, 20);
+            await(() -> fonts.getAdapter().getItemCount() == before + 1, 10);
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(0, packs.getAdapter().getItemCount());
+        } finally {
+            stub.stop();
+        }
     }
 }

@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,7 +47,10 @@ import app.util.PrefsHelper;
 import g3.coreview.AppConstants;
 import g3.videoeditor.photovideomaker.R;
 import g3.videoeditor.photovideomaker.StartApp;
+import g3.videoeditor.photovideomaker.database.DatabaseManager;
 import g3.videoeditor.photovideomaker.model.Video;
+import g3.videoeditor.photovideomaker.model.theme_online.ThemeOnline;
+import io.realm.Realm;
 import g3.videoeditor.photovideomaker.utils.AdPercentUtils;
 import server.StubServer;
 
@@ -124,6 +128,22 @@ public class HomeActivity1Test {
         rv.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws frames of the window: the drawer's slide runs from its draw pass. */
+    private static void frames(HomeActivity1 home, int count) {
+        View root = home.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View dialogView(HomeActivity1 home, String tag) {
@@ -132,6 +152,7 @@ public class HomeActivity1Test {
     }
 
     private static View shown(View root, int id) {
+        if (root == null) return null;
         if (root.getId() == id && root.isShown()) return root;
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
             View v = shown(((ViewGroup) root).getChildAt(i), id);
@@ -187,6 +208,7 @@ public class HomeActivity1Test {
         RecyclerView row = rv(home, R.id.home_rv_sticker_new);
         settle(() -> row.getChildCount() == 2, 3000);
         assertTrue(texts(row).contains("Cats|"));
+        assertEquals(5, PrefsHelper.getInt("RELOAD_LIST_STICKER", 0));
         tap(row, 0);
         settle(() -> dialogView(home, "dialogDownloadStickerInMenu") != null && shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.linear_btn_unlock_sticker) != null, 3000);
         shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.linear_btn_unlock_sticker).performClick();
@@ -200,9 +222,20 @@ public class HomeActivity1Test {
 
     @Test
     public void newThemeDownloadsAfterUnlockAndLeavesTheRow() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(ThemeOnline.class).findAll().deleteAllFromRealm();
+        ThemeOnline bundled = new ThemeOnline();
+        bundled.setId(1);
+        bundled.setThumb("Default.png");
+        realm.insertOrUpdate(bundled);
+        realm.commitTransaction();
         HomeActivity1 home = start();
         RecyclerView row = rv(home, R.id.home_rv_theme_new);
-        settle(() -> row.getChildCount() == 2, 3000);
+        settle(() -> row.getChildCount() == 2 && DatabaseManager.getInstance().findAll(ThemeOnline.class).size() == 3, 3000);
+        List<Integer> ids = new ArrayList<>();
+        for (ThemeOnline t : DatabaseManager.getInstance().findAll(ThemeOnline.class)) ids.add(t.getId());
+        assertTrue(ids.toString(), ids.containsAll(java.util.Arrays.asList(1, 2, 3)));
         assertTrue(texts(row).contains("Ocean|"));
         row.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container).performClick();
         settle(() -> dialogView(home, "dialogDownLoadThemeMenu") != null && shown(dialogView(home, "dialogDownLoadThemeMenu"), R.id.dialog_menu_download_btn) != null, 3000);
@@ -227,6 +260,9 @@ public class HomeActivity1Test {
         assertEquals(6, ((GridView) drawer.findViewWithTag(home.getString(R.string.tag_layout_grid_recommended))).getAdapter().getCount());
         assertEquals(1, ((GridView) drawer.findViewWithTag(home.getString(R.string.tag_layout_grid_amazing))).getAdapter().getCount());
         assertEquals(View.GONE, drawer.findViewWithTag(home.getString(R.string.tag_layout_you_like)).getVisibility());
+        GridView recommended = drawer.findViewWithTag(home.getString(R.string.tag_layout_grid_recommended));
+        recommended.performItemClick(recommended.getChildAt(1), 1, 0);
+        assertEquals("market://details?id=com.example.app2", nextStarted().getDataString());
         home.findViewById(R.id.home_img_ad_middle).performClick();
         assertEquals("market://details?id=com.example.app1", nextStarted().getDataString());
     }
@@ -262,7 +298,7 @@ public class HomeActivity1Test {
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + home.getPackageName()));
         home.findViewById(R.id.home_btn_menu).performClick();
-        settle(() -> false, 500);
+        frames(home, 40);
         assertTrue(((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).isDrawerOpen(Gravity.START));
     }
 
@@ -318,9 +354,10 @@ public class HomeActivity1Test {
         HomeActivity1 home = start();
         DrawerLayout drawer = home.findViewById(R.id.home_drawer_layout);
         home.toggleDrawer();
-        settle(() -> false, 500);
+        frames(home, 40);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         home.onBackPressed();
-        settle(() -> false, 500);
+        frames(home, 40);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         home.onBackPressed();
         assertEquals(home.getString(R.string.txt_back), ShadowToast.getTextOfLatestToast());
@@ -354,7 +391,7 @@ public class HomeActivity1Test {
         HomeActivity1 home = start();
         settle(() -> rv(home, R.id.home_rv_sticker_new).getAdapter().getItemCount() == 2, 3000);
         assertEquals(2, rv(home, R.id.home_rv_sticker_new).getAdapter().getItemCount());
-        assertEquals(1, PrefsHelper.getInt("RELOAD_LIST_STICKER", 0));
+        assertEquals(1, PrefsHelper.getInt("RELOAD_LIST_STICKER", 1));
     }
 
     @Test

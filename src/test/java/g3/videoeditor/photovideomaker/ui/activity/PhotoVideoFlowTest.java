@@ -152,7 +152,11 @@ public class PhotoVideoFlowTest {
         f.setAccessible(true);
         IconResolver.EditorTab[] tabs = (IconResolver.EditorTab[]) f.get(a.findViewById(R.id.customCategory));
         for (int i = 0; i < tabs.length; i++) {
-            if (tabs[i] == tab) click(row(a.findViewById(R.id.customCategory), R.id.recyclerCategory, i).findViewById(R.id.rlItemCategory));
+            if (tabs[i] != tab) continue;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ((RecyclerView) a.findViewById(R.id.recyclerCategory)).scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            click(row(a.findViewById(R.id.customCategory), R.id.recyclerCategory, i).findViewById(R.id.rlItemCategory));
         }
     }
 
@@ -345,9 +349,11 @@ public class PhotoVideoFlowTest {
                 && !"0%".contentEquals(((android.widget.TextView) a.findViewById(R.id.txt_percent_render)).getText()), 60);
         click(a.findViewById(R.id.ln_cancel_render));
         click(a.findViewById(R.id.txt_cancel_render_dialog));
+        Field thread = VideoMakerActivity.class.getDeclaredField("renderThread");
+        thread.setAccessible(true);
+        Thread render = (Thread) thread.get(a);
+        await(() -> !render.isAlive(), 60);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Thread.sleep(2000);
-        idle();
         assertNull(shadowOf(a).peekNextStartedActivityForResult());
         assertEquals(View.GONE, a.findViewById(R.id.rl_render).getVisibility());
         assertEquals(before == null ? 0 : before.length, new File(AppConstants.appDir).listFiles((d, n) -> n.endsWith(".mp4")).length);
