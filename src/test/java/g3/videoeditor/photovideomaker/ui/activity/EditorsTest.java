@@ -202,6 +202,7 @@ public class EditorsTest {
         server.StubServer stub = server.StubServer.start(0);
         try {
             app.settings.AppConfig.serverUrl = stub.url();
+            g3.videoeditor.photovideomaker.StartApp.wifi(org.robolectric.RuntimeEnvironment.getApplication());
             TextActivity a = open(editor(2), IconResolver.EditorTab.SUBTITLE, TextActivity.class, 106);
             View root = a.getWindow().getDecorView();
             click(row(root, R.id.recyclerCategoryText, 2));
@@ -217,8 +218,6 @@ public class EditorsTest {
             shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             com.calvomex.FontsManagerActivity f = Robolectric.buildActivity(com.calvomex.FontsManagerActivity.class, store).setup().get();
             RecyclerView packs = f.findViewById(R.id.list_font_packs);
-            SystemClock.sleep(2000); idle();
-            System.err.println("DBG finishing=" + f.isFinishing() + " toast=" + ShadowToast.getTextOfLatestToast() + " adapter=" + packs.getAdapter() + " url=" + stub.url() + " get=" + (lib.managerstorage.StorageManager.get("/API/AllPhotoFrames/font.json") != null));
             await(() -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 1, 10);
             click(row(f.getWindow().getDecorView(), R.id.list_font_packs, 0));
             java.io.File font = new java.io.File(g3.coreview.AppConstants.fontsDir, "38d7077b0029456e5eb5cd498eaf8b0f/Clock.ttf");

@@ -244,6 +244,31 @@ public class PhotoVideoFlowTest {
     }
 
     @Test
+    public void serverThemeIsUnlockedDownloadedAndApplied() throws Exception {
+        server.StubServer stub = server.StubServer.start(0);
+        try {
+            app.settings.AppConfig.serverUrl = stub.url();
+            g3.videoeditor.photovideomaker.StartApp.wifi(RuntimeEnvironment.getApplication());
+            VideoMakerActivity a = editor(2);
+            RecyclerView themes = a.findViewById(R.id.recyclerTheme);
+            await(() -> themes.getAdapter().getItemCount() == 4, 20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            click(row(a.findViewById(R.id.customCategory), R.id.recyclerTheme, 2));
+            androidx.fragment.app.DialogFragment menu = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialogDownLoadThemeMenu");
+            androidx.viewpager.widget.ViewPager pager = menu.getView().findViewById(R.id.dialog_down_theme_viewpager);
+            click(pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.dialog_menu_download_btn));
+            File zipDir = new File(AppConstants.extractDir, "Sunny/Audio/Sunny.mp3");
+            await(zipDir::isFile, 30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            click(pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.dialog_menu_download_btn_done));
+            // The theme's music is its Audio/<audio_name>.mp3 (the sample names it "Sunny.mp3", so ".mp3.mp3").
+            await(() -> VideoMaker.getInstance().getOutputPath().startsWith(zipDir.getPath()), 20);
+        } finally {
+            stub.stop();
+        }
+    }
+
+    @Test
     public void durationTransitionAndPickedMusicReachTheEngine() throws Exception {
         VideoMakerActivity a = editor(2);
         tab(a, IconResolver.EditorTab.DURATION);
