@@ -229,18 +229,17 @@ public class AppUtils {
      */
     public static void loadImageWithPlaceholders(
             Context context, ImageView imageview, Object url, int resLoadingImg, int resFailedImg) {
-        RequestOptions requestOptions =
-                new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .fitCenter()
-                        .error(resFailedImg)
-                        .placeholder(resLoadingImg)
-                        .fallback(resFailedImg);
+        RequestOptions requestOptions = placeholderOptions(resLoadingImg, resFailedImg);
         Glide.with(context)
                 .load(url)
                 .apply(requestOptions)
                 .transition(GenericTransitionOptions.with(R.anim.anim_fade_in))
                 .into(imageview);
+    }
+
+    private static RequestOptions placeholderOptions(int resLoadingImg, int resFailedImg) {
+        return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()
+                .error(resFailedImg).placeholder(resLoadingImg).fallback(resFailedImg);
     }
 
     /**
@@ -280,13 +279,7 @@ public class AppUtils {
             int resLoadingImg,
             int resFailedImg,
             ImageLoadCallback listener) {
-        RequestOptions requestOptions =
-                new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .fitCenter()
-                        .error(resFailedImg)
-                        .placeholder(resLoadingImg)
-                        .fallback(resFailedImg);
+        RequestOptions requestOptions = placeholderOptions(resLoadingImg, resFailedImg);
         Glide.with(context)
                 .load(url)
                 .transition(GenericTransitionOptions.with(R.anim.anim_fade_in))
@@ -352,7 +345,7 @@ public class AppUtils {
     }
 
     /**
-     * Same as loadImageWithListener, except that the g callback is left to the superclass.
+     * Same as loadImageWithListener, whose onLoadStarted only calls the superclass.
      */
     public static void loadImageWithSimpleListener(
             Context context,
@@ -360,36 +353,7 @@ public class AppUtils {
             int resLoadingImg,
             int resFailedImg,
             ImageLoadCallback listener) {
-        RequestOptions requestOptions =
-                new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .fitCenter()
-                        .error(resFailedImg)
-                        .placeholder(resLoadingImg)
-                        .fallback(resFailedImg);
-        Glide.with(context)
-                .load(url)
-                .transition(GenericTransitionOptions.with(R.anim.anim_fade_in))
-                .apply(requestOptions)
-                .into(
-                        new CustomTarget<Drawable>() {
-                            @Override
-                            public void onResourceReady(
-                                    @NonNull Drawable drawable,
-                                    @Nullable Transition<? super Drawable> transition) {
-                                if (listener != null) listener.onLoaded(drawable);
-                            }
-
-                            @Override
-                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                super.onLoadFailed(errorDrawable);
-                                if (listener != null) listener.onFailed();
-                            }
-
-                            @Override
-                            public void onLoadCleared(@Nullable Drawable placeholder) {
-                            }
-                        });
+        loadImageWithListener(context, url, resLoadingImg, resFailedImg, listener);
     }
 
     public static void loadImageWithSimpleListenerDefault(

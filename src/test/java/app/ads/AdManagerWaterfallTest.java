@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.bazooka.networklibs.core.model.Advertisement;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +28,7 @@ public class AdManagerWaterfallTest {
 
     private void load(String local) {
         Activity a = Robolectric.buildActivity(TestActivity.class).setup().get();
-        // AppUtils.isNetworkConnected goes by type name, which Robolectric's networks lack
-        for (NetworkInfo ni : ((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
-            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        g3.videoeditor.photovideomaker.StartApp.wifi(a); // AppUtils.isNetworkConnected goes by type name, which Robolectric's networks lack
         AdManager m = AdManager.getInstance();
         m.setConfig(new AdConfig() {
             public AdUnitConfig getAdUnit() { return new AdUnitConfig() { public String getUnitId() { return "admob-unit"; } }; }

@@ -42,6 +42,7 @@ import server.StubServer;
 public class FontsManagerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer stub;
+    private final String url = AppConfig.serverUrl;
 
     @Before
     public void setUp() {
@@ -55,6 +56,7 @@ public class FontsManagerActivityTest {
     @After
     public void tearDown() {
         if (stub != null) stub.stop();
+        AppConfig.serverUrl = url;
         System.clearProperty("stub.content");
     }
 

@@ -3,10 +3,7 @@ package com.raltavan.fragment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -73,10 +69,7 @@ public class MoreAppSuggestDialogTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.app2";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo ni : cm.getAllNetworkInfo()) { // named as on a device
-            ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-        }
+        g3.videoeditor.photovideomaker.StartApp.wifi(RuntimeEnvironment.getApplication());
         HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class).setup().get();
         MoreAppSuggestDialog dialog = back(home, 2);
         ViewPager pager = dialog.getView().findViewById(R.id.viewpager_more_app);

@@ -41,7 +41,7 @@ public class UiAlarmUtils {
     public static void scheduleUsageCheck(Context context, long periodMillis) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, CheckUseAppReceiver.class);
-        // Request code 0 and no flags give the same PendingIntent on every call, so all calls
+        // Request code 0 and the same flags give the same PendingIntent on every call, so all calls
         // drive one alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context,

@@ -93,7 +93,7 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
 
     private Fragment getFragmentAt(int position) {
         // The position is appended to the tag, e.g. position 1 gives
-        // "android:switcher:2131362764:1".
+        // "android:switcher:<pager id>:1".
         return getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
     }
 

@@ -1,13 +1,9 @@
 package g3.videoeditor.photovideomaker.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,31 +18,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Music tab "Mobile": the device's songs (MediaStore), previewed and trimmed in LocalSongAdapter. */
-public class MusicLocalFragment extends Fragment implements LocalSongAdapter.LocalSongListener {
-    private ProgressListener listener;
+public class MusicLocalFragment extends MusicTabFragment implements LocalSongAdapter.LocalSongListener {
     private final List<LocalSong> songs = new ArrayList<>();
     private LocalSongAdapter adapter;
     private RecyclerView recyclerView;
     private int selectedIndex = -1;
 
+    public MusicLocalFragment() {
+        super(R.layout.fragment_music_local);
+    }
+
     public static MusicLocalFragment newInstance(String title, ProgressListener listener) {
-        MusicLocalFragment fragment = new MusicLocalFragment();
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        fragment.setArguments(args);
-        fragment.listener = listener;
-        return fragment;
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        if (listener == null && context instanceof ProgressListener) listener = (ProgressListener) context;
-    }
-
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_music_local, container, false);
+        return withArgs(new MusicLocalFragment(), title, listener);
     }
 
     @Override

@@ -1,17 +1,13 @@
 package g3.videoeditor.photovideomaker.ui.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,8 +41,7 @@ import java.util.List;
  * Music tab "Online": the server's list (Audio/video_get_audio.php). A song not on disk is
  * downloaded into AppConstants.audioDir (one at a time, pausable), then plays and trims.
  */
-public class MusicOnlineFragment extends Fragment implements OnlineMusicAdapter.OnlineMusicListener {
-    private ProgressListener listener;
+public class MusicOnlineFragment extends MusicTabFragment implements OnlineMusicAdapter.OnlineMusicListener {
     private final List<Music> musics = new ArrayList<>();
     private OnlineMusicAdapter adapter;
     private RecyclerView recyclerView;
@@ -56,24 +51,12 @@ public class MusicOnlineFragment extends Fragment implements OnlineMusicAdapter.
     private final Object lock = new Object();
     private volatile boolean downloading, paused, cancelled;
 
+    public MusicOnlineFragment() {
+        super(R.layout.fragment_music_online);
+    }
+
     public static MusicOnlineFragment newInstance(String title, ProgressListener listener) {
-        MusicOnlineFragment fragment = new MusicOnlineFragment();
-        Bundle args = new Bundle();
-        args.putString("title", title);
-        fragment.setArguments(args);
-        fragment.listener = listener;
-        return fragment;
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        if (listener == null && context instanceof ProgressListener) listener = (ProgressListener) context;
-    }
-
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_music_online, container, false);
+        return withArgs(new MusicOnlineFragment(), title, listener);
     }
 
     @Override

@@ -156,6 +156,41 @@ public class EditorsTest {
     }
 
     @Test
+    public void lockedStickerPackDownloadsAfterTheRewardedUnlockAndItsStickersAdd() throws Exception {
+        server.StubServer stub = server.StubServer.start(0);
+        String url = app.settings.AppConfig.serverUrl;
+        try {
+            app.settings.AppConfig.serverUrl = stub.url();
+            g3.videoeditor.photovideomaker.StartApp.wifi(org.robolectric.RuntimeEnvironment.getApplication());
+            EditStickerActivity a = open(editor(2), IconResolver.EditorTab.STICKER, EditStickerActivity.class, 108);
+            click(a.findViewById(R.id.ll_add_sticker));
+            ViewPager pager = a.findViewById(R.id.pager_sticker);
+            await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5, 10);
+            pager.setCurrentItem(3);
+            idle();
+            g3.videoeditor.photovideomaker.ui.fragment.StickerPagerFragment page = (g3.videoeditor.photovideomaker.ui.fragment.StickerPagerFragment) pager.getAdapter().instantiateItem(pager, 3);
+            View lock = page.getView().findViewById(R.id.linear_btn_unlock_sticker);
+            assertEquals(View.VISIBLE, lock.getVisibility());
+            click(lock);
+            androidx.fragment.app.DialogFragment menu = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("downloadStickerInMenu");
+            click(menu.getView().findViewById(R.id.linear_btn_unlock_sticker));
+            java.io.File last = new java.io.File(g3.coreview.AppConstants.STICKER_PATH, "Cats/image_2.png");
+            await(last::isFile, 20);
+            click(menu.getView().findViewById(R.id.tv_done_dialog_sticker));
+            assertEquals(View.GONE, lock.getVisibility());
+            GridView grid = page.getView().findViewById(R.id.grid_sticker_image);
+            grid.performItemClick(null, 1, 1);
+            idle();
+            SystemClock.sleep(100);
+            idle();
+            assertEquals(1, ((CustomDrawView) a.findViewById(R.id.drawView)).getDecorCount());
+        } finally {
+            stub.stop();
+            app.settings.AppConfig.serverUrl = url;
+        }
+    }
+
+    @Test
     public void stickerAnimationWithNoStickerSelectedWarns() throws Exception {
         EditStickerActivity a = addSticker(editor(2));
         SystemClock.sleep(1100);
@@ -200,6 +235,7 @@ public class EditorsTest {
     @Test
     public void moreFontsDownloadsAPackThatTheTextEditorThenLists() throws Exception {
         server.StubServer stub = server.StubServer.start(0);
+        String url = app.settings.AppConfig.serverUrl;
         try {
             app.settings.AppConfig.serverUrl = stub.url();
             g3.videoeditor.photovideomaker.StartApp.wifi(org.robolectric.RuntimeEnvironment.getApplication());
@@ -229,6 +265,7 @@ public class EditorsTest {
             assertEquals(0, packs.getAdapter().getItemCount());
         } finally {
             stub.stop();
+            app.settings.AppConfig.serverUrl = url;
         }
     }
 }

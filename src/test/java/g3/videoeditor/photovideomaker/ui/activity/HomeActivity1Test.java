@@ -2,8 +2,6 @@ package g3.videoeditor.photovideomaker.ui.activity;
 
 import android.Manifest;
 import android.app.AlarmManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -67,17 +65,12 @@ public class HomeActivity1Test {
     private Context ctx;
     private boolean online = true;
 
-    public static class FakeMedia extends ContentProvider {
-        public boolean onCreate() { return true; }
+    public static class FakeMedia extends PhotoVideoFlowTest.Media {
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(p);
             for (Object[] row : videos) c.addRow(row);
             return c;
         }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @BeforeClass
@@ -202,6 +195,14 @@ public class HomeActivity1Test {
         assertTrue(home.findViewById(R.id.home_layout_show_more).isShown());
     }
 
+    /** Taps the row's first pack, unlocks it in the dialog and waits for the download's end. */
+    private void unlockFirstPack(HomeActivity1 home, RecyclerView row) throws Exception {
+        tap(row, 0);
+        settle(() -> dialogView(home, "dialogDownloadStickerInMenu") != null && shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.linear_btn_unlock_sticker) != null, 3000);
+        shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.linear_btn_unlock_sticker).performClick();
+        settle(() -> shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.tv_done_dialog_sticker) != null, 5000);
+    }
+
     @Test
     public void newStickerPackDownloadsAfterUnlockAndLeavesTheRow() throws Exception {
         HomeActivity1 home = start();
@@ -209,10 +210,7 @@ public class HomeActivity1Test {
         settle(() -> row.getChildCount() == 2, 3000);
         assertTrue(texts(row).contains("Cats|"));
         assertEquals(5, PrefsHelper.getInt("RELOAD_LIST_STICKER", 0));
-        tap(row, 0);
-        settle(() -> dialogView(home, "dialogDownloadStickerInMenu") != null && shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.linear_btn_unlock_sticker) != null, 3000);
-        shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.linear_btn_unlock_sticker).performClick();
-        settle(() -> shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.tv_done_dialog_sticker) != null, 5000);
+        unlockFirstPack(home, row);
         assertTrue(new File(AppConstants.extractDir, "Cats/image_2.png").isFile());
         shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.tv_done_dialog_sticker).performClick();
         settle(() -> row.getAdapter().getItemCount() == 1, 2000);
@@ -401,10 +399,7 @@ public class HomeActivity1Test {
         HomeActivity1 home = start();
         RecyclerView row = rv(home, R.id.home_rv_sticker_new);
         settle(() -> row.getChildCount() == 1, 3000);
-        tap(row, 0);
-        settle(() -> dialogView(home, "dialogDownloadStickerInMenu") != null && shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.linear_btn_unlock_sticker) != null, 3000);
-        shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.linear_btn_unlock_sticker).performClick();
-        settle(() -> shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.tv_done_dialog_sticker) != null, 5000);
+        unlockFirstPack(home, row);
         assertTrue(new File(AppConstants.zipDir, "Broken.zip").isFile());
         shown(dialogView(home, "dialogDownloadStickerInMenu"), R.id.tv_done_dialog_sticker).performClick();
         settle(() -> false, 500);

@@ -303,6 +303,13 @@ public class PhotoVideoFlowTest {
             catch (IllegalAccessException e) { throw new AssertionError(e); }
         }, 20);
 
+        pickSong(a);
+        assertEquals(new File(AppConstants.audioDir, "Natural.mp3").getPath(), VideoMaker.getInstance().getOutputPath());
+        assertArrayEquals(new int[]{1, 2}, VideoMaker.getInstance().getMediaSize());
+    }
+
+    /** The Music tab's pick button, answered as MusicActivity answers (result 103). */
+    static void pickSong(VideoMakerActivity a) throws Exception {
         tab(a, IconResolver.EditorTab.MUSIC);
         click(a.findViewById(R.id.linear_pick_image));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -310,8 +317,6 @@ public class PhotoVideoFlowTest {
                 .putExtra("start", 1).putExtra("end", 2).putExtra("duration", 2);
         shadowOf(a).receiveResult(pick, 103, song);
         idle();
-        assertEquals(new File(AppConstants.audioDir, "Natural.mp3").getPath(), VideoMaker.getInstance().getOutputPath());
-        assertArrayEquals(new int[]{1, 2}, VideoMaker.getInstance().getMediaSize());
     }
 
     static Dialog exportDialog(VideoMakerActivity a, int layout) {
@@ -332,13 +337,7 @@ public class PhotoVideoFlowTest {
     @Test
     public void saveRendersAnMp4WithTheMusicAndOpensTheSaveScreen() throws Exception {
         VideoMakerActivity a = editor(2);
-        tab(a, IconResolver.EditorTab.MUSIC);
-        click(a.findViewById(R.id.linear_pick_image));
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        Intent song = new Intent().putExtra("path", new File(AppConstants.audioDir, "Natural.mp3").getPath()).putExtra("name", "Natural")
-                .putExtra("start", 1).putExtra("end", 2).putExtra("duration", 2);
-        shadowOf(a).receiveResult(pick, 103, song);
-        idle();
+        pickSong(a);
         exportDialog(a, R.id.export_layout_480);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_render).getVisibility());
         await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 180);

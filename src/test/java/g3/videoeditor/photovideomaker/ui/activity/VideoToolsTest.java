@@ -1,13 +1,12 @@
 package g3.videoeditor.photovideomaker.ui.activity;
 
+import static g3.videoeditor.photovideomaker.ui.activity.PhotoVideoFlowTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -60,8 +59,7 @@ public class VideoToolsTest {
     /** The rows the device's MediaStore holds: file and duration in ms. */
     static final Map<File, Integer> media = new LinkedHashMap<>();
 
-    public static class Media extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
+    public static class Media extends PhotoVideoFlowTest.Media {
         @Override public Cursor query(Uri uri, String[] projection, String sel, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
             int id = 0;
@@ -78,10 +76,6 @@ public class VideoToolsTest {
             }
             return c;
         }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static String run(String... cmd) {
@@ -136,16 +130,7 @@ public class VideoToolsTest {
 
     /** Lets the main looper, ffmpeg's thread and the app's fake clock (100 ms a turn) go on until done. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        PhotoVideoFlowTest.await(done, 30);
     }
 
     /** Starts the app's Home and taps one of its buttons; returns what that opens. */
