@@ -68,7 +68,7 @@ public final class Downloader {
                 public long read(Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
                     // A -1 read marks the end and is not added. That call reports done = true with
-                    // h() passed as contentLength.
+                    // contentLength() passed as contentLength.
                     totalBytesRead += (bytesRead != -1) ? bytesRead : 0;
                     listener.onProgress(totalBytesRead, responseBody.contentLength(), bytesRead == -1);
                     return bytesRead;

@@ -174,7 +174,7 @@ public class DialogDownLoadThemeMenu extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // Q1 runs only while b0() holds and the activity exists and is not finishing.
+        // dismissAllowingStateLoss runs only while isAdded() holds and the activity exists and is not finishing.
         if (isAdded() && getActivity() != null) {
             if (!getActivity().isFinishing()) {
                 super.dismissAllowingStateLoss();

@@ -118,7 +118,7 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // Q1 is reached only while b0() holds and the host from getActivity() exists and is not finishing.
+        // dismissAllowingStateLoss is reached only while isAdded() holds and the host from getActivity() exists and is not finishing.
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
             super.dismissAllowingStateLoss();
         }
@@ -196,7 +196,7 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
             rootView = inflater.inflate(R.layout.custom_dialog_home_sticker, container, false);
             ButterKnife.bind(this, rootView);
             doneLayout = rootView.findViewById(R.id.ln_sticker_new_done);
-            // Any touch on the done layout, not only a click, calls dismiss on S1().
+            // Any touch on the done layout, not only a click, calls dismiss on getDialog().
             AppUtils.setScaleOnTouch(doneLayout, new TouchListener() {
                 @Override
                 public void onTouch(View view, MotionEvent event) {

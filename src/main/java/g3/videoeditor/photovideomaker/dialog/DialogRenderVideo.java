@@ -136,7 +136,7 @@ public class DialogRenderVideo extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // Q1 is reached only while b0() holds and the host from p() exists and is not finishing.
+        // dismissAllowingStateLoss is reached only while isAdded() holds and the host from getActivity() exists and is not finishing.
         if (isAdded() && getActivity() != null && !getActivity().isFinishing()) {
             dismissAllowingStateLoss();
         }

@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 public class BooleanSerializer implements JsonSerializer<Boolean>, JsonDeserializer<Boolean> {
     @Override // com.google.gson.JsonDeserializer
     public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        // True only when c() equals 1; any other value reads as false.
+        // True only when getAsInt() equals 1; any other value reads as false.
         return json.getAsInt() == 1;
     }
 

@@ -932,7 +932,7 @@ public class SaveActivity extends G3BaseActivity implements ClickableAdapter.Ite
 	@Override
 	public void onFeedback(int stars) {
 		logRateEvent(stars);
-		// Once a rating is given, the random prompt in initControl is never shown again.
+		// Once a rating is given, the random prompt in initListeners is never shown again.
 		PrefsHelper.putBoolean("SHARED_SAVE_RATE", true);
 		dismissRateDialog();
 		sendFeedbackEmail();

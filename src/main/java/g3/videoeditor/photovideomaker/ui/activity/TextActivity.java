@@ -1214,9 +1214,9 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
         } else if (sticker.getStyle() == 3) {
             typefaceStyle = Typeface.BOLD_ITALIC;
         } else if (sticker.getStyle() == 4) {
-            paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } else {
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         Typeface textStyle = Typeface.create(tfc, typefaceStyle);
         paint.setTypeface(textStyle);

@@ -280,7 +280,7 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
                 renderer.join(this, videos, trimRanges, joinHandler);
                 break;
             case R.id.rlContainerVideo:
-                // After the last clip has reached its end, a tap first reselects clip 0 and then
+                // After the last clip has reached its end, a tap replays from clip 0; otherwise it
                 // toggles play/pause.
                 if (pausedForTrim) {
                     onVideoSelected(0);

@@ -1497,7 +1497,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
      * This runs on the ThemeLoadTask worker thread, not the main thread.
      */
     void applyThemeFilters(ThemeOnline themeOnline) {
-        setVolumeLevel((float) (themeOnline.getVolume() / 100));
+        setVolumeLevel(themeOnline.getVolume() / 100f);
         List<ThemeFilters> themeFilters = themeOnline.getFilters();
         int filterCount = 0;
         if (themeFilters != null) {

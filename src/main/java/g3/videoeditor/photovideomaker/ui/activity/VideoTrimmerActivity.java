@@ -64,7 +64,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
 
     /**
      * Static and computed once per process, so every instance of this activity releases the same
-     * AdSessionManager key in onDestroy.
+     * ad key (app.ads.AdManager) in onDestroy.
      */
     private static final String instanceKey = (System.currentTimeMillis() + "2342");
     @BindView(R.id.video_trimmer_container_ad)

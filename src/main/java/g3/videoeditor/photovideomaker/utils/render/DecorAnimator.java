@@ -236,7 +236,7 @@ public class DecorAnimator {
         float offx = matrixValue[Matrix.MTRANS_X];
         float offy = matrixValue[Matrix.MTRANS_Y];
 
-        matrix.preScale(1, scale, offx + width / 2, offy + height / 2);
+        matrix.preScale(1, scale, width / 2, height / 2);
 
         canvas.drawBitmap(image, matrix, paint);
     }

@@ -103,7 +103,7 @@ public class FFmpegHelper {
 
 
     /**
-     * Outcome is only logged: "load fail" from c(), "load success" from d().
+     * Outcome is only logged: "load fail" from onFailure(), "load success" from onSuccess().
      * FFmpegNotSupportedException is printed and not rethrown.
      */
     public static void loadLibrary(Context context) {

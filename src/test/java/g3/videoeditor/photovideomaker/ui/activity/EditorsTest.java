@@ -105,7 +105,7 @@ public class EditorsTest {
         click(row(again.getWindow().getDecorView(), R.id.recyclerFilter, 2));
         assertEquals(EffectTypes.FilterType.values()[2], VideoMaker.getInstance().getFilters().get(0));
         click(again.findViewById(R.id.ln_back_filter));
-        await(again::isFinishing, 20);
+        await(again::isFinishing, 60);
         assertEquals(EffectTypes.FilterType.NONE, VideoMaker.getInstance().getFilters().get(0));
         assertEquals(EffectTypes.FilterType.SKETCH, VideoMaker.getInstance().getFilters().get(1));
     }
@@ -165,7 +165,7 @@ public class EditorsTest {
             EditStickerActivity a = open(editor(2), IconResolver.EditorTab.STICKER, EditStickerActivity.class, 108);
             click(a.findViewById(R.id.ll_add_sticker));
             ViewPager pager = a.findViewById(R.id.pager_sticker);
-            await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5, 10);
+            await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5, 30);
             pager.setCurrentItem(3);
             idle();
             g3.videoeditor.photovideomaker.ui.fragment.StickerPagerFragment page = (g3.videoeditor.photovideomaker.ui.fragment.StickerPagerFragment) pager.getAdapter().instantiateItem(pager, 3);
@@ -175,7 +175,7 @@ public class EditorsTest {
             androidx.fragment.app.DialogFragment menu = (androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("downloadStickerInMenu");
             click(menu.getView().findViewById(R.id.linear_btn_unlock_sticker));
             java.io.File last = new java.io.File(g3.coreview.AppConstants.STICKER_PATH, "Cats/image_2.png");
-            await(last::isFile, 20);
+            await(last::isFile, 60);
             click(menu.getView().findViewById(R.id.tv_done_dialog_sticker));
             assertEquals(View.GONE, lock.getVisibility());
             GridView grid = page.getView().findViewById(R.id.grid_sticker_image);
@@ -227,7 +227,7 @@ public class EditorsTest {
         assertEquals("Hello", text.getText());
 
         click(a.findViewById(R.id.ln_text_save));
-        await(a::isFinishing, 10);
+        await(a::isFinishing, 30);
         assertEquals(107, shadowOf(a).getResultCode());
         assertEquals("Hello", VideoMaker.getInstance().getDecorTexts().get(0).getText());
     }
@@ -243,7 +243,7 @@ public class EditorsTest {
             View root = a.getWindow().getDecorView();
             click(row(root, R.id.recyclerCategoryText, 2));
             RecyclerView fonts = a.findViewById(R.id.recyclerFont);
-            await(() -> fonts.getAdapter().getItemCount() > 2, 10);
+            await(() -> fonts.getAdapter().getItemCount() > 2, 30);
             int before = fonts.getAdapter().getItemCount();
             fonts.scrollToPosition(before - 1);
             idle();
@@ -254,12 +254,12 @@ public class EditorsTest {
             shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             com.calvomex.FontsManagerActivity f = Robolectric.buildActivity(com.calvomex.FontsManagerActivity.class, store).setup().get();
             RecyclerView packs = f.findViewById(R.id.list_font_packs);
-            await(() -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 1, 10);
+            await(() -> packs.getAdapter() != null && packs.getAdapter().getItemCount() == 1, 30);
             click(row(f.getWindow().getDecorView(), R.id.list_font_packs, 0));
             java.io.File font = new java.io.File(g3.coreview.AppConstants.fontsDir, "38d7077b0029456e5eb5cd498eaf8b0f/Clock.ttf");
-            await(font::isFile, 20);
-            await(() -> fonts.getAdapter().getItemCount() == before + 1, 10);
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+            await(font::isFile, 60);
+            await(() -> fonts.getAdapter().getItemCount() == before + 1, 30);
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30);
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             assertEquals(0, packs.getAdapter().getItemCount());

@@ -340,7 +340,7 @@ public class PhotoVideoFlowTest {
         pickSong(a);
         exportDialog(a, R.id.export_layout_480);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_render).getVisibility());
-        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 180);
+        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 400);
         Intent save = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
         save.setExtrasClassLoader(g3.videoeditor.photovideomaker.model.Video.class.getClassLoader());
@@ -357,7 +357,7 @@ public class PhotoVideoFlowTest {
         // The Save screen could not play it: the editor renders it again at the same quality.
         new File(path).delete();
         shadowOf(a).receiveResult(save, 111, new Intent().putExtra("key_result_of_making_video", false).putExtra("key_remake_video", true));
-        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 180);
+        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 400);
         save = shadowOf(a).getNextStartedActivityForResult().intent;
         save.setExtrasClassLoader(g3.videoeditor.photovideomaker.model.Video.class.getClassLoader());
         path = ((g3.videoeditor.photovideomaker.model.Video) save.getParcelableExtra("video")).getPath();

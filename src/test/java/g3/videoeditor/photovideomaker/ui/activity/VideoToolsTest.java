@@ -369,6 +369,7 @@ public class VideoToolsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         click(((android.app.AlertDialog) d).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         assertFalse(saved.exists());
+        assertTrue("the scanner is asked to drop its MediaStore row", org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.txt_no_Video).getVisibility());
 
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
