@@ -284,8 +284,7 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
                 // toggles play/pause.
                 if (pausedForTrim) {
                     onVideoSelected(0);
-                }
-                if (playing) {
+                } else if (playing) {
                     pausePlayback();
                 } else {
                     startPlayback();

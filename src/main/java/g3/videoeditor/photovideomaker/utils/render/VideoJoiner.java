@@ -54,6 +54,7 @@ public class VideoJoiner {
         videos = videos_;
         trimRanges = timeMarks_;
         handler = joinHandler_;
+        sizes.clear(); tempPaths.clear(); totalDuration = 0; // a second Save (after a cancel or back from Save) starts clean
         app.util.AppUtils.ensureDirectory(AppConstants.mvmTempDir);
         // Size probing runs off the caller's thread. The first trim starts here, and every later
         // step is chained from ffmpeg callbacks.

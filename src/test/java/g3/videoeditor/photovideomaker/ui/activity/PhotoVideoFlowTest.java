@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import g3.coreview.AppConstants;
 import g3.videoeditor.photovideomaker.R;
+import g3.videoeditor.photovideomaker.ui.view.CustomPreviewView;
 import g3.videoeditor.photovideomaker.model.LocalImage;
 import g3.videoeditor.photovideomaker.ui.view.CustomCategoryView;
 import g3.videoeditor.photovideomaker.ui.view.CustomDurationDetailView;
@@ -207,14 +208,15 @@ public class PhotoVideoFlowTest {
         assertEquals(VideoMaker.getDefaultMusicPath(), VideoMaker.getInstance().getOutputPath());
         // Two photos at 5 s each: 10 s at 30 fps.
         assertEquals(300, VideoMaker.getInstance().getFrameCount());
-        View preview = a.findViewById(R.id.customPreview);
+        CustomPreviewView preview = a.findViewById(R.id.customPreview);
+        click(preview);
+        assertEquals("paused", View.VISIBLE, a.findViewById(R.id.imgControl).getVisibility());
+        idle();
+        preview.setProgress(75);
         Bitmap shot = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
         preview.draw(new Canvas(shot));
         int pixel = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
         assertTrue("red photo drawn: " + Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
-
-        click(preview);
-        assertEquals("paused", View.VISIBLE, a.findViewById(R.id.imgControl).getVisibility());
         click(preview);
         assertEquals("playing", View.INVISIBLE, a.findViewById(R.id.imgControl).getVisibility());
     }
