@@ -59,4 +59,24 @@ public class AdManagerWaterfallTest {
         assertTrue(AdManager.getInstance().isFacebookLoaded());
         assertEquals(List.of("pause", "go on"), events);
     }
+
+    @Test
+    public void homeStartSetsConfigSoVideoMakerInterstitialShows() {
+        AdManager m = AdManager.getInstance();
+        m.setConfig(null);
+        m.setAdvertisement(null);
+        org.robolectric.android.controller.ActivityController<g3.videoeditor.photovideomaker.ui.activity.HomeActivity1> c =
+                Robolectric.buildActivity(g3.videoeditor.photovideomaker.ui.activity.HomeActivity1.class);
+        g3.videoeditor.photovideomaker.StartApp.wifi(c.get());
+        Activity home = c.setup().get();
+        m.loadInterstitial(home); // as VideoMakerActivity does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(m.isFacebookLoaded());
+        m.setInterstitialCallback(new ResultCallback() {
+            public void onStart() { events.add("go on"); }
+            public void onStop() { events.add("pause"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("pause", "go on"), events);
+    }
 }

@@ -315,6 +315,7 @@ public class HomeActivity1 extends ViewHomeActivity
         AdManager.initAds(this, R.string.ad_app_id, R.string.ad_id_interstitial);
         AdManager.initAdIds(this, R.string.ad_id_banner, R.string.ad_id_banner,
                 R.string.ad_id_interstitial, R.string.ad_id_native, R.string.ad_id_video);
+        app.ads.AdManager.getInstance().setConfig(new app.ads.AppAdConfig(getString(R.string.ad_id_interstitial), getString(R.string.ad_id_facebook_interstitial)));
         // Both dialogs are attached here because the ad callbacks and the rewarded flow dismiss
         // them.
         progressDialog2 = new ProgressDialog2();

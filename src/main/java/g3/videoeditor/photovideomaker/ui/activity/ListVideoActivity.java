@@ -108,7 +108,7 @@ public class ListVideoActivity extends G3BaseActivity
 
                     @Override
                     public void onStop() {
-                        ((CallbackTracker) null).onCallbackFinished();
+                        common.events.AdEvents.notifyStopped();
                     }
                 });
             } else {

@@ -103,7 +103,7 @@ public class Mp3GalleryFragment extends BaseFragment<MyVideoActivity> implements
 
                 @Override
                 public void onStop() {
-                    throw new NullPointerException();
+                    common.events.AdEvents.notifyStopped();
                 }
             });
         } else {

@@ -118,7 +118,7 @@ public class VideoGalleryFragment extends BaseFragment<MyVideoActivity> implemen
 
                 @Override
                 public void onStop() {
-                    throw new NullPointerException();
+                    common.events.AdEvents.notifyStopped();
                 }
             });
         } else {
