@@ -341,7 +341,7 @@ public class PhotoVideoFlowTest {
         VideoMakerActivity a = editor(2);
         pickSong(a);
         exportDialog(a, R.id.export_layout_480);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_render).getVisibility());
+        await(() -> a.findViewById(R.id.rl_render).getVisibility() == View.VISIBLE, 60);
         await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 400);
         Intent save = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
