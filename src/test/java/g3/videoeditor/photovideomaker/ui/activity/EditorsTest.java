@@ -259,8 +259,15 @@ public class EditorsTest {
             java.io.File font = new java.io.File(g3.coreview.AppConstants.fontsDir, "38d7077b0029456e5eb5cd498eaf8b0f/Clock.ttf");
             await(font::isFile, 60);
             await(() -> fonts.getAdapter().getItemCount() == before + 1, 30);
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30);
-            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            java.util.function.Supplier<androidx.appcompat.app.AlertDialog> success = () -> {
+                for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                    android.widget.TextView m = d.isShowing() ? d.findViewById(android.R.id.message) : null;
+                    if (m != null && f.getString(R.string.message_download_font_success).contentEquals(m.getText())) return (androidx.appcompat.app.AlertDialog) d;
+                }
+                return null;
+            };
+            await(() -> success.get() != null, 30);
+            success.get().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             assertEquals(0, packs.getAdapter().getItemCount());
         } finally {
