@@ -59,6 +59,15 @@ public class AdManagerTest {
     }
 
     @Test
+    public void homeOnlineShowsItsTopNativeAdInThePromoPagersPlace() {
+        HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class).setup().get();
+        idle();
+        assertTrue(((android.view.ViewGroup) home.findViewById(R.id.home_ad_native_top)).getChildAt(0) instanceof UnifiedNativeAdView);
+        assertTrue(home.findViewById(R.id.home_ad_native_top).isShown());
+        assertFalse(home.findViewById(R.id.home_layout_pager).isShown());
+    }
+
+    @Test
     public void interstitialGatedByPlacementPercentThenScreenGoesOn() {
         screen();
         AdPercentUtils.setCachedPercentSetting("{\"percent_add_music\":10,\"percent_save_video\":0}");

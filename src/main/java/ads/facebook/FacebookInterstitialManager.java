@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.HashSet;
 import java.util.Set;
 
-/** One Facebook interstitial: a load reports loaded, a show reports displayed then closed (no network). */
+/** One Facebook interstitial: a load reports loaded, a show reports displayed then closed, a show with none loaded only closed (no network). */
 public class FacebookInterstitialManager {
     private static FacebookInterstitialManager instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,11 +31,12 @@ public class FacebookInterstitialManager {
         });
     }
 
+    /** As AdMobManager.showInterstitial: with nothing loaded the listener still gets onAdClosed, so the caller goes on. */
     public void showInterstitial() {
-        if (!loaded) return;
+        boolean shown = loaded;
         loaded = false;
         handler.post(() -> {
-            if (listener != null) listener.onAdDisplayed();
+            if (shown && listener != null) listener.onAdDisplayed();
             if (listener != null) listener.onAdClosed();
         });
     }

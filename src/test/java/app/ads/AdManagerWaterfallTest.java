@@ -61,6 +61,17 @@ public class AdManagerWaterfallTest {
     }
 
     @Test
+    public void gatedActionAfterTheShownFacebookAdGoesOnToo() {
+        load("FR");
+        AdManager.getInstance().setInterstitialCallback(new ResultCallback() {
+            public void onStart() { events.add("second goes on"); }
+            public void onStop() { events.add("pause"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("pause", "go on", "second goes on"), events);
+    }
+
+    @Test
     public void homeStartSetsConfigSoVideoMakerInterstitialShows() {
         AdManager m = AdManager.getInstance();
         m.setConfig(null);
