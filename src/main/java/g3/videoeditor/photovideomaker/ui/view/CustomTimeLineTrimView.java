@@ -86,10 +86,14 @@ public class CustomTimeLineTrimView extends View {
         float x = event.getX();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                dragging = Math.abs(x - xOf(timeStart)) <= Math.abs(x - xOf(timeEnd)) ? 0 : 1;
+                // The nearer handle; handles that stand together (2) are told apart by the way the
+                // drag goes, so a 0-0 range can widen again.
+                float toStart = Math.abs(x - xOf(timeStart)), toEnd = Math.abs(x - xOf(timeEnd));
+                dragging = toStart < toEnd ? 0 : toStart > toEnd ? 1 : 2;
                 return true;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
+                if (dragging == 2 && x != xOf(timeStart)) dragging = x < xOf(timeStart) ? 0 : 1;
                 if (dragging == 0) {
                     timeStart = Math.min(Math.round(timeOf(x)), timeEnd);
                     if (listener != null) listener.onTimeStartChanged(timeStart);

@@ -41,10 +41,11 @@ public class VideoMaker {
     public static int screenWidth;
     /**
      * Seconds per image, including the 0.5 s each image shares with its neighbour. It is static,
-     * so reset() puts it back to 5 for the next instance.
+     * so reset() puts it back to 5 for the next instance, and the music volume back to full, as
+     * the volume slider starts.
      */
     public static float imageDuration = 5;
-    public static float transitionRatio = 0.9f;
+    public static float transitionRatio = 1f;
     private static VideoMaker instance;
     private int mediaHeight;
     private int mediaWidth;
@@ -850,6 +851,7 @@ public class VideoMaker {
      */
     public void reset() {
         imageDuration = 5;
+        transitionRatio = 1f;
         recycleBitmaps(true, true, true, true);
         removePendingItems();
         instance = null;
@@ -930,12 +932,13 @@ public class VideoMaker {
     }
 
     /**
-     * VideoEncoder receives outputFile and callback now, so setOutputPath and setCallback belong
-     * before this call. A later setCallback does not reach the encoder.
+     * VideoEncoder receives the music (getOutputPath, the default music until a song is set) and
+     * callback now, so setOutputPath and setCallback belong before this call. A later setCallback
+     * does not reach the encoder.
      */
     public void init(Context context) {
         this.context = context;
-        encoder = new VideoEncoder(context, outputFile, callback);
+        encoder = new VideoEncoder(context, new File(getOutputPath()), callback);
     }
 
     /**
@@ -1147,7 +1150,7 @@ public class VideoMaker {
      * The output file is set again here, so a path changed after init() is used.
      */
     public void startEncoding(boolean includeMusic, boolean needPreview) {
-        encoder.setOutputFile(outputFile);
+        encoder.setOutputFile(new File(getOutputPath()));
         encoder.startEncoding(includeMusic, needPreview);
     }
 
@@ -1166,7 +1169,6 @@ public class VideoMaker {
         }
     }
 
-    private boolean renderMode;
     private DecorText previewText;
 
     public static int getDefaultMusicDuration() {
@@ -1181,8 +1183,12 @@ public class VideoMaker {
         }
     }
 
+    /**
+     * Called after the canvas scale changes (preview or render size) and when encoding starts or
+     * ends: drops the photo, decor and mask caches so the next frames load them at the current size.
+     */
     public void setRenderMode(boolean renderMode) {
-        this.renderMode = renderMode;
+        recycleBitmaps(true, true, true, false);
     }
 
     public void setExporting(boolean exporting) {
@@ -1220,7 +1226,8 @@ public class VideoMaker {
 
     public void setPreviewText(DecorText text) { previewText = text; }
 
-    public DecorText getCurrentDecor() { return previewText != null ? previewText : decorTexts.isEmpty() ? null : decorTexts.get(decorTexts.size() - 1); }
+    /** The texts the maker holds; the text editor selects among its own texts while this list exists. */
+    public List<DecorText> getCurrentDecor() { return decorTexts; }
 
     public void addAnimatedText(DecorText text, int start, int end) { addDecorText(text, start, end); }
 

@@ -37,6 +37,7 @@ import g3.videoeditor.photovideomaker.R;
 import g3.videoeditor.photovideomaker.model.Decor;
 import g3.videoeditor.photovideomaker.model.DecorText;
 import g3.videoeditor.photovideomaker.ui.view.CustomDrawView;
+import g3.videoeditor.photovideomaker.ui.view.CustomTimeLineTrimView;
 import g3.videoeditor.photovideomaker.utils.IconResolver;
 import g3.videoeditor.photovideomaker.utils.render.EffectTypes;
 import g3.videoeditor.photovideomaker.utils.render.VideoMaker;
@@ -190,6 +191,27 @@ public class EditorsTest {
         }
     }
 
+    static void drag(View v, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
+        idle();
+    }
+
+    @Test
+    public void stickerRangeWhoseHandlesMetAtTheStartWidensAgain() throws Exception {
+        EditStickerActivity a = addSticker(editor(2));
+        CustomTimeLineTrimView range = a.findViewById(R.id.trimView);
+        assertTrue(range.getWidth() > 0 && range.getTimeEnd() > 0);
+        drag(range, range.getWidth() - 24, 0);
+        assertEquals(0, range.getTimeEnd());
+        drag(range, 24, range.getWidth() / 2f);
+        assertEquals(0, range.getTimeStart());
+        assertTrue(range.getTimeEnd() > 0);
+    }
+
     @Test
     public void stickerAnimationWithNoStickerSelectedWarns() throws Exception {
         EditStickerActivity a = addSticker(editor(2));
@@ -230,6 +252,25 @@ public class EditorsTest {
         await(a::isFinishing, 30);
         assertEquals(107, shadowOf(a).getResultCode());
         assertEquals("Hello", VideoMaker.getInstance().getDecorTexts().get(0).getText());
+    }
+
+    @Test
+    public void textTappedOnTheDrawViewIsTheOneStyled() throws Exception {
+        TextActivity a = open(editor(2), IconResolver.EditorTab.SUBTITLE, TextActivity.class, 106);
+        CustomDrawView draw = a.findViewById(R.id.drawView);
+        click(a.findViewById(R.id.ll_next_add_text));
+        assertEquals(2, draw.getDecorCount());
+        DecorText first = (DecorText) draw.getDecor().get(0), second = (DecorText) draw.getDecor().get(1);
+        RectF box = new RectF(0, 0, first.getWidth(), first.getHeight());
+        first.getMatrix().mapRect(box);
+        long t = SystemClock.uptimeMillis();
+        draw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
+        draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, box.centerX(), box.bottom + box.height(), 0));
+        draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, box.centerX(), box.bottom + box.height(), 0));
+        touch(draw, box.centerX(), box.centerY());
+        click(a.findViewById(R.id.iv_style_bold));
+        assertEquals(1, first.getStyle());
+        assertEquals("the second text, dragged below, keeps its style", 0, second.getStyle());
     }
 
     @Test

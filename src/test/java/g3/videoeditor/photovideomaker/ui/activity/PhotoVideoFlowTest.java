@@ -21,6 +21,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +31,6 @@ import g3.coreview.AppConstants;
 import g3.videoeditor.photovideomaker.R;
 import g3.videoeditor.photovideomaker.ui.view.CustomPreviewView;
 import g3.videoeditor.photovideomaker.model.LocalImage;
-import g3.videoeditor.photovideomaker.ui.view.CustomCategoryView;
 import g3.videoeditor.photovideomaker.ui.view.CustomDurationDetailView;
 import g3.videoeditor.photovideomaker.utils.IconResolver;
 import g3.videoeditor.photovideomaker.utils.render.EffectTypes;
@@ -148,17 +149,19 @@ public class PhotoVideoFlowTest {
         return a;
     }
 
+    /** Taps the category row whose label names the tab, as a user picks it. */
     static void tab(VideoMakerActivity a, IconResolver.EditorTab tab) throws Exception {
-        Field f = CustomCategoryView.class.getDeclaredField("categoryTabs");
-        f.setAccessible(true);
-        IconResolver.EditorTab[] tabs = (IconResolver.EditorTab[]) f.get(a.findViewById(R.id.customCategory));
-        for (int i = 0; i < tabs.length; i++) {
-            if (tabs[i] != tab) continue;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            ((RecyclerView) a.findViewById(R.id.recyclerCategory)).scrollToPosition(i);
+        RecyclerView list = a.findViewById(R.id.recyclerCategory);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            click(row(a.findViewById(R.id.customCategory), R.id.recyclerCategory, i).findViewById(R.id.rlItemCategory));
+            View row = row(a.findViewById(R.id.customCategory), R.id.recyclerCategory, i);
+            if (!((TextView) row.findViewById(R.id.tvNameCategory)).getText().toString().equalsIgnoreCase(tab.name())) continue;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            click(row.findViewById(R.id.rlItemCategory));
+            return;
         }
+        fail("no tab labelled " + tab);
     }
 
     @Test
@@ -364,6 +367,39 @@ public class PhotoVideoFlowTest {
         save.setExtrasClassLoader(g3.videoeditor.photovideomaker.model.Video.class.getClassLoader());
         path = ((g3.videoeditor.photovideomaker.model.Video) save.getParcelableExtra("video")).getPath();
         assertEquals("480,480", probe(path, "stream=width,height").split("\n")[0]);
+    }
+
+    @Test
+    public void render720WithoutPickedMusicFillsTheFrameWithThePhotoAndHasTheDefaultMusic() throws Exception {
+        VideoMakerActivity a = editor(2);
+        CustomPreviewView preview = a.findViewById(R.id.customPreview);
+        preview.setProgress(30);
+        preview.draw(new Canvas(Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888)));
+        exportDialog(a, R.id.export_layout_720);
+        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 400);
+        Intent save = shadowOf(a).getNextStartedActivityForResult().intent;
+        save.setExtrasClassLoader(g3.videoeditor.photovideomaker.model.Video.class.getClassLoader());
+        String path = ((g3.videoeditor.photovideomaker.model.Video) save.getParcelableExtra("video")).getPath();
+        assertEquals("720,720", probe(path, "stream=width,height").split("\n")[0]);
+        assertTrue(probe(path, "stream=codec_type").contains("audio"));
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "1", "-i", path, "-vf", "format=rgb24,crop=1:1:8:8",
+                "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] corner = p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        assertTrue("red photo in the corner: " + (corner[0] & 255) + "," + (corner[1] & 255), (corner[0] & 255) > 150 && (corner[1] & 255) < 100);
+    }
+
+    @Test
+    public void nextVideoStartsAtTheVolumeItsSliderShows() throws Exception {
+        org.robolectric.android.controller.ActivityController<VideoMakerActivity> first = Robolectric.buildActivity(VideoMakerActivity.class, editorIntent(2)).setup();
+        await(() -> VideoMaker.getInstance().getFrameCount() > 0, 20);
+        tab(first.get(), IconResolver.EditorTab.MUSIC);
+        ((SeekBar) first.get().findViewById(R.id.progressVolume)).setProgress(40);
+        assertEquals(0.4f, VideoMaker.transitionRatio, 0.001f);
+        first.pause().stop().destroy();
+        VideoMakerActivity next = editor(2);
+        tab(next, IconResolver.EditorTab.MUSIC);
+        assertEquals(((SeekBar) next.findViewById(R.id.progressVolume)).getProgress() / 100f, VideoMaker.transitionRatio, 0.001f);
     }
 
     @Test
