@@ -46,10 +46,6 @@ public class Realm implements Closeable {
         defaultConfig = configuration;
     }
 
-    public static RealmConfiguration getDefaultConfiguration() {
-        return defaultConfig;
-    }
-
     public static Realm getDefaultInstance() {
         if (defaultConfig == null) throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         return getInstance(defaultConfig);
@@ -149,20 +145,6 @@ public class Realm implements Closeable {
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         return put(object, true);
-    }
-
-    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
-        List<E> out = new ArrayList<>();
-        for (E o : objects) out.add(put(o, true));
-        return out;
-    }
-
-    public void insert(RealmModel object) {
-        put(object, false);
-    }
-
-    public void insert(Collection<? extends RealmModel> objects) {
-        for (RealmModel o : objects) put(o, false);
     }
 
     public void insertOrUpdate(RealmModel object) {

@@ -10,10 +10,6 @@ public class RealmConfiguration {
         this.schemaVersion = schemaVersion;
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
     public static class Builder {
         private String name = "default.realm";
         private long schemaVersion;

@@ -27,14 +27,8 @@ public class RealmQuery<E> {
         return Objects.equals(a, b);
     }
 
-    public RealmQuery<E> equalTo(String field, String value) { return cond(field, value, true); }
     public RealmQuery<E> equalTo(String field, Integer value) { return cond(field, value, true); }
-    public RealmQuery<E> equalTo(String field, Long value) { return cond(field, value, true); }
-    public RealmQuery<E> equalTo(String field, Boolean value) { return cond(field, value, true); }
-    public RealmQuery<E> notEqualTo(String field, String value) { return cond(field, value, false); }
     public RealmQuery<E> notEqualTo(String field, Integer value) { return cond(field, value, false); }
-    public RealmQuery<E> notEqualTo(String field, Long value) { return cond(field, value, false); }
-    public RealmQuery<E> notEqualTo(String field, Boolean value) { return cond(field, value, false); }
 
     public RealmResults<E> findAll() {
         List<E> found = new ArrayList<>();
@@ -47,9 +41,5 @@ public class RealmQuery<E> {
     public E findFirst() {
         RealmResults<E> all = findAll();
         return all.isEmpty() ? null : all.get(0);
-    }
-
-    public long count() {
-        return findAll().size();
     }
 }

@@ -18,10 +18,6 @@ public class HorizontalInfiniteCycleViewPager extends ViewPager {
         }
     };
 
-    public HorizontalInfiniteCycleViewPager(Context context) {
-        super(context);
-    }
-
     public HorizontalInfiniteCycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

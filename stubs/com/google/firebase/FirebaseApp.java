@@ -1,23 +1,5 @@
-// Stand-in for Firebase's FirebaseApp (firebase-common, not served): the default app, kept in memory.
+// Stand-in for Firebase's FirebaseApp (firebase-common, not served): only the type that the storage request classes name.
 package com.google.firebase;
 
-import android.content.Context;
-
 public class FirebaseApp {
-    private static FirebaseApp instance;
-    private final Context context;
-
-    private FirebaseApp(Context context) { this.context = context; }
-
-    public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) instance = new FirebaseApp(context.getApplicationContext());
-        return instance;
-    }
-
-    public static synchronized FirebaseApp getInstance() {
-        if (instance == null) throw new IllegalStateException("Default FirebaseApp is not initialized");
-        return instance;
-    }
-
-    public Context getApplicationContext() { return context; }
 }

@@ -20,8 +20,6 @@ public class FirebaseRemoteConfig {
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) { this.settings = settings; }
 
-    public FirebaseRemoteConfigSettings getInfo() { return settings; }
-
     public void setDefaults(Map<String, Object> defaults) {
         this.defaults.clear();
         if (defaults != null) this.defaults.putAll(defaults);
@@ -36,10 +34,4 @@ public class FirebaseRemoteConfig {
     public long getLong(String key) {
         try { return (long) Double.parseDouble(getString(key)); } catch (NumberFormatException e) { return 0; }
     }
-
-    public double getDouble(String key) {
-        try { return Double.parseDouble(getString(key)); } catch (NumberFormatException e) { return 0; }
-    }
-
-    public boolean getBoolean(String key) { return Boolean.parseBoolean(getString(key)); }
 }

@@ -6,8 +6,6 @@ public class FirebaseRemoteConfigSettings {
 
     private FirebaseRemoteConfigSettings(Builder b) { minimumFetchIntervalInSeconds = b.interval; }
 
-    public long getMinimumFetchIntervalInSeconds() { return minimumFetchIntervalInSeconds; }
-
     public static class Builder {
         private long interval = 43200;
 

@@ -19,14 +19,10 @@ public class Fabric {
         return singleton;
     }
 
-    public static boolean isInitialized() { return singleton != null; }
-
     public static <T extends Kit> T getKit(Class<T> type) {
         if (singleton != null) for (Kit k : singleton.kits) if (type.isInstance(k)) return type.cast(k);
         return null;
     }
-
-    public boolean isDebuggable() { return debuggable; }
 
     public static class Builder {
         private final List<Kit> kits = new ArrayList<>();

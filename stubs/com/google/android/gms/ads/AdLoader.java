@@ -18,8 +18,6 @@ public class AdLoader {
         context = b.context; adUnitId = b.adUnitId; nativeListener = b.nativeListener; adListener = b.adListener;
     }
 
-    public boolean isLoading() { return loading; }
-
     /** The native ad goes to the unified listener first, then onAdLoaded to the ad listener. */
     public void loadAd(AdRequest request) {
         loading = true;

@@ -25,6 +25,4 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() { destroyed = true; removeAllViews(); }
-
-    public boolean isDestroyed() { return destroyed; }
 }

@@ -5,6 +5,5 @@ package com.google.android.gms.ads;
 import android.graphics.drawable.Drawable;
 
 public interface MediaContent {
-    float getAspectRatio();
     Drawable getMainImage();
 }

@@ -65,10 +65,6 @@ public abstract class b_2 {
         return resultCode >= 200 && resultCode < 300;
     }
 
-    public int getResultCode() {
-        return resultCode;
-    }
-
     public byte[] getRawResult() {
         return result;
     }

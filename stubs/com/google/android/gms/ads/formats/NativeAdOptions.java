@@ -3,12 +3,10 @@
 package com.google.android.gms.ads.formats;
 
 public final class NativeAdOptions {
-    public static final int ADCHOICES_TOP_LEFT = 0, ADCHOICES_TOP_RIGHT = 1, ADCHOICES_BOTTOM_RIGHT = 2, ADCHOICES_BOTTOM_LEFT = 3;
+    public static final int ADCHOICES_TOP_LEFT = 0, ADCHOICES_TOP_RIGHT = 1;
     private final int adChoicesPlacement;
 
     private NativeAdOptions(int placement) { adChoicesPlacement = placement; }
-
-    public int getAdChoicesPlacement() { return adChoicesPlacement; }
 
     public static final class Builder {
         private int placement = ADCHOICES_TOP_RIGHT;

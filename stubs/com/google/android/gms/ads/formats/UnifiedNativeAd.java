@@ -6,11 +6,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 
 import com.google.android.gms.ads.MediaContent;
 
-/** A sample ad: headline, body, call to action, icon, rating, advertiser and a plain media image. */
+/** A sample ad: headline, body, call to action, icon, rating and a plain media image. */
 public class UnifiedNativeAd {
     private boolean destroyed;
 
@@ -19,7 +18,6 @@ public class UnifiedNativeAd {
     public String getHeadline() { return "Sample ad"; }
     public String getBody() { return "Stand-in native ad"; }
     public String getCallToAction() { return "Open"; }
-    public String getAdvertiser() { return "Advertiser"; }
     public String getPrice() { return null; }
     public String getStore() { return null; }
     public Double getStarRating() { return 4.0; }
@@ -27,21 +25,16 @@ public class UnifiedNativeAd {
     public NativeAd.Image getIcon() {
         return new NativeAd.Image() {
             public Drawable getDrawable() { return new ColorDrawable(Color.GRAY); }
-            public Uri getUri() { return Uri.EMPTY; }
-            public double getScale() { return 1; }
         };
     }
 
     public MediaContent getMediaContent() {
         return new MediaContent() {
-            public float getAspectRatio() { return 16f / 9f; }
             public Drawable getMainImage() { return new ColorDrawable(Color.DKGRAY); }
         };
     }
 
     public void destroy() { destroyed = true; }
-
-    public boolean isDestroyed() { return destroyed; }
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);

@@ -12,7 +12,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
     private UnifiedNativeAd nativeAd;
 
-    public UnifiedNativeAdView(Context context) { super(context); }
     public UnifiedNativeAdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public MediaView getMediaView() { return mediaView; }
@@ -35,5 +34,4 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setAdvertiserView(View v) { advertiserView = v; }
     public UnifiedNativeAd getNativeAd() { return nativeAd; }
     public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
-    public void destroy() { nativeAd = null; }
 }

@@ -23,10 +23,6 @@ public class RewardedVideoAd {
 
     public boolean isLoaded() { return loaded; }
 
-    public String getAdUnitId() { return adUnitId; }
-
-    public RewardedVideoAdListener getRewardedVideoAdListener() { return listener; }
-
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) { this.listener = listener; }
 
     /** Plays the loaded video: opened, started, reward, completed, closed. */
@@ -39,8 +35,6 @@ public class RewardedVideoAd {
             l.onRewardedVideoAdOpened();
             l.onRewardedVideoStarted();
             l.onRewarded(new RewardItem() {
-                public String getType() { return "reward"; }
-                public int getAmount() { return 1; }
             });
             l.onRewardedVideoCompleted();
             l.onRewardedVideoAdClosed();
