@@ -191,12 +191,11 @@ public class EditorsTest {
         }
     }
 
-    static void drag(View v, float fromX, float toX) {
+    static void drag(View v, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0));
         idle();
     }
 
@@ -205,9 +204,10 @@ public class EditorsTest {
         EditStickerActivity a = addSticker(editor(2));
         CustomTimeLineTrimView range = a.findViewById(R.id.trimView);
         assertTrue(range.getWidth() > 0 && range.getTimeEnd() > 0);
-        drag(range, range.getWidth() - 24, 0);
+        float y = range.getHeight() / 2f;
+        drag(range, range.getWidth() - 24, y, 0, y);
         assertEquals(0, range.getTimeEnd());
-        drag(range, 24, range.getWidth() / 2f);
+        drag(range, 24, y, range.getWidth() / 2f, y);
         assertEquals(0, range.getTimeStart());
         assertTrue(range.getTimeEnd() > 0);
     }
@@ -263,10 +263,7 @@ public class EditorsTest {
         DecorText first = (DecorText) draw.getDecor().get(0), second = (DecorText) draw.getDecor().get(1);
         RectF box = new RectF(0, 0, first.getWidth(), first.getHeight());
         first.getMatrix().mapRect(box);
-        long t = SystemClock.uptimeMillis();
-        draw.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY(), 0));
-        draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, box.centerX(), box.bottom + box.height(), 0));
-        draw.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, box.centerX(), box.bottom + box.height(), 0));
+        drag(draw, box.centerX(), box.centerY(), box.centerX(), box.bottom + box.height());
         touch(draw, box.centerX(), box.centerY());
         click(a.findViewById(R.id.iv_style_bold));
         assertEquals(1, first.getStyle());

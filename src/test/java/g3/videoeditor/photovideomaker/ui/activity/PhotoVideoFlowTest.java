@@ -339,16 +339,22 @@ public class PhotoVideoFlowTest {
         return out;
     }
 
+    /** Waits for the render to open the Save screen and returns that intent, its video readable. */
+    static Intent savedVideo(VideoMakerActivity a) throws InterruptedException {
+        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 400);
+        Intent save = shadowOf(a).getNextStartedActivityForResult().intent;
+        save.setExtrasClassLoader(g3.videoeditor.photovideomaker.model.Video.class.getClassLoader());
+        return save;
+    }
+
     @Test
     public void saveRendersAnMp4WithTheMusicAndOpensTheSaveScreen() throws Exception {
         VideoMakerActivity a = editor(2);
         pickSong(a);
         exportDialog(a, R.id.export_layout_480);
         await(() -> a.findViewById(R.id.rl_render).getVisibility() == View.VISIBLE, 60);
-        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 400);
-        Intent save = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent save = savedVideo(a);
         assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
-        save.setExtrasClassLoader(g3.videoeditor.photovideomaker.model.Video.class.getClassLoader());
         String path = ((g3.videoeditor.photovideomaker.model.Video) save.getParcelableExtra("video")).getPath();
         assertTrue(path.startsWith(AppConstants.appDir) && new File(path).isFile());
         assertEquals("480,480", probe(path, "stream=width,height").split("\n")[0]);
@@ -362,9 +368,7 @@ public class PhotoVideoFlowTest {
         // The Save screen could not play it: the editor renders it again at the same quality.
         new File(path).delete();
         shadowOf(a).receiveResult(save, 111, new Intent().putExtra("key_result_of_making_video", false).putExtra("key_remake_video", true));
-        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 400);
-        save = shadowOf(a).getNextStartedActivityForResult().intent;
-        save.setExtrasClassLoader(g3.videoeditor.photovideomaker.model.Video.class.getClassLoader());
+        save = savedVideo(a);
         path = ((g3.videoeditor.photovideomaker.model.Video) save.getParcelableExtra("video")).getPath();
         assertEquals("480,480", probe(path, "stream=width,height").split("\n")[0]);
     }
@@ -376,9 +380,7 @@ public class PhotoVideoFlowTest {
         preview.setProgress(30);
         preview.draw(new Canvas(Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888)));
         exportDialog(a, R.id.export_layout_720);
-        await(() -> shadowOf(a).peekNextStartedActivityForResult() != null, 400);
-        Intent save = shadowOf(a).getNextStartedActivityForResult().intent;
-        save.setExtrasClassLoader(g3.videoeditor.photovideomaker.model.Video.class.getClassLoader());
+        Intent save = savedVideo(a);
         String path = ((g3.videoeditor.photovideomaker.model.Video) save.getParcelableExtra("video")).getPath();
         assertEquals("720,720", probe(path, "stream=width,height").split("\n")[0]);
         assertTrue(probe(path, "stream=codec_type").contains("audio"));
