@@ -168,6 +168,18 @@ object AdManager {
             s.populateNativeAd(nativeAd, adView)
         }
 
+        private fun destroyChildAds(container: ViewGroup, keep: View? = null) {
+            for (i in 0 until container.childCount) {
+                val child = container.getChildAt(i)
+                if (child === keep) continue
+                if (child is AdView) {
+                    child.destroy()
+                } else if (child is UnifiedNativeAdView) {
+                    (child.tag as? UnifiedNativeAd)?.destroy()
+                }
+            }
+        }
+
         /**
          * Lets onAdClosed and the not-loaded branch call onContinue without null checks when the
          * caller passes no listener.
@@ -486,6 +498,7 @@ object AdManager {
                     // old content until then. removeAllViews drops any earlier banner.
                     override fun onAdLoaded() {
                         listener?.onAdLoaded()
+                        destroyChildAds(layoutAd, adView)
                         layoutAd.removeAllViews()
                         layoutAd.addView(adView)
                     }
@@ -529,8 +542,10 @@ object AdManager {
                     }
 
                     bindNativeAd(this, unifiedNativeAd, customAdView)
+                    customAdView.tag = unifiedNativeAd
 
                     // The previous content is replaced only when a new ad arrives.
+                    destroyChildAds(frame)
                     frame.removeAllViews()
                     frame.addView(customAdView)
                 }
@@ -578,6 +593,8 @@ object AdManager {
                     }
 
                     bindNativeAd(this, unifiedNativeAd, customAdView)
+                    customAdView.tag = unifiedNativeAd
+                    destroyChildAds(frame)
                     frame.removeAllViews()
                     frame.addView(customAdView)
                 }
@@ -624,7 +641,8 @@ object AdManager {
                     }
 
                     bindNativeAd(AdHelper, unifiedNativeAd, customAdView)
-
+                    customAdView.tag = unifiedNativeAd
+                    destroyChildAds(frame)
                     frame.removeAllViews()
                     frame.addView(customAdView)
 
