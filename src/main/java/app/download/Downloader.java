@@ -100,8 +100,14 @@ public final class Downloader {
         try {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
-                listener.onSuccess(response.body());
+                try {
+                    listener.onSuccess(response.body());
+                } catch (Exception e) {
+                    response.close();
+                    throw e;
+                }
             } else {
+                response.close();
                 listener.onError(response.code(), response.message());
             }
         } catch (Exception e) {
