@@ -16,7 +16,7 @@ public class ConfigSettings
     {
       cacheExpiration = 0;
       FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-      builder.setMinimumFetchIntervalInSeconds(defaultCacheExpiration);
+      builder.setMinimumFetchIntervalInSeconds(cacheExpiration);
       return builder.build();
     }
     cacheExpiration = 3600;
