@@ -101,10 +101,12 @@ public class AppUtils {
                         listener.onTouchCancel(view, event);
                         return false;
                     }
-                    // Any action other than DOWN and UP is reported as a move, including
-                    // ACTION_CANCEL inside the bounds.
+                    // Any action other than DOWN, UP and CANCEL is reported as a move.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         listener.onTouchUp(view, event);
+
+                    } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        listener.onTouchCancel(view, event);
 
                     } else {
                         listener.onTouchMove(view, event);
