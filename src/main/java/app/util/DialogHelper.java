@@ -15,12 +15,12 @@ import java.util.List;
 
 public class DialogHelper {
     /**
-     * Holds the dialogs shown through showAdDialog. Entries are removed only when they are
-     * dismissed through dismissDialog.
+     * Holds the dialogs created through showAdDialog. Entries are removed when they are
+     * dismissed through dismissDialog or when their deferred show is skipped.
      */
     private static List<AlertDialog> dialogs = new ArrayList<>();
     public static void dismissDialog(Activity activity, AlertDialog dialog) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null) {
             return;
         }
         // Dismissal is posted to the UI thread, so callers may invoke this from any thread.
@@ -28,8 +28,10 @@ public class DialogHelper {
             @Override
             public void run() {
                 try {
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dismiss();
+                    if (dialog != null) {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
                         if (dialogs != null && dialogs.size() > 0) {
                             dialogs.remove(dialog);
                         }
@@ -65,17 +67,23 @@ public class DialogHelper {
         // happens on the first show.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialogs.add(dialog);
         TaskRunner.getInstance().post(() -> {
+            if (!dialogs.contains(dialog)) {
+                return;
+            }
             if (!activity.isFinishing()) {
                 // Activity.isDestroyed exists only from API 17, so older devices rely on the
                 // finishing check alone.
                 if (AppUtils.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN_MR1
                         && activity.isDestroyed()) {
+                    dialogs.remove(dialog);
                     return;
                 }
                 dialog.show();
                 dialog.getWindow().setDimAmount(0.45f);
-                dialogs.add(dialog);
+            } else {
+                dialogs.remove(dialog);
             }
         });
         return dialog;
