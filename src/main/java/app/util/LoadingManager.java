@@ -47,10 +47,12 @@ public class LoadingManager {
                 if (!progressDialog.isShowing()) {
                     try {
                         // Showing a reused dialog whose activity window is gone throws
-                        // BadTokenException. It is caught here and the dialog stays hidden.
+                        // BadTokenException. It is caught here and a new dialog is built for this activity.
                         progressDialog.show();
                     } catch (WindowManager.BadTokenException e) {
                         e.toString();
+                        progressDialog = null;
+                        showLoadingDialog(activity, callback);
 
                     }
                 }
@@ -111,8 +113,8 @@ public class LoadingManager {
     }
 
     public void hideLoading(Activity activity) {
-        // If the activity is already finishing, the dialog is neither dismissed nor cleared.
-        if (activity == null || activity.isFinishing()) {
+        // A finishing activity still dismisses and clears the dialog.
+        if (activity == null) {
             return;
         }
         activity.runOnUiThread(() -> {
