@@ -82,16 +82,15 @@ public class FolderAdapter extends RecyclerView.Adapter {
         if (position == 1) {
             if (adView == null) {
                 adView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.layout_ad_advanced, null);
-            } else {
-                // A view can have only one parent, and addView on a view still attached to another
-                // row throws IllegalStateException, so it is detached first.
-                ViewParent parent = adView.getParent();
-                if (parent != null) {
-                    ((ViewGroup) parent).removeView(adView);
-                }
-                holder.adContainer.addView(adView);
-                holder.adContainer.setVisibility(View.VISIBLE);
             }
+            // A view can have only one parent, and addView on a view still attached to another
+            // row throws IllegalStateException, so it is detached first.
+            ViewParent parent = adView.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(adView);
+            }
+            holder.adContainer.addView(adView);
+            holder.adContainer.setVisibility(View.VISIBLE);
         } else {
             // Holders at other positions drop any ad they carried and collapse the container.
             holder.adContainer.removeAllViews();
