@@ -72,6 +72,7 @@ public class FontAdapter extends RecyclerView.Adapter {
 
                     typefaces.add(typeface);
                 } catch (RuntimeException e) {
+                    typefaces.add(null);
                     Logger.logDebug(FontAdapter.class.getSimpleName(), "pathFont = RuntimeException");
                     e.printStackTrace();
                 }
@@ -130,9 +131,11 @@ public class FontAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Footer rows are not bound; their shape is fixed when the holder is created.
+        // Footer rows are bound too, so their shape follows showAll.
         if (holder instanceof FontViewHolder) {
             ((FontViewHolder) holder).bind(position);
+        } else if (holder instanceof FooterViewHolder) {
+            ((FooterViewHolder) holder).bind();
         }
     }
 
@@ -178,7 +181,8 @@ public class FontAdapter extends RecyclerView.Adapter {
                 fontNameView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 fontNameView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
-            // A row without a loaded typeface keeps the view's current one.
+            // A font that failed to load gets the default typeface; rows past the list keep the
+            // view's current one.
             if (position < typefaces.size()) {
                 fontNameView.setTypeface(typefaces.get(position));
             }
@@ -201,7 +205,7 @@ public class FontAdapter extends RecyclerView.Adapter {
             super(itemView);
             moreLayout = (LinearLayout) itemView.findViewById(R.id.linear_more_fonts);
             moreIcon = (ImageView) itemView.findViewById(R.id.iv_more_text);
-            // The footer shape reflects showAll only when the holder is created.
+            // The footer shape reflects showAll here and again on every bind.
             if (showAll) {
                 moreLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 moreLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -217,6 +221,16 @@ public class FontAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        }
+
+        void bind() {
+            if (showAll) {
+                moreLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                moreLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            } else {
+                moreLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                moreLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+            }
         }
     }
 
