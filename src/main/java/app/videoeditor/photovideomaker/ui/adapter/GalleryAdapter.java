@@ -131,7 +131,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 				noVideoIcon.setVisibility(View.GONE);
 				playIcon.setVisibility(View.VISIBLE);
 				maskImage.setVisibility(View.VISIBLE);
-				timeText.setVisibility(View.GONE);
+				timeText.setVisibility(View.VISIBLE);
 				timeText.setText(TimeFormatter.formatMinutesSeconds(video.getDuration() / 1000));
 				itemLayout.setBackgroundColor(context.getResources().getColor(R.color.app_color_transparent));
 			}
