@@ -73,9 +73,9 @@ public class LocalSongAdapter extends RecyclerView.Adapter<LocalSongAdapter.Loca
                 if (parent != null) {
                     ((ViewGroup) parent).removeView(adView);
                 }
-                holder.adContainer.addView(adView);
-                holder.adContainer.setVisibility(View.VISIBLE);
             }
+            holder.adContainer.addView(adView);
+            holder.adContainer.setVisibility(View.VISIBLE);
         } else {
             // A recycled holder that once showed the ad must drop it when bound to any other
             // position.
@@ -210,7 +210,7 @@ public class LocalSongAdapter extends RecyclerView.Adapter<LocalSongAdapter.Loca
                     // callback so an old timer cannot cut short a newer segment.
                     handler.postDelayed(() -> {
                         if (playing) {
-                            player.pause();
+                            pausePlayback();
                         }
                     }, (end - start) * 1000);
                     playing = true;
@@ -218,6 +218,7 @@ public class LocalSongAdapter extends RecyclerView.Adapter<LocalSongAdapter.Loca
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                stopPlayback();
             }
         }
 
@@ -319,6 +320,7 @@ public class LocalSongAdapter extends RecyclerView.Adapter<LocalSongAdapter.Loca
                 addButton.setBackground(context.getResources().getDrawable(R.drawable.d_core_border_add));
                 addButton.setVisibility(View.GONE);
                 detailLayout.setVisibility(View.GONE);
+                diskView.clearAnimation();
             }
         }
 
