@@ -74,14 +74,13 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
             if (adView == null) {
                 adView = (LinearLayout) LayoutInflater.from(context)
                         .inflate(R.layout.layout_ad_advanced, null);
-            } else {
+            }
                 ViewParent parent = adView.getParent();
                 if (parent != null) {
                     ((ViewGroup) parent).removeView(adView);
                 }
                 holder.adContainer.addView(adView);
                 holder.adContainer.setVisibility(View.VISIBLE);
-            }
         } else {
             holder.adContainer.removeAllViews();
             holder.adContainer.setVisibility(View.GONE);
@@ -386,13 +385,14 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<OnlineMusicAdapter.
                 // remove this callback first.
                 handler.postDelayed(() -> {
                     if (playing) {
-                        pausePlayer();
+                        pausePlayback();
                     }
                 }, (endMs - startMs) * 1000);
                 playing = true;
                 playButton.setImageResource(R.drawable.icon_pause);
             } catch (IOException e) {
                 e.printStackTrace();
+                resetPlayback();
             }
         }
 
