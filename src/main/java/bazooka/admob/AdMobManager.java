@@ -98,6 +98,9 @@ public class AdMobManager {
         if (bannerView != null && bannerState == AdState.onAdLoaded) {
             return;
         }
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
 
         bannerView = new AdView(activity);
         bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
