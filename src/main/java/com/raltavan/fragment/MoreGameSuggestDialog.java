@@ -126,6 +126,9 @@ public final class MoreGameSuggestDialog extends DialogFragment implements View.
                 MoreAppSuggest currentApp = response.getData();
                 String json = (new Gson()).toJson(currentApp);
                 cacheSuggestJson(json);
+                if (!isAdded()) {
+                    return;
+                }
                 suggestions = filterInstalled(currentApp.getListMoreApp());
                 showSuggestions();
             }
