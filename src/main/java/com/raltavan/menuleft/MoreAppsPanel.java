@@ -118,13 +118,14 @@ public class MoreAppsPanel {
             }
         }
 
-        // An empty section is set to GONE. Nothing here makes a section visible again, so a
-        // section hidden by one load stays hidden on later loads.
+        // An empty section is set to GONE. A section with apps is made visible again, so a
+        // section hidden by one load shows on a later load that fills it.
         if (recommended.size() > 0) {
             ListAppAdapter adapter = new ListAppAdapter(
                     this.activity, recommended, recommendedColumns);
             recommendedGrid.setOnItemClickListener(new AppItemClickListener());
             recommendedGrid.setAdapter(adapter);
+            recommendedLayout.setVisibility(View.VISIBLE);
         }else{
             recommendedLayout.setVisibility(View.GONE);
         }
@@ -134,6 +135,7 @@ public class MoreAppsPanel {
                     this.activity, amazing, amazingColumns);
             amazingGrid.setOnItemClickListener(new AppItemClickListener());
             amazingGrid.setAdapter(gridAdapter);
+            amazingLayout.setVisibility(View.VISIBLE);
         }else{
             amazingLayout.setVisibility(View.GONE);
         }
@@ -143,6 +145,7 @@ public class MoreAppsPanel {
                     this.activity, etc, youLikeColumns);
             youLikeGrid.setOnItemClickListener(new AppItemClickListener());
             youLikeGrid.setAdapter(playAppAdapter);
+            youLikeLayout.setVisibility(View.VISIBLE);
         }else{
             youLikeLayout.setVisibility(View.GONE);
         }
