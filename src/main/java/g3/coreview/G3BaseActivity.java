@@ -57,7 +57,7 @@ public abstract class G3BaseActivity extends AppCompatActivity {
     }
 
     public void dismissProgressDialog() {
-        if (isFinishing()) {
+        if (progressDialog == null) {
             return;
         }
         if (progressDialog != null && progressDialog.isShowing()) {
