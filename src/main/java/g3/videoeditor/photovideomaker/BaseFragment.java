@@ -29,7 +29,7 @@ public abstract class BaseFragment<ParentActivity extends Activity> extends Frag
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
     }
