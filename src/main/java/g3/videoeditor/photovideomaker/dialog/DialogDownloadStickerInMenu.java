@@ -77,6 +77,7 @@ public class DialogDownloadStickerInMenu extends DialogFragment {
      */
     private void setupPager() {
         stickerPager = rootView.findViewById(R.id.viewPager);
+        stickerItems.clear();
         for (int i = 0; i < stickerList.size(); i++) {
             stickerItems.add(new StickerItem(stickerList.get(i), 0));
         }
