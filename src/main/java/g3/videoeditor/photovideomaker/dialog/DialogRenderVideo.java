@@ -181,6 +181,7 @@ public class DialogRenderVideo extends DialogFragment {
     public void updateProgress(int percent) {
         if (!(progressPercentRender == null || txtPercentRender == null)) {
             txtPercentRender.setText(percent + "%");
+            progressPercentRender.setProgress(percent);
             circularProgress.setProgress(percent);
         }
     }
