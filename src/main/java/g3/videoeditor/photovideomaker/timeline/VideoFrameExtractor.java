@@ -16,6 +16,7 @@ public class VideoFrameExtractor {
     public void extractFrames(String path, int thumbHeight, long stepMicros, int count, long minDurationMicros, long maxDurationMicros, FrameCallback callback) {
         new Thread(() -> {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            int next = 0;
             try {
                 retriever.setDataSource(path);
                 String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -25,10 +26,14 @@ public class VideoFrameExtractor {
                     if (frame != null && frame.getHeight() > 0) {
                         frame = Bitmap.createScaledBitmap(frame, Math.max(1, frame.getWidth() * thumbHeight / frame.getHeight()), thumbHeight, true);
                     }
+                    next = i + 1;
                     callback.onFrame(frame, i);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                for (int i = next; i < count; i++) {
+                    callback.onFrame(null, i);
+                }
             } finally {
                 try { retriever.release(); } catch (Exception ignored) { }
             }
