@@ -223,8 +223,18 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
     private void pausePlayback() {
         isPlaying = false;
         handler.removeCallbacksAndMessages(null);
-        if (mediaPlayer != null)
-            mediaPlayer.pause();
+        if (mediaPlayer != null) {
+            if (isPaused) {
+                // A stopped player is prepared again so that later seeks and starts are valid
+                try {
+                    mediaPlayer.prepare();
+                } catch (IOException | IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            } else if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
+        }
         imgControl.setVisibility(View.VISIBLE);
     }
 
@@ -246,9 +256,8 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
         int[] segmentBounds = TimelineUtils.getSegmentBounds(index);
         currentFrame = (int) (segmentBounds[0] + VideoMaker.imageDuration * 30f / 2);
         previewView.setProgress(currentFrame);
-        // Integer division drops the fraction, so the audio lands on a whole second: frame 135
-        // seeks to 4000 ms.
-        mediaPlayer.seekTo((int) (currentFrame / 30) * 1000);
+        // The audio follows the frame at 30 fps, looping within [startSecond, endSecond].
+        mediaPlayer.seekTo((int) (currentFrame * 1.0f / 30 * 1000 % ((endSecond - startSecond) * 1000) + startSecond * 1000));
         // totalFrames stays 0 until playback has started once; this check avoids dividing by zero.
         if (totalFrames != 0) {
             seekBar.setProgress(currentFrame * 100 / totalFrames);
@@ -367,6 +376,7 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
      * reset is required.
      */
     private void startMediaFromStart() {
+        if (mediaPlayer == null) return;
         mediaPlayer.reset();
 
         try {
@@ -402,7 +412,7 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
      */
     private void stopPlayback() {
         currentFrame = 0;
-        mediaPlayer.stop();
+        if (mediaPlayer != null) mediaPlayer.stop();
         handler.removeCallbacksAndMessages(null);
         isPlaying = false;
         isPaused = true;
@@ -426,7 +436,7 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
         int[] segmentBounds = TimelineUtils.getSegmentBounds(selectedIndex);
         currentFrame = (int) (segmentBounds[0] + VideoMaker.imageDuration * 30f / 2);
         previewView.setProgress(currentFrame);
-        mediaPlayer.seekTo((int) (currentFrame / 30) * 1000);
+        mediaPlayer.seekTo((int) (currentFrame * 1.0f / 30 * 1000 % ((endSecond - startSecond) * 1000) + startSecond * 1000));
     }
 
     @Override
@@ -515,6 +525,10 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
         app.ads.AdManager.getInstance().setTestDeviceId(sessionId);
         if (videoMaker != null) {
             videoMaker.recycleBitmaps(false, false, true, true);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
