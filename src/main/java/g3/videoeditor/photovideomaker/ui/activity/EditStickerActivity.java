@@ -205,6 +205,7 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
     }
 
     private void prepareAndPlay() {
+        if (mediaPlayer == null) return;
         // reset returns the player to the idle state, which setDataSource requires. A stopped
         // player is therefore replayed through this method rather than by start alone.
         mediaPlayer.reset();
@@ -310,7 +311,7 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
         currentFrame = 0;
         // After stop, the player must be prepared again before start. Setting isPaused below sends
         // the next play tap through restartPlayback rather than resumePlayback.
-        mediaPlayer.stop();
+        if (mediaPlayer != null) mediaPlayer.stop();
         handler.removeCallbacksAndMessages(null);
         isPlaying = false;
         isPaused = true;
@@ -351,8 +352,9 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
             seekToDecorStart(decor);
         }
         pauseVideoMaker();
-        // The cast applies to seekSeconds before the multiply, so 4.7 s seeks to 4000 ms.
-        mediaPlayer.seekTo((int) seekSeconds * 1000);
+        // The cast applies to seekSeconds before the multiply, so 4.7 s seeks to 4000 ms past
+        // startFrame, looping within the audio range.
+        mediaPlayer.seekTo((int) ((int) seekSeconds * 1000f % ((endFrame - startFrame) * 1000) + startFrame * 1000));
     }
 
     private void selectDecor(int index) {
@@ -752,6 +754,10 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         app.ads.AdManager.getInstance().setTestDeviceId(sessionTag);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -806,7 +812,15 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         pauseVideoMaker();
-        resumePlayback();
+        if (isPaused) {
+            // The player was stopped, so it is prepared again and moved to the dragged frame
+            int frame = currentFrame;
+            prepareAndPlay();
+            currentFrame = frame;
+            mediaPlayer.seekTo((int) ((((currentFrame * 1.0f) / 30.0f) * 1000.0f) % ((endFrame - startFrame) * 1000) + startFrame * 1000));
+        } else {
+            resumePlayback();
+        }
         saveDecorList();
         clearSelection();
     }
