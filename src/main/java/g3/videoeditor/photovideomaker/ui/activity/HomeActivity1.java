@@ -657,9 +657,11 @@ public class HomeActivity1 extends ViewHomeActivity
     @Override
     protected void onPause() {
         // Cancelling here stops the poll once the activity leaves the foreground, so neither the
-        // rewarded ad nor the busy toast is triggered by a stale timer.
+        // rewarded ad nor the busy toast is triggered by a stale timer. The loading dialog is
+        // dismissed with it.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            progressDialog2.dialog.dismiss();
         }
         super.onPause();
     }
@@ -700,18 +702,20 @@ public class HomeActivity1 extends ViewHomeActivity
 
     private void loadGalleryVideos() {
         TaskRunner.getInstance().execute(new TaskRunner.TaskCallback() {
+            private List<Video> videos;
+
             @Override
             public void doInBackground() {
-                List<Video> videos = VideoUtils.getVideosFromMediaStore(HomeActivity1.this);
+                videos = VideoUtils.getVideosFromMediaStore(HomeActivity1.this);
                 // Sorting happens before trimming, so the six slots shown are the newest videos.
                 sortByDateModified(videos);
-                // This changes the list the gallery adapter holds; the adapter is notified
-                // afterwards in onPostExecute.
-                setGalleryVideos(videos);
             }
 
             @Override
             public void onPostExecute() {
+                // This changes the list the gallery adapter holds; the adapter is notified
+                // right afterwards.
+                setGalleryVideos(videos);
                 galleryAdapter.notifyDataSetChanged();
                 updateShowMoreText();
             }
@@ -1090,8 +1094,10 @@ public class HomeActivity1 extends ViewHomeActivity
                 updateThemeVisibility();
             } else {
                 // The offline path also decrements the count, so offline starts use up the
-                // countdown too.
-                setThemeReloadCount(getThemeReloadCount() - 1);
+                // countdown too, but never below 1.
+                if (getThemeReloadCount() > 1) {
+                    setThemeReloadCount(getThemeReloadCount() - 1);
+                }
                 loadThemesFromDb();
             }
         }
@@ -1100,15 +1106,18 @@ public class HomeActivity1 extends ViewHomeActivity
     private void loadThemesFromDb() {
         List<ThemeOnline> listTheme = DatabaseManager.getInstance().findAll(ThemeOnline.class);
         TaskRunner.getInstance().execute(new TaskRunner.TaskCallback() {
+            private List<ThemeOnline> pendingThemes;
+
             @Override
             public void doInBackground() {
-                // Only the filtering and append run in the background; the database query runs on
-                // the calling thread. Entries are appended to themeList, not replaced.
-                themeList.addAll(ThemeUtils.getPendingThemes(listTheme, false));
+                // Only the filtering runs in the background; the database query runs on the
+                // calling thread. Entries are appended to themeList in onPostExecute, not replaced.
+                pendingThemes = ThemeUtils.getPendingThemes(listTheme, false);
             }
 
             @Override
             public void onPostExecute() {
+                themeList.addAll(pendingThemes);
                 themeAdapter.notifyDataSetChanged();
                 updateThemeVisibility();
             }
@@ -1134,7 +1143,9 @@ public class HomeActivity1 extends ViewHomeActivity
             if (TextUtils.isEmpty(getStickerCache())) {
                 updateStickerVisibility();
             } else {
-                setStickerReloadCount(getStickerReloadCount() - 1);
+                if (getStickerReloadCount() > 1) {
+                    setStickerReloadCount(getStickerReloadCount() - 1);
+                }
                 loadStickerList();
             }
         }
