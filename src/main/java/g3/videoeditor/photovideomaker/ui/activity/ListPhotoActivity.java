@@ -398,6 +398,18 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath", photoPath);
+    }
+
+    @Override
     protected void onDestroy() {
         // The null check covers destruction before initListeners created the adapter.
         if (folderAdapter != null) {

@@ -339,6 +339,20 @@ public class ListVideoActivity extends G3BaseActivity
 
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturedPath", capturedPath);
+        outState.putString("captureName", captureName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        capturedPath = savedInstanceState.getString("capturedPath", capturedPath);
+        captureName = savedInstanceState.getString("captureName", captureName);
+    }
+
     /**
      * The file name is "Video..." followed by the current millisecond count. captureName also
      * becomes the Video's name in onActivityResult.
