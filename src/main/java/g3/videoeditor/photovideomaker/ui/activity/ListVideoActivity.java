@@ -268,23 +268,25 @@ public class ListVideoActivity extends G3BaseActivity
     }
 
     /**
-     * Albums are read on a background task and appended there without clearing. The adapter is
-     * notified only in onPostExecute, after the progress dialog closes.
+     * Albums are read on a background task and appended in onPostExecute without clearing. The
+     * adapter is notified only in onPostExecute, after the progress dialog closes.
      */
     private void loadVideos() {
         showProgressDialog();
+        final List<AlbumVideo> loaded = new ArrayList<>();
         TaskRunner.getInstance().execute(new TaskRunner.TaskCallback() {
             @Override
             public void doInBackground() {
                 List<AlbumVideo> list = VideoUtils.getAlbums(ListVideoActivity.this);
                 if (list != null) {
-                    albums.addAll(list);
+                    loaded.addAll(list);
                 }
             }
 
             @Override
             public void onPostExecute() {
                 dismissProgressDialog();
+                albums.addAll(loaded);
                 folderAdapter.notifyDataSetChanged();
             }
 

@@ -566,17 +566,19 @@ public class CustomTextView extends LinearLayout
     }
 
     private void loadFontsAsync() {
-        // Asset fonts come first, then fonts from storage. The same fonts list is appended to and
-        // then handed to the adapter, so calling this twice adds duplicates.
+        // Asset fonts come first, then fonts from storage. They are appended to the same fonts list
+        // on the main thread and then handed to the adapter, so calling this twice adds duplicates.
+        final List<TextFont> loaded = new ArrayList<>();
         TaskRunner.getInstance().execute(new TaskRunner.TaskCallback() {
             @Override
             public void doInBackground() {
-                fonts.addAll(getFontFromAssets());
-                fonts.addAll(getListFontFromSdCard());
+                loaded.addAll(getFontFromAssets());
+                loaded.addAll(getListFontFromSdCard());
             }
 
             @Override
             public void onPostExecute() {
+                fonts.addAll(loaded);
                 fontAdapter.setFonts(fonts);
             }
 
