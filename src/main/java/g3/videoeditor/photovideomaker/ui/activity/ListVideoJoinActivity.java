@@ -133,20 +133,22 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
     private void loadAlbums() {
         showProgressDialog();
         TaskRunner.getInstance().execute(new TaskRunner.TaskCallback() {
+            private List<AlbumVideo> result;
+
             @Override
             public void doInBackground() {
-                List<AlbumVideo> result = VideoUtils.getAlbums(ListVideoJoinActivity.this);
-                if (result != null)
-                    albums.addAll(result);
+                result = VideoUtils.getAlbums(ListVideoJoinActivity.this);
             }
 
             @Override
             public void onPostExecute() {
-                // Nothing is touched once the activity is finishing. The progress dialog is then
-                // left as is.
+                // The progress dialog is closed first; nothing else is touched once the activity
+                // is finishing.
+                dismissProgressDialog();
                 if (isFinishing())
                     return;
-                dismissProgressDialog();
+                if (result != null)
+                    albums.addAll(result);
                 folderAdapter.notifyDataSetChanged();
             }
 
