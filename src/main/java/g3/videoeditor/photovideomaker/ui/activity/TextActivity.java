@@ -275,6 +275,7 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         stopPlayback();
+        mediaPlayer.release();
         unregisterReceiver(reloadReceiver);
         app.ads.AdManager.getInstance().setTestDeviceId(SESSION_KEY);
         super.onDestroy();
@@ -645,7 +646,7 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
         }
         trimStartFrame = trimView.getTimeStart() * 30;
         releaseFrames();
-        mediaPlayer.seekTo((int) position * 1000);
+        mediaPlayer.seekTo((int) ((int) position * 1000f % ((endSecond - startSecond) * 1000) + startSecond * 1000));
     }
 
     /**
