@@ -259,6 +259,7 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         app.ads.AdManager.getInstance().setTestDeviceId(uniqueKey);
         super.onDestroy();
     }
@@ -291,6 +292,7 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ln_join_back:
+            case R.id.iv_join_back:
                 finish();
                 break;
             default:
@@ -413,6 +415,9 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (activityRef.get() == null) {
+                return;
+            }
             // Progress update
             if (msg.arg1 == 1) {
                 // Progress arriving after a cancel is ignored, so it cannot overwrite the reset

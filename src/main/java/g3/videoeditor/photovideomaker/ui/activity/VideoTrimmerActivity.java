@@ -385,6 +385,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ln_trimmer_back:
+            case R.id.iv_trimmer_back:
                 finish();
                 return;
 
