@@ -168,7 +168,12 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
             ThemeOnline themeOnline = query.findFirst();
             realm.commitTransaction();
             ThemeOnline temp = realm.copyFromRealm(themeOnline);
-            activityRef.get().applyThemeFilters(temp);
+            realm.close();
+            VideoMakerActivity activity = activityRef.get();
+            if (activity == null) {
+                return integers[0];
+            }
+            activity.applyThemeFilters(temp);
             Logger.logDebug("onPreExecute", "doInBackground: ");
             return integers[0];
         }
@@ -187,10 +192,15 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
             ThemeOnline themeOnline = query.findFirst();
             realm.commitTransaction();
             ThemeOnline temp = realm.copyFromRealm(themeOnline);
-            activityRef.get().applyThemeMusic(temp);
+            realm.close();
+            VideoMakerActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.applyThemeMusic(temp);
             Logger.logDebug("onPreExecute", "onPostExecute: 1");
-            activityRef.get().dismissProgressDialog();
-            activityRef.get().startAudioPlayback();
+            activity.dismissProgressDialog();
+            activity.startAudioPlayback();
         }
     }
 
@@ -263,10 +273,10 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
                 clearZingNoMedia();
                 runOnUiThread(() -> {
                     Logger.logDebug("VideoMakerActivity1", "Start loadHeavyData > DONE");
+                    dismissProgressDialog();
                     if (isFinishing()) {
                         return;
                     }
-                    dismissProgressDialog();
                     if (onDone != null) {
                         onDone.run();
                     }
@@ -904,6 +914,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
                 Thread.sleep(1000);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
+                return;
             }
 
 
@@ -980,6 +991,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
                 Thread.sleep(1000);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
+                return;
             }
 
 
@@ -1250,6 +1262,11 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
         if (renderer != null) {
             renderer.reset();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (adCountDownTimer != null) adCountDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -1329,6 +1346,14 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
 
                         }
                     });
+                } else if (isPaused) {
+                    // The player was stopped, so it is prepared again and moved to the dragged frame
+                    int frame = currentFrame;
+                    startAudioPlayback();
+                    currentFrame = frame;
+                    if (mediaPlayer != null) {
+                        mediaPlayer.seekTo((int) (currentFrame * 1.0F / 30 * 1000 % ((audioEndSec - audioStartSec) * 1000) + audioStartSec * 1000));
+                    }
                 } else {
                     startPlayback();
                 }
@@ -1530,7 +1555,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
         setAudioTrack(themeOnline.getMusic().getAudioName(), themeOnline.getMusic().getDuration(),
                 themeOnline.getId() == 1
                         ? AppConstants.audioDir + themeOnline.getMusic().getAudioName() + ".mp3"
-                        : AppConstants.extractDir + "/" + ThemeUtils.getThemeFolderName(themeOnline) + "/Audio/" + themeOnline.getMusic().getAudioName() + ".mp3", 0, audioStartSec + themeOnline.getMusic().getDuration());
+                        : AppConstants.extractDir + "/" + ThemeUtils.getThemeFolderName(themeOnline) + "/Audio/" + themeOnline.getMusic().getAudioName() + ".mp3", 0, themeOnline.getMusic().getDuration());
         refreshAudioAndTheme();
     }
 
