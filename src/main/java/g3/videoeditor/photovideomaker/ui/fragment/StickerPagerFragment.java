@@ -55,6 +55,7 @@ import g3.videoeditor.photovideomaker.ui.adapter.sticker.StickerPhotoAdapter;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -381,7 +382,9 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
                 try {
                     Bitmap bitmap;
                     if (getContext() != null) {
-                        bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(assetPath));
+                        try (InputStream in = getContext().getAssets().open(assetPath)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         // A bitmap that fails to decode is not delivered.
                         if (stickerListener != null && bitmap != null) {
                             stickerListener.onBitmapReady(bitmap, backgroundType);
@@ -402,6 +405,12 @@ public class StickerPagerFragment extends Fragment implements AdapterView.OnItem
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @OnClick(R.id.linear_btn_unlock_sticker)
