@@ -59,17 +59,20 @@ public class VideoGalleryFragment extends BaseFragment<MyVideoActivity> implemen
      */
     private void loadVideos() {
         TaskRunner.getInstance().execute(new TaskRunner.TaskCallback() {
+            private List<Video> loaded;
+
             @Override
             public void doInBackground() {
                 List<Video> result = VideoUtils.getVideosFromMediaStore(activity);
-                videos.clear();
-                if (result != null) {
-                    videos.addAll(sortByDateDesc(result));
-                }
+                loaded = sortByDateDesc(result);
             }
 
             @Override
             public void onPostExecute() {
+                videos.clear();
+                if (loaded != null) {
+                    videos.addAll(loaded);
+                }
                 adapter.refresh();
                 updateEmptyView();
             }
