@@ -599,7 +599,9 @@ public class CustomCategoryView extends LinearLayout
             if (DatabaseManager.getInstance().findAll(ThemeOnline.class).size() < 2) {
                 refreshThemeAdapter();
             } else {
-                setValueCacheTheme(getValueCacheTheme() - 1);
+                if (getValueCacheTheme() > 1) {
+                    setValueCacheTheme(getValueCacheTheme() - 1);
+                }
                 loadThemesFromDb();
             }
         }
