@@ -243,6 +243,7 @@ public class CustomDurationDetailView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     selectedDuration = thumb.getStep();
                     // 0 is raised to 1, so the smallest selectable duration is 1.
