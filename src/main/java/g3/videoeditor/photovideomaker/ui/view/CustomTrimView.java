@@ -158,10 +158,10 @@ public class CustomTrimView extends View {
         }
         this.startThumb.time = start;
         float oldStartX = this.startThumb.x;
-        this.startThumb.x = pixelsFor(start, this.duration) + oldStartX;
+        this.startThumb.x = pixelsFor(start, this.duration) + this.minX;
         this.endThumb.time = end;
-        // end marker is placed relative to the previous start position
-        this.endThumb.x = oldStartX + pixelsFor(end, this.duration);
+        // end marker is placed relative to the track origin
+        this.endThumb.x = this.minX + pixelsFor(end, this.duration);
         this.invalidate();
     }
 
