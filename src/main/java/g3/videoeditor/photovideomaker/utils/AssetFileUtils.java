@@ -71,6 +71,7 @@ public class AssetFileUtils {
                 String str3 = str + "/" + str22;
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
+                File target = null;
                 try {
                     inputStream = assets.open(str3);
                     File file = null;
@@ -82,6 +83,7 @@ public class AssetFileUtils {
                         // An existing file is kept, so an asset changed under the same name is
                         // never refreshed.
                         if (!file2.exists()) {
+                            target = file2;
                             outputStream = new FileOutputStream(file2);
                             copyStream(inputStream, outputStream);
                         }
@@ -89,6 +91,10 @@ public class AssetFileUtils {
                 } catch (IOException e2) {
                     // A failure skips only this file; the loop goes on with the rest.
                     Logger.logInfo("FileUtils", "Failed to copy asset file: " + str22);
+                    // A partly written file is removed so the next run copies it again.
+                    if (target != null) {
+                        target.delete();
+                    }
                 } finally {
                     if (inputStream != null) {
                         try {
@@ -144,6 +150,8 @@ public class AssetFileUtils {
                     copyStream(inputStream, outputStream);
                 } catch (IOException e2) {
                     Logger.logInfo("FileUtils", "Failed to copy asset file: " + str3);
+                    // A partly written image is removed so the file count differs and the next run copies again.
+                    new File(file, str3).delete();
                 } finally {
                     if (inputStream != null) {
                         try {
