@@ -13,6 +13,7 @@ import app.util.FileUtils;
 import g3.videoeditor.photovideomaker.model.AlbumImage;
 import g3.videoeditor.photovideomaker.model.LocalImage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,24 +74,29 @@ public final class ImageAlbumLoader {
         List<LocalImage> images = new ArrayList<>();
         String[] projection = {"_data", "_id"};
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, "_id DESC");
-        if (cursor != null && cursor.moveToFirst()) {
-            int count = cursor.getCount();
-            // The closed check stops the loop early if the cursor gets closed during the walk.
-            for (int i = 0; i < count && !cursor.isClosed(); i++) {
-                cursor.moveToPosition(i);
-                int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
-                Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
-                String imageName = cursor.getString(1);
-                String imagePath = cursor.getString(0);
-                if (!AppUtils.isBlank(imagePath) && FileUtils.isValidFile(imagePath)) {
-                    LocalImage localImage = new LocalImage();
-                    localImage.setUri(imageUri);
-                    localImage.setPath(imagePath);
-                    localImage.setName(imageName);
-                    images.add(localImage);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getCount();
+                // The closed check stops the loop early if the cursor gets closed during the walk.
+                for (int i = 0; i < count && !cursor.isClosed(); i++) {
+                    cursor.moveToPosition(i);
+                    int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                    Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
+                    String imagePath = cursor.getString(0);
+                    if (!AppUtils.isBlank(imagePath) && FileUtils.isValidFile(imagePath)) {
+                        LocalImage localImage = new LocalImage();
+                        localImage.setUri(imageUri);
+                        localImage.setPath(imagePath);
+                        localImage.setName(new File(imagePath).getName());
+                        images.add(localImage);
+                    }
+                }
+                if (!cursor.isClosed()) {
+                    cursor.close();
                 }
             }
-            if (!cursor.isClosed()) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
         }
