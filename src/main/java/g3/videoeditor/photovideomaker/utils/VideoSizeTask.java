@@ -30,10 +30,9 @@ final class VideoSizeTask implements Runnable {
     @Override
     public void run() {
         try {
-            // The path goes through splitCommandArgs without quotes, so any space in it splits it
-            // into separate arguments.
+            // The path is passed as one argument, so any space in it stays part of the path.
             FFmpeg.getInstance(new ContextProvider(context))
-                    .execute(VideoUtils.splitCommandArgs("-i " + path),
+                    .execute(new String[]{"-i", path},
                             new FFmpegExecuteResponseHandler() {
                                 @Override
                                 public void onFinish() {
@@ -84,9 +83,7 @@ final class VideoSizeTask implements Runnable {
 
                                 @Override
                                 public void onSuccess(String s) {
-                                    // This also clears the flag, so whichever clears it first ends
-                                    // the wait in getVideoSize.
-                                    running[0] = false;
+                                    // The flag is cleared in onFinish, once holder is filled.
                                 }
 
                             });
