@@ -8,6 +8,8 @@ import app.util.AppUtils;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Runs an ffmpeg "-i path" call, gathers its text output and then fills holder[0] with width,
  * height and rotation. The running flag is shared with the wait loop in getVideoSize.
@@ -15,11 +17,11 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 final class VideoSizeTask implements Runnable {
     final String path;
     final Context context;
-    final boolean[] running;
+    final AtomicBoolean running;
     final StringBuilder output;
     final int[][] holder;
 
-    VideoSizeTask(Context context, String path, boolean[] running, StringBuilder output, int[][] holder) {
+    VideoSizeTask(Context context, String path, AtomicBoolean running, StringBuilder output, int[][] holder) {
         this.context = context;
         this.path = path;
         this.running = running;
@@ -60,7 +62,7 @@ final class VideoSizeTask implements Runnable {
                                     }
                                     // Clearing the flag lets getVideoSize return, so holder must
                                     // be complete before this line.
-                                    running[0] = false;
+                                    running.set(false);
                                     try { m.release(); } catch (java.io.IOException e) { }
                                 }
 
@@ -73,7 +75,7 @@ final class VideoSizeTask implements Runnable {
 
                                 @Override
                                 public void onStart() {
-                                    running[0] = true;
+                                    running.set(true);
                                 }
 
                                 @Override
@@ -89,6 +91,7 @@ final class VideoSizeTask implements Runnable {
                             });
         } catch (Exception e) {
             e.printStackTrace();
+            running.set(false);
         }
     }
 }

@@ -23,6 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -195,12 +196,12 @@ public final class VideoUtils {
      */
     public static int[] getVideoSize(Context context, String path) {
         final int[][] arr = new int[1][3];
-        final boolean[] isFetch = new boolean[]{true};
+        final AtomicBoolean isFetch = new AtomicBoolean(true);
         final StringBuilder sb = new StringBuilder();
         final Thread t = new Thread(new VideoSizeTask(context, path, isFetch, sb, arr));
         t.start();
         // Wait until the background task reports the size
-        while (isFetch[0]) {
+        while (isFetch.get()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
