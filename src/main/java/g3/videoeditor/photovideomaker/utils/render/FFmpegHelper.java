@@ -55,7 +55,7 @@ public class FFmpegHelper {
         // Build the content for listAudio.txt
         StringBuilder audioListBuilder = new StringBuilder();
         for (int i = 0; i < repetitions; i++) {
-            audioListBuilder.append("file '").append(audioPath).append("'");
+            audioListBuilder.append("file '").append(audioPath.replace("'", "'\\''")).append("'");
             // No trailing newline after the last entry.
             if (i != repetitions - 1) {
                 audioListBuilder.append("\n");
@@ -64,9 +64,8 @@ public class FFmpegHelper {
 
         // On IOException only a stack trace is printed, and the path is still returned even though
         // the file may be missing or partial.
-        try {
-            // Write the content to the file using a FileOutputStream
-            FileOutputStream outputStream = new FileOutputStream(file);
+        // Write the content to the file using a FileOutputStream
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
             OutputStreamWriter writer = new OutputStreamWriter(outputStream);
             writer.write(audioListBuilder.toString());
             writer.close();
@@ -90,6 +89,10 @@ public class FFmpegHelper {
             ffmpeg.execute(splitArguments(cmdConvert), responseCallback);
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            if (responseCallback != null) {
+                responseCallback.onFailure(e.getMessage());
+                responseCallback.onFinish();
+            }
         }
     }
 
