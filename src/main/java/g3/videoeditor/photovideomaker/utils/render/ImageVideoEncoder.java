@@ -5,6 +5,7 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.os.Build;
 import android.view.Surface;
 
 import app.util.Logger;
@@ -19,7 +20,7 @@ import java.nio.ByteBuffer;
  */
 class ImageVideoEncoder {
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private VideoMaker renderer;
     private MediaCodec.BufferInfo bufferInfo;
     private MediaCodec codec;
@@ -46,7 +47,9 @@ class ImageVideoEncoder {
             inputSurface = null;
         }
         if (muxer != null) {
-            muxer.stop();
+            if (muxerStarted) {
+                muxer.stop();
+            }
             muxer.release();
             muxer = null;
         }
@@ -148,9 +151,10 @@ class ImageVideoEncoder {
             e.printStackTrace();
         }
         if (inputSurface != null) {
-            // A null rect locks the whole surface, and posting the canvas queues the frame for the
-            // encoder.
-            Canvas canvas = inputSurface.lockCanvas(null);
+            // A hardware canvas is used where available; otherwise a null rect locks the whole
+            // surface. Posting the canvas queues the frame for the encoder.
+            Canvas canvas = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    ? inputSurface.lockHardwareCanvas() : inputSurface.lockCanvas(null);
             if (canvas != null) {
                 renderer.drawFrame(canvas, indexImageFrame, renderer.getOutputWidth(), renderer.getOutputHeight());
                 inputSurface.unlockCanvasAndPost(canvas);
@@ -197,6 +201,7 @@ class ImageVideoEncoder {
         } catch (IOException e) {
             Logger.logInfo("ConcatImageUtils", "prepareEncoder() > Encoder if the codec cannot be created. ");
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         // The input surface must be created after configure and before start.
@@ -208,6 +213,8 @@ class ImageVideoEncoder {
         } catch (IOException e) {
             Logger.logInfo("ConcatImageUtils", "prepareEncoder() > MediaMuxer if failed to open the file for write.");
             e.printStackTrace();
+            releaseEncoder2();
+            throw new RuntimeException(e);
         }
         // No track exists until the first output format change reaches drainEncoder.
         trackIndex = -1;
