@@ -66,7 +66,13 @@ public class ThemeUtils {
 
             if (themeOnline.isDownloaded() && !isDownloadComplete(AppConstants.extractDir + "/" + themeName, themeOnline.getTotalFiles())) {
                 themeOnline.setDownloaded(false);
-                Realm.getDefaultInstance().executeTransaction(t -> t.copyToRealmOrUpdate(themeOnline));
+                Realm realm = Realm.getDefaultInstance();
+                try {
+                    realm.executeTransaction(t -> t.copyToRealmOrUpdate(themeOnline));
+                }
+                finally {
+                    realm.close();
+                }
             }
         }
     }
@@ -124,17 +130,25 @@ public class ThemeUtils {
                     File file = new File(path);
                     if (!file.exists()) continue;
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(file.getAbsolutePath());
-                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    Music music = new Music();
-                    music.setAssetAudioFile(true);
-                    // Duration is stored in whole seconds, truncated, so 185900 ms becomes 185.
-                    music.setDuration(Integer.parseInt(duration) / 1000);
-                    music.setUrl(path);
-                    music.setName(fileName);
-                    music.setDownload(true);
-                    music.setSelect(false);
-                    musics.add(music);
+                    try {
+                        retriever.setDataSource(file.getAbsolutePath());
+                        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        Music music = new Music();
+                        music.setAssetAudioFile(true);
+                        // Duration is stored in whole seconds, truncated, so 185900 ms becomes 185.
+                        music.setDuration(Integer.parseInt(duration) / 1000);
+                        music.setUrl(path);
+                        music.setName(fileName);
+                        music.setDownload(true);
+                        music.setSelect(false);
+                        musics.add(music);
+                    }
+                    catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    finally {
+                        try { retriever.release(); } catch (Exception ignored) { }
+                    }
                 }
             }
         }
