@@ -32,7 +32,7 @@ public class TimelineUtils {
 
     public static String formatTimestamp(long timestampMs) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy_hh-mm-ss", Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy_HH-mm-ss", Locale.US);
             return sdf.format(new Date(timestampMs));
         }
         catch (Exception e) { return "xx"; }
