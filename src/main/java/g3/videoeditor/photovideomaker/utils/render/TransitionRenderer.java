@@ -63,22 +63,18 @@ class TransitionRenderer {
         int width = srcBmp.getWidth();
         int height = srcBmp.getHeight();
 
-        int len = (int) ((((float) (height / size)) * 1.0f) / ((float) kd) * ((float) id));
+        int len = (int) ((((float) (width / size)) * 1.0f) / ((float) kd) * ((float) id));
 
         Bitmap canvasBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas cas = new Canvas(canvasBitmap);
         Paint paint = new Paint();
         cas.drawBitmap(srcBmp, 0.0f, 0.0f, paint);
 
-        Matrix mat = new Matrix();
-        // Rotating the canvas about its center makes the same stripe loop below clear vertical
-        // stripes.
-        cas.rotate(90.0f, (float) (width / 2), (float) (height / 2));
-        cas.drawBitmap(canvasBitmap, mat, null);
+        // The stripe loop below clears vertical stripes, each within a band of width/size.
         paint.setAntiAlias(true);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         for (int i = 0; i < size; i++) {
-            cas.drawRect(0.0f, (float) ((i * height) / size), (float) width, (float) (((i * height) / size) + len), paint);
+            cas.drawRect((float) ((i * width) / size), 0.0f, (float) (((i * width) / size) + len), (float) height, paint);
         }
         return canvasBitmap;
     }
