@@ -79,12 +79,13 @@ class VideoEncoder {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (int i = 0; i < total; i++) {
-            if (stopped || Thread.currentThread().isInterrupted()) return;
+            if (stopped || Thread.currentThread().isInterrupted()) { maker.setExporting(false); return; }
             maker.drawFrame(canvas, i, w, h);
             try (FileOutputStream out = new FileOutputStream(new File(frames, String.format(Locale.US, "img%05d.jpg", i)))) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             } catch (Exception e) {
                 Logger.logError("VideoEncoder", "frame " + i + ": " + e);
+                maker.setExporting(false);
                 return;
             }
             progress(handler, i * 90 / total);
@@ -100,7 +101,7 @@ class VideoEncoder {
                 String trimmed = AppConstants.mvmTempDir + "/audio_trim.m4a";
                 String window = trimAudio && range[1] > range[0] ? " -ss " + range[0] + " -t " + (range[1] - range[0]) : "";
                 String[] res = run("-y" + window + " -i \"" + audio + "\" -vn -c:a aac \"" + trimmed + "\"", null, 0);
-                if (res == null) return;
+                if (res == null) { maker.setExporting(false); return; }
                 audio = trimmed;
                 clip = res[1] == null ? 0 : parseTime(res[1]);
             } else if (range[1] > range[0]) {
@@ -115,7 +116,7 @@ class VideoEncoder {
             + (audio == null ? "" : (audio.endsWith(".txt") ? " -f concat -safe 0" : "") + " -i \"" + audio + "\" -map 0:v -map 1:a -c:a aac -af volume="
             + String.format(Locale.US, "%.2f", VideoMaker.transitionRatio))
             + " -c:v libx264 -pix_fmt yuv420p -r 30 -t " + String.format(Locale.US, "%.3f", seconds) + " \"" + output + "\"";
-        if (run(cmd, handler, seconds) == null) return;
+        if (run(cmd, handler, seconds) == null) { maker.setExporting(false); return; }
         deleteDir(frames);
         maker.setExporting(false);
         progress(handler, 100);
