@@ -254,12 +254,9 @@ public class VideoJoiner {
                 content += "\n";
             }
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(listFile);
-            OutputStreamWriter writer = new OutputStreamWriter(fos);
+        try (FileOutputStream fos = new FileOutputStream(listFile);
+             OutputStreamWriter writer = new OutputStreamWriter(fos)) {
             writer.write(content);
-            writer.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
