@@ -459,9 +459,9 @@ public class ThemeUtils {
                 start = 0;
             }
 
-            // A gif ending before timeline + 1 runs up to its last path index. Otherwise fps
+            // A gif ending before timeline + 1 runs through its last path. Otherwise fps
             // frames are loaded from start.
-            if (g.getEndAt() < timeline + 1) max = g.getPaths().size() - 1;
+            if (g.getEndAt() < timeline + 1) max = g.getPaths().size();
             else max = start + g.getFps();
 
             while (start < max) {

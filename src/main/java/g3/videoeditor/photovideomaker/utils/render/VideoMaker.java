@@ -247,6 +247,7 @@ public class VideoMaker {
         List<Gif> layers_2 = new ArrayList<>();
 
         introDuration = 0;
+        outroDuration = 0;
         for (int i = 0; i < gifs.size(); i++) {
             Gif gif = gifs.get(i);
             // Frames per second of each gif, e.g. 60 frames over 5 s gives 12.
@@ -299,12 +300,13 @@ public class VideoMaker {
 
         for (int i = 0; i < gifsExtended.size(); i++) {
             Gif gif = gifsExtended.get(i);
+            float prevEnd = i == 0 ? introDuration : gifsExtended.get(i - 1).getEndAt();
             // The first layer that would run past the playable end is clipped to end there, and
             // the chain is cut after it.
-            if (i != 0 && gifsExtended.get(i - 1).getEndAt() + gif.getDuration() > getPlayableDuration()) {
-                Logger.logInfo("TAG___1234 ", "Temp: " + gifsExtended.get(i - 1).getEndAt() + "total run: " + getPlayableDuration() + " total: " + getTotalDuration() + i);
+            if (prevEnd + gif.getDuration() > getPlayableDuration()) {
+                Logger.logInfo("TAG___1234 ", "Temp: " + prevEnd + "total run: " + getPlayableDuration() + " total: " + getTotalDuration() + i);
 
-                gif.setStartAt(gifsExtended.get(i - 1).getEndAt());
+                gif.setStartAt(prevEnd);
                 gif.setEndAt(getPlayableDuration());
                 gif.setFps(gif.getSize() / gif.getDuration());
 
@@ -397,7 +399,7 @@ public class VideoMaker {
             e.printStackTrace();
         }
         Bitmap decoded = BitmapFactory.decodeFile(path, options);
-        if (rotation == 0) {
+        if (rotation == 0 || decoded == null) {
             return decoded;
         }
         Bitmap rotated = Bitmap
@@ -411,16 +413,30 @@ public class VideoMaker {
      * background load of index + 1 so the next segment is ready.
      */
     private void prepareImage(final int index, final int width, final int height) {
-        if (frameBitmaps.get(index) == null) {
-            frameBitmaps.put(index, loadCroppedBitmap(index, width, height));
+        boolean absent;
+        synchronized (frameBitmaps) {
+            absent = frameBitmaps.get(index) == null;
+        }
+        if (absent) {
+            Bitmap loaded = loadCroppedBitmap(index, width, height);
+            synchronized (frameBitmaps) {
+                frameBitmaps.put(index, loaded);
+            }
             // applyFilter decodes the image again and replaces the entry just stored. The first
             // entry survives only if that reload returns null.
             applyFilter(index, filters.get(index));
             final int next = index + 1;
             if (next < images.size()) {
                 new Thread(() -> {
-                    if (frameBitmaps.get(next) == null) {
-                        frameBitmaps.put(next, loadCroppedBitmap(next, width, height));
+                    boolean nextAbsent;
+                    synchronized (frameBitmaps) {
+                        nextAbsent = frameBitmaps.get(next) == null;
+                    }
+                    if (nextAbsent) {
+                        Bitmap nextBitmap = loadCroppedBitmap(next, width, height);
+                        synchronized (frameBitmaps) {
+                            frameBitmaps.put(next, nextBitmap);
+                        }
                         applyFilter(next, filters.get(next));
                     }
                 }).start();
@@ -436,19 +452,22 @@ public class VideoMaker {
         for (int index = 0; index < images.size(); index++) {
             if (isImageVisible(index, frame)) {
                 prepareImage(index, width, height);
-                // Once three or more are cached, entries 0..index-3 are recycled and removed. From
-                // index-2 up they are kept, which includes index-1, the one getFrameBitmap returns
-                // for the outgoing image.
-                if (frameBitmaps.size() >= 3) {
-                    for (int i = 0; i <= index - 3; i++) {
-                        Bitmap b = frameBitmaps.get(i);
-                        if (b != null) {
-                            b.recycle();
+                Bitmap imageDraw;
+                synchronized (frameBitmaps) {
+                    // Once three or more are cached, entries 0..index-3 are recycled and removed. From
+                    // index-2 up they are kept, which includes index-1, the one getFrameBitmap returns
+                    // for the outgoing image.
+                    if (frameBitmaps.size() >= 3) {
+                        for (int i = 0; i <= index - 3; i++) {
+                            Bitmap b = frameBitmaps.get(i);
+                            if (b != null) {
+                                b.recycle();
+                            }
+                            frameBitmaps.remove(i);
                         }
-                        frameBitmaps.remove(i);
                     }
+                    imageDraw = frameBitmaps.get(index);
                 }
-                Bitmap imageDraw = frameBitmaps.get(index);
                 if (imageDraw != null) {
                     Matrix motionMatrix = new Matrix();
                     if (index < transitions.size()) {
@@ -478,14 +497,22 @@ public class VideoMaker {
      * size.
      */
     private void prepareDecor(int index, Decor decor, int width, int height) {
-        if (decorBitmaps.get(index) == null) {
+        boolean absent;
+        synchronized (decorBitmaps) {
+            absent = decorBitmaps.get(index) == null;
+        }
+        if (absent) {
             Bitmap scaled = scaleBitmap(decor.getBitmap(), width, height);
-            decorBitmaps.put(index, scaled);
+            synchronized (decorBitmaps) {
+                decorBitmaps.put(index, scaled);
+            }
             final int next = index + 1;
             if (next < decors.size()) {
                 new Thread(() -> {
-                    if (decorBitmaps.get(next) == null) {
-                        decorBitmaps.put(next, scaleBitmap(decors.get(next).getBitmap(), width, height));
+                    synchronized (decorBitmaps) {
+                        if (decorBitmaps.get(next) == null) {
+                            decorBitmaps.put(next, scaleBitmap(decors.get(next).getBitmap(), width, height));
+                        }
                     }
                 }).start();
             }
@@ -504,7 +531,10 @@ public class VideoMaker {
 
                 prepareDecor(index, decor, width, height);
 
-                Bitmap bitmap = decorBitmaps.get(index);
+                Bitmap bitmap;
+                synchronized (decorBitmaps) {
+                    bitmap = decorBitmaps.get(index);
+                }
                 Matrix transform = decor.getMatrix(scaleX, scaleY);
                 // Fades in over the first 15 frames and out over the last 15, which is 0.5 s at 30
                 // fps and matches the 0.5f passed along.
@@ -633,7 +663,7 @@ public class VideoMaker {
                     }
                     // A gif ending within the target second loads up to its last path. Otherwise
                     // one second's worth of frames, fps of them, is loaded.
-                    int max = gif.getEndAt() < ((float) ((second + 1) + 1)) ? gif.getPaths().size() - 1 : min + gif.getFps();
+                    int max = gif.getEndAt() < ((float) ((second + 1) + 1)) ? gif.getPaths().size() : min + gif.getFps();
                     for (int i = min; i < max; i++) {
                         if (isCancelled()) {
                             return null;
@@ -779,7 +809,9 @@ public class VideoMaker {
      * For index > 0 this is the previous image's cached bitmap; for index 0 it is image 0.
      */
     Bitmap getFrameBitmap(int index) {
-        return index == 0 ? frameBitmaps.get(0) : frameBitmaps.get(index - 1);
+        synchronized (frameBitmaps) {
+            return index == 0 ? frameBitmaps.get(0) : frameBitmaps.get(index - 1);
+        }
     }
 
     public int[] getMediaSize() {
@@ -1068,13 +1100,14 @@ public class VideoMaker {
     }
 
     /**
-     * Recycles every cached gif bundle and empties the map after cancelRenderTask has run.
+     * Recycles every cached gif bundle, empties the map after cancelRenderTask has run and lets the
+     * next second load again.
      */
     public void releaseGifFrames() {
         cancelRenderTask();
         if (gifFrames != null && gifFrames.size() > 0) {
             for (int i = 0; i < gifFrames.size(); i++) {
-                List<Bitmap> bitmaps = gifFrames.get(i);
+                List<Bitmap> bitmaps = gifFrames.valueAt(i);
                 if (bitmaps != null) {
                     for (int j = 0; j < bitmaps.size(); j++) {
                         Bitmap b = bitmaps.get(j);
@@ -1086,6 +1119,7 @@ public class VideoMaker {
             }
             gifFrames.clear();
         }
+        lastSecond = -1;
     }
 
     /**
@@ -1164,8 +1198,10 @@ public class VideoMaker {
         if (filteredBitmap != null) {
             filteredBitmap = bitmapFilter.applyFilter(context, filteredBitmap, filterPixelType);
             filters.set(index, filterPixelType);
-            frameBitmaps.remove(index);
-            frameBitmaps.put(index, filteredBitmap);
+            synchronized (frameBitmaps) {
+                frameBitmaps.remove(index);
+                frameBitmaps.put(index, filteredBitmap);
+            }
         }
     }
 
