@@ -82,7 +82,12 @@ public class VideoSegmentCopier {
                 if (listener != null) {
                     // Reports "Finish" no earlier than five seconds after onStart.
                     if (elapsedSeconds < 5) {
-                        TaskRunner.getInstance().postDelayed(() -> listener.onNameSelected("Finish"), 5000 - elapsedSeconds * 1000);
+                        TaskRunner.getInstance().postDelayed(() -> {
+                            ActionListener current = listener;
+                            if (current != null) {
+                                current.onNameSelected("Finish");
+                            }
+                        }, 5000 - elapsedSeconds * 1000);
                     } else {
                         listener.onNameSelected("Finish");
                     }
