@@ -22,6 +22,7 @@ public class ViewSizer {
 
     public static void setWidth(View view, int width) {
         view.getLayoutParams().width = width;
+        view.setLayoutParams(view.getLayoutParams());
     }
 
     public static void applySize(View view, int width, int height) {
