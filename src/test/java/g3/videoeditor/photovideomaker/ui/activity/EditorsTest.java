@@ -213,6 +213,23 @@ public class EditorsTest {
     }
 
     @Test
+    public void stickerSeekBarDraggedAfterOpeningPlaysFromTheDraggedFrame() throws Exception {
+        EditStickerActivity a = open(editor(2), IconResolver.EditorTab.STICKER, EditStickerActivity.class, 108);
+        java.lang.reflect.Field f = EditStickerActivity.class.getDeclaredField("mediaPlayer");
+        f.setAccessible(true);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) f.get(a);
+        // As on a device, a call the player's state does not allow puts it in its error state
+        shadowOf(player).setInvalidStateBehavior(org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        android.widget.SeekBar bar = a.findViewById(R.id.seek_bar_sticker);
+        a.onStartTrackingTouch(bar);
+        a.onProgressChanged(bar, 10, true);
+        a.onStopTrackingTouch(bar);
+        idle();
+        assertTrue("the preview plays", player.isPlaying());
+        assertTrue("from the dragged frame", player.getCurrentPosition() > 0);
+    }
+
+    @Test
     public void stickerAnimationWithNoStickerSelectedWarns() throws Exception {
         EditStickerActivity a = addSticker(editor(2));
         SystemClock.sleep(1100);

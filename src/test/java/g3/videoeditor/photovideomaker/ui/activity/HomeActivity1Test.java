@@ -184,6 +184,9 @@ public class HomeActivity1Test {
         RecyclerView gallery = rv(home, R.id.home_rv_gallery);
         settle(() -> gallery.getAdapter().getItemCount() == 6 && gallery.getChildCount() > 0, 3000);
         assertEquals(6, gallery.getAdapter().getItemCount());
+        android.widget.TextView time = gallery.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_gallery_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("00:03", time.getText().toString());
         tap(gallery, 0);
         Intent save = nextStarted();
         assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -179,6 +180,11 @@ public class MusicActivityTest {
         drag(trim, x + 2, y + 2, (thumb(trim, "endThumb", "x") - x) / 2);
         assertTrue("range replays", player.isPlaying());
         assertTrue(player.getCurrentPosition() >= 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse("the range's end pauses", player.isPlaying());
+        click(row, R.id.imgPlay);
+        assertEquals("the next tap plays again", R.drawable.icon_pause,
+                shadowOf(((android.widget.ImageView) row.findViewById(R.id.imgPlay)).getDrawable()).getCreatedFromResId());
         click(row, R.id.tvAdd);
 
         Intent data = result(a);

@@ -421,5 +421,15 @@ public class PhotoVideoFlowTest {
         assertNull(shadowOf(a).peekNextStartedActivityForResult());
         assertEquals(View.GONE, a.findViewById(R.id.rl_render).getVisibility());
         assertEquals(before == null ? 0 : before.length, new File(AppConstants.appDir).listFiles((d, n) -> n.endsWith(".mp4")).length);
+
+        // Cancelled again within the render's first second
+        exportDialog(a, R.id.export_layout_720);
+        click(a.findViewById(R.id.ln_cancel_render));
+        click(a.findViewById(R.id.txt_cancel_render_dialog));
+        Thread again = (Thread) thread.get(a);
+        await(() -> !again.isAlive(), 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(a).peekNextStartedActivityForResult());
+        assertEquals(before == null ? 0 : before.length, new File(AppConstants.appDir).listFiles((d, n) -> n.endsWith(".mp4")).length);
     }
 }

@@ -351,6 +351,30 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void sizeOfAClipWhosePathHasASpaceIsItsOwn() throws Exception {
+        File spaced = new File(dir, "wide clip.mp4");
+        Files.copy(wide.toPath(), spaced.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ShadowMediaMetadataRetriever.addMetadata(spaced.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(spaced.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        int[][] size = new int[1][];
+        Thread t = new Thread(() -> size[0] = g3.videoeditor.photovideomaker.utils.VideoUtils.getVideoSize(RuntimeEnvironment.getApplication(), spaced.getPath()));
+        t.start();
+        await(() -> !t.isAlive());
+        assertArrayEquals(new int[]{320, 240, 0}, size[0]);
+    }
+
+    @Test
+    public void backArrowsOfTheTrimmerAndTheJoinerClose() throws Exception {
+        VideoTrimmerActivity trimmer = open(VideoTrimmerActivity.class, pick("VIDEO", 0));
+        click(trimmer.findViewById(R.id.iv_trimmer_back));
+        assertTrue(trimmer.isFinishing());
+        VideoJoinActivity joiner = open(VideoJoinActivity.class, new Intent().putParcelableArrayListExtra("videos",
+                new ArrayList<>(Arrays.asList(new Video(1, wide.getPath(), "wide.mp4", 6000), new Video(2, tall.getPath(), "tall.mp4", 4000)))));
+        click(joiner.findViewById(R.id.iv_join_back));
+        assertTrue(joiner.isFinishing());
+    }
+
+    @Test
     public void myVideosListsPlaysDeletesAndTellsHome() throws Exception {
         File saved = new File(AppConstants.appDir, "Trimmer_saved.mp4");
         saved.getParentFile().mkdirs();
