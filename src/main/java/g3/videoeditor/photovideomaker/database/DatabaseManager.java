@@ -42,7 +42,7 @@ public class DatabaseManager {
         return copyFromRealm(clazz, query.findAll());
     }
 
-    public <E extends RealmModel> List<E> findAllEqualTo(Class<E> clazz, String field, int id) {
+    public <E extends RealmModel> List<E> findAllNotEqualTo(Class<E> clazz, String field, int id) {
         RealmQuery<E> query = realm.where(clazz);
         query.notEqualTo(field, id);
         return copyFromRealm(clazz, query.findAll());
@@ -52,7 +52,7 @@ public class DatabaseManager {
         return realm;
     }
 
-    public <E extends RealmModel> List<E> findAllNotEqualTo(Class<E> clazz, String field, int id) {
+    public <E extends RealmModel> List<E> findAllEqualTo(Class<E> clazz, String field, int id) {
         RealmQuery<E> query = realm.where(clazz);
         query.equalTo(field, id);
         return copyFromRealm(clazz, query.findAll());

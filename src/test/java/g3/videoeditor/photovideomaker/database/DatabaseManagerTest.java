@@ -31,15 +31,15 @@ public class DatabaseManagerTest {
         return ids;
     }
 
-    /** CustomCategoryView lists the stored themes besides the bundled one (id 1) with findAllEqualTo, and falls back to the bundled one with findAllNotEqualTo. */
+    /** CustomCategoryView lists the stored themes besides the bundled one (id 1) with findAllNotEqualTo, and falls back to the bundled one with findAllEqualTo. */
     @Test
     public void equalAndNotEqualQueriesOnStoredThemes() {
         DatabaseManager db = DatabaseManager.getInstance();
         db.saveObject(theme(1));
         db.saveObject(theme(2));
         db.saveObject(theme(3));
-        assertEquals(Arrays.asList(2, 3), ids(db.findAllEqualTo(ThemeOnline.class, "id", 1)));
-        assertEquals(Arrays.asList(1), ids(db.findAllNotEqualTo(ThemeOnline.class, "id", 1)));
+        assertEquals(Arrays.asList(2, 3), ids(db.findAllNotEqualTo(ThemeOnline.class, "id", 1)));
+        assertEquals(Arrays.asList(1), ids(db.findAllEqualTo(ThemeOnline.class, "id", 1)));
         assertEquals(3, db.findAll(ThemeOnline.class).size());
     }
 
@@ -51,7 +51,7 @@ public class DatabaseManagerTest {
         ThemeOnline downloaded = theme(2);
         downloaded.setDownloaded(true);
         ThemeUtils.saveThemeToRealm(downloaded);
-        List<ThemeOnline> stored = db.findAllEqualTo(ThemeOnline.class, "id", 1);
+        List<ThemeOnline> stored = db.findAllNotEqualTo(ThemeOnline.class, "id", 1);
         assertEquals(Arrays.asList(2), ids(stored));
         assertTrue(stored.get(0).isDownloaded());
     }

@@ -310,7 +310,7 @@ public class CustomCategoryView extends LinearLayout
     private void loadThemesFromDb() {
         // Stored themes are appended after the none and default entries.
         List<ThemeOnline> downloadedThemes
-                = DatabaseManager.getInstance().findAllEqualTo(ThemeOnline.class, "id", 1);
+                = DatabaseManager.getInstance().findAllNotEqualTo(ThemeOnline.class, "id", 1);
         themes.addAll(downloadedThemes);
         refreshThemeAdapter();
         TaskRunner.getInstance().execute(new TaskRunner.TaskCallback() {
@@ -355,7 +355,7 @@ public class CustomCategoryView extends LinearLayout
                     // theme whose id is not 1, and get(0) throws if none is stored.
                     if (selectedTheme == null) {
                         List<ThemeOnline> themes = DatabaseManager.getInstance().
-                                findAllNotEqualTo(ThemeOnline.class, "id", 1);
+                                findAllEqualTo(ThemeOnline.class, "id", 1);
                         selectedTheme = themes.get(0);
                     }
                     callback.onResult(selectedTheme);
