@@ -57,29 +57,29 @@ public class AssetFileUtils {
      * Only .mp3 entries are copied, all into the audio folder; other entries are opened and
      * skipped.
      */
-    private static void copyAssetFolder(Context context, String str) {
-        String[] str2;
+    private static void copyAssetFolder(Context context, String assetDir) {
+        String[] names;
         AssetManager assets = context.getAssets();
         try {
-            str2 = assets.list(str);
+            names = assets.list(assetDir);
         } catch (IOException e) {
             Logger.logInfo("FileUtils", "Failed to get asset file list.");
-            str2 = null;
+            names = null;
         }
-        if (str2 != null) {
-            for (String str22 : str2) {
-                String str3 = str + "/" + str22;
+        if (names != null) {
+            for (String name : names) {
+                String assetPath = assetDir + "/" + name;
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 File target = null;
                 try {
-                    inputStream = assets.open(str3);
+                    inputStream = assets.open(assetPath);
                     File file = null;
-                    if (str22.endsWith(".mp3")) {
+                    if (name.endsWith(".mp3")) {
                         file = new File(AppConstants.audioDir);
                     }
                     if (file != null && (file.exists() || file.mkdirs())) {
-                        File file2 = new File(file, str22);
+                        File file2 = new File(file, name);
                         // An existing file is kept, so an asset changed under the same name is
                         // never refreshed.
                         if (!file2.exists()) {
@@ -90,7 +90,7 @@ public class AssetFileUtils {
                     }
                 } catch (IOException e2) {
                     // A failure skips only this file; the loop goes on with the rest.
-                    Logger.logInfo("FileUtils", "Failed to copy asset file: " + str22);
+                    Logger.logInfo("FileUtils", "Failed to copy asset file: " + name);
                     // A partly written file is removed so the next run copies it again.
                     if (target != null) {
                         target.delete();
@@ -119,39 +119,39 @@ public class AssetFileUtils {
      * Image assets are all recopied when the file count on disk differs from the asset count.
      */
     private static void copyImageAssets(Context context, String strDirectory) {
-        String[] str;
+        String[] names;
         AssetManager assets = context.getAssets();
         try {
-            str = assets.list(strDirectory);
+            names = assets.list(strDirectory);
         } catch (IOException e) {
             Logger.logInfo("FileUtils", "Failed to get asset file list.");
-            str = null;
+            names = null;
         }
-        if (str != null) {
-            String str2 = AppConstants.extractDir + "/" + getThemeName(context) + "/Image";
-            AppUtils.ensureDirectory(str2);
-            File file = new File(str2);
+        if (names != null) {
+            String imageDir = AppConstants.extractDir + "/" + getThemeName(context) + "/Image";
+            AppUtils.ensureDirectory(imageDir);
+            File file = new File(imageDir);
             // Only counts are compared, so same-count folders with different names are left as
             // they are; a null listing skips copying altogether.
-            if (file.listFiles() == null || file.listFiles().length == str.length) {
+            if (file.listFiles() == null || file.listFiles().length == names.length) {
                 return;
             }
             // The folder is wiped before copying so no stale images stay behind.
             FileUtils.deleteDirectory(file);
             AppUtils.ensureDirectory(file.getAbsolutePath());
-            for (String str3 : str) {
-                String str4 = strDirectory + "/" + str3;
+            for (String name : names) {
+                String assetPath = strDirectory + "/" + name;
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
-                    inputStream = assets.open(str4);
-                    File imageFile = new File(file, str3);
+                    inputStream = assets.open(assetPath);
+                    File imageFile = new File(file, name);
                     outputStream = new FileOutputStream(imageFile);
                     copyStream(inputStream, outputStream);
                 } catch (IOException e2) {
-                    Logger.logInfo("FileUtils", "Failed to copy asset file: " + str3);
+                    Logger.logInfo("FileUtils", "Failed to copy asset file: " + name);
                     // A partly written image is removed so the file count differs and the next run copies again.
-                    new File(file, str3).delete();
+                    new File(file, name).delete();
                 } finally {
                     if (inputStream != null) {
                         try {

@@ -106,8 +106,8 @@ public final class ImageAlbumLoader {
     /**
      * Keeps the trailing slash, e.g. "/a/b/c.jpg" gives "/a/b/".
      */
-    private static String getParentPath(String str) {
-        String[] split = str.split("/");
-        return str.substring(0, str.length() - split[split.length - 1].length());
+    private static String getParentPath(String path) {
+        String[] split = path.split("/");
+        return path.substring(0, path.length() - split[split.length - 1].length());
     }
 }

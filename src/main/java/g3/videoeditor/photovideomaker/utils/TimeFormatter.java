@@ -6,25 +6,24 @@ public class TimeFormatter {
      * "01:00:00".
      */
     public static String formatHms(int duration) {
-        String str3 = "";
-        String str5 = "";
-        String str7 = "";
+        String secondPad = "";
+        String minutePad = "";
+        String hourPad = "";
         int second = duration%60;
         int minute = (duration%3600) / 60;
         int hour = (duration%86400) /3600;
-        int d = (duration%(86400*30)) / 86400;
         if (second < 10){
-            str3 = "0";
+            secondPad = "0";
         }
 
         if (minute < 10){
-            str5 = "0";
+            minutePad = "0";
         }
 
         if (hour < 10){
-            str7 = "0";
+            hourPad = "0";
         }
-        return (str7 + hour + ":") + (str5 + minute + ":") + str3 + second;
+        return (hourPad + hour + ":") + (minutePad + minute + ":") + secondPad + second;
     }
 
     /**

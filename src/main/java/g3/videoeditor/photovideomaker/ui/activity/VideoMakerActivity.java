@@ -642,14 +642,8 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
         });
 
         String[] albumDir = new String[files.length];
-        int i = 0;
-        int length = files.length;
-
-        int i2 = 0;
-        while (i2 < length) {
-            albumDir[i] = files[i2].getAbsolutePath();
-            i2++;
-            i++;
+        for (int i = 0; i < files.length; i++) {
+            albumDir[i] = files[i].getAbsolutePath();
         }
 
         AppUtils.scanMediaFiles(getApplicationContext(), albumDir);
@@ -755,10 +749,10 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
 
         // Every card is reset to unselected before the chosen one is highlighted. selectedIndex
         // must follow the list order 480, 720, 1080.
-        for (int i2 = 0; i2 < layoutArr.size(); i2++) {
-            layoutArr.get(i2).setVisibility(View.GONE);
-            txtArr.get(i2).setTextColor(getResources().getColor(R.color.c_646464));
-            imgArr.get(i2).setBackground(getResources().getDrawable(R.drawable.icon_star_black));
+        for (int i = 0; i < layoutArr.size(); i++) {
+            layoutArr.get(i).setVisibility(View.GONE);
+            txtArr.get(i).setTextColor(getResources().getColor(R.color.c_646464));
+            imgArr.get(i).setBackground(getResources().getDrawable(R.drawable.icon_star_black));
         }
 
         layoutArr.get(selectedIndex).setVisibility(View.VISIBLE);
