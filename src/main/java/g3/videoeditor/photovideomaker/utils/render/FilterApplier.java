@@ -111,10 +111,10 @@ public class FilterApplier {
             case LEVELS_FILTER_MIN:
                 GPUImageLevelsFilter levelsFilter = new GPUImageLevelsFilter();
                 float min = 0.0f;
-                float max = 3.0f;
-                float gamma = 1.0f;
-                // Levels are applied with min 0, max 3 and gamma 1.
-                levelsFilter.setMin(min, max, gamma);
+                float mid = 3.0f;
+                float max = 1.0f;
+                // Levels are applied with min 0, mid 3 and max 1.
+                levelsFilter.setMin(min, mid, max);
                 filterType = levelsFilter;
                 break;
             case MONOCHROME:
