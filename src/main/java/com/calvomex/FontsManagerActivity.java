@@ -106,10 +106,10 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_font_packs);
 
-        packRecyclerView = (RecyclerView) findViewById(R.id.list_font_packs);
-        emptyLayout = (LinearLayout) findViewById(R.id.linear_empty_fonts);
-        backButtonLayout = (LinearLayout) findViewById(R.id.btnBackTitleTextOnPhoto);
-        downloadLayout = (FrameLayout) findViewById(R.id.layoutDownload);
+        packRecyclerView = findViewById(R.id.list_font_packs);
+        emptyLayout = findViewById(R.id.linear_empty_fonts);
+        backButtonLayout = findViewById(R.id.btnBackTitleTextOnPhoto);
+        downloadLayout = findViewById(R.id.layoutDownload);
 
         downloadLayout.setVisibility(View.GONE);
         // Swallows clicks so the list below the download overlay can't be used
@@ -119,8 +119,8 @@ public class FontsManagerActivity extends BaseActivityLibFontPacks implements On
             }
         });
 
-        downloadProgressBar = (SeekBar) findViewById(R.id.progressDownload);
-        downloadPercentText = (TextView) findViewById(R.id.txtPercent);
+        downloadProgressBar = findViewById(R.id.progressDownload);
+        downloadPercentText = findViewById(R.id.txtPercent);
         NetworkManager.getInstance().setTouchListener(backButtonLayout, new TouchCallback() {
             @Override
             public void onTouch(View v, MotionEvent event) {

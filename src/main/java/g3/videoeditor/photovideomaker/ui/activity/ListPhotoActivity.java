@@ -147,30 +147,30 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
         Intent intent = getIntent();
         intent.getBooleanExtra("SHOW_FULL_AD_HOUSE", false);
 
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        photographImage = (ImageView) findViewById(R.id.iv_Photograph);
-        cameraLayout = (LinearLayout) findViewById(R.id.ln_call_camera);
-        folderNameText = (TextView) findViewById(R.id.tvNameFolder);
-        pleaseText = (TextView) findViewById(R.id.tvPlease);
-        numberText = (TextView) findViewById(R.id.tvNumber);
-        noteText = (TextView) findViewById(R.id.list_photo_tv_note);
+        backImage = findViewById(R.id.imgBack);
+        photographImage = findViewById(R.id.iv_Photograph);
+        cameraLayout = findViewById(R.id.ln_call_camera);
+        folderNameText = findViewById(R.id.tvNameFolder);
+        pleaseText = findViewById(R.id.tvPlease);
+        numberText = findViewById(R.id.tvNumber);
+        noteText = findViewById(R.id.list_photo_tv_note);
         String text_select_at_least = getResources().getString(R.string.txt_select_at_least);
         // Html.fromHtml lets markup inside the string resource render.
         noteText.setText(Html.fromHtml(text_select_at_least));
-        pleaseContainer = (RelativeLayout) findViewById(R.id.rlContainerPlease);
-        selectNumberLayout = (RelativeLayout) findViewById(R.id.rl_select_number);
-        starButton = (TextView) findViewById(R.id.tv_star_list_photo);
-        backButton = (LinearLayout) findViewById(R.id.ln_list_photo_back);
+        pleaseContainer = findViewById(R.id.rlContainerPlease);
+        selectNumberLayout = findViewById(R.id.rl_select_number);
+        starButton = findViewById(R.id.tv_star_list_photo);
+        backButton = findViewById(R.id.ln_list_photo_back);
         backButton.setOnClickListener(this);
 
-        folderRecycler = (RecyclerView) findViewById(R.id.recyclerFolder);
+        folderRecycler = findViewById(R.id.recyclerFolder);
         folderLayoutManager = new LinearLayoutManager(this);
         folderAdapter = new FolderAdapter(this, albums);
         folderRecycler.setLayoutManager(folderLayoutManager);
         folderRecycler.setAdapter(folderAdapter);
         folderAdapter.setListener(this);
 
-        photoRecycler = (RecyclerView) findViewById(R.id.recyclerPhoto);
+        photoRecycler = findViewById(R.id.recyclerPhoto);
         // The span count of 3 must match the 3 given to GridSpacingItemDecoration below, or the
         // spacing is computed for the wrong column count.
         photoLayoutManager = new GridLayoutManager(this, 3);
@@ -182,7 +182,7 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
         photoRecycler.addItemDecoration(decoration);
         photoAdapter.setOnPhotoClickListener(this);
 
-        chosenRecycler = (RecyclerView) findViewById(R.id.recyclerPhotoChoose);
+        chosenRecycler = findViewById(R.id.recyclerPhotoChoose);
         chosenLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         chosenAdapter = new PhotoChooseAdapter(this, chosenPhotos);
         chosenRecycler.setLayoutManager(chosenLayoutManager);
@@ -201,7 +201,7 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
         scaleView(backImage, 25, 50);
         scaleView(photographImage, 75, 60);
 
-        adLayout = (FrameLayout) findViewById(R.id.list_photo_layout_ad);
+        adLayout = findViewById(R.id.list_photo_layout_ad);
         // Sizes the container before the banner loads so the layout keeps room for it.
         adLayout.getLayoutParams().height = AdManager.getBannerHeight(this, adLayout);
         loadBannerAd();

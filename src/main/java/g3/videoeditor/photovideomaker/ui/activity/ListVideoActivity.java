@@ -209,21 +209,21 @@ public class ListVideoActivity extends G3BaseActivity
         typeName = intent.getStringExtra("type");
         showFullAd = intent.getBooleanExtra("SHOW_FULL_AD_HOUSE", false);
 
-        cameraLayout = (LinearLayout) findViewById(R.id.ln_call_camera);
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        captureImage = (ImageView) findViewById(R.id.iv_Photograph_video);
-        titleText = (TextView) findViewById(R.id.tvNameFolder);
-        backLayout = (LinearLayout) findViewById(R.id.ln_list_video_back);
+        cameraLayout = findViewById(R.id.ln_call_camera);
+        backImage = findViewById(R.id.imgBack);
+        captureImage = findViewById(R.id.iv_Photograph_video);
+        titleText = findViewById(R.id.tvNameFolder);
+        backLayout = findViewById(R.id.ln_list_video_back);
         backLayout.setOnClickListener(this);
 
-        folderRecycler = (RecyclerView) findViewById(R.id.recyclerFolder);
+        folderRecycler = findViewById(R.id.recyclerFolder);
         folderLayoutManager = new LinearLayoutManager(this);
         folderAdapter = new VideoFolderAdapter(this, albums);
         folderRecycler.setLayoutManager(folderLayoutManager);
         folderRecycler.setAdapter(folderAdapter);
         folderAdapter.setListener(this);
 
-        videoRecycler = (RecyclerView) findViewById(R.id.recyclerVideo);
+        videoRecycler = findViewById(R.id.recyclerVideo);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         videoAdapter = new MyVideoAdapter(this, videos
                 , 1, false);

@@ -150,13 +150,13 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
             ToastUtils.showToast(R.string.message_pick_video_error);
             return;
         }
-        containerView = (RelativeLayout) findViewById(R.id.rlContainerVideo);
+        containerView = findViewById(R.id.rlContainerVideo);
         trimView = (CustomTrimView) findViewById(R.id.trimView);
         videoView = (VideoView) findViewById(R.id.videoView);
         // Makes the preview square, as wide as the screen.
         containerView.getLayoutParams().width = ScreenUtils.getScreenWidth(this);
         containerView.getLayoutParams().height = ScreenUtils.getScreenWidth(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         int space = (int) getResources().getDimension(R.dimen._2sdp);

@@ -293,16 +293,16 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
 
         trimView = (CustomTimeLineTrimView) findViewById(R.id.trimView);
         videoView = (VideoView) findViewById(R.id.videoView);
-        containerVideo = (RelativeLayout) findViewById(R.id.rlContainerVideo);
+        containerVideo = findViewById(R.id.rlContainerVideo);
         // Width and height are both the screen width, so the player area is square.
         containerVideo.getLayoutParams().width = ScreenUtils.getScreenWidth(this);
         containerVideo.getLayoutParams().height = ScreenUtils.getScreenWidth(this);
-        saveText = (TextView) findViewById(R.id.tvSave);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        backButton = (ImageView) findViewById(R.id.iv_trimmer_back);
-        backContainer = (LinearLayout) findViewById(R.id.ln_trimmer_back);
+        saveText = findViewById(R.id.tvSave);
+        titleText = findViewById(R.id.tvTitle);
+        backButton = findViewById(R.id.iv_trimmer_back);
+        backContainer = findViewById(R.id.ln_trimmer_back);
         scaleView(backButton, 25, 50);
-        playButton = (ImageView) findViewById(R.id.imgPlay);
+        playButton = findViewById(R.id.imgPlay);
 
         saveText.setOnClickListener(this);
         backButton.setOnClickListener(this);
@@ -313,7 +313,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
 
         playButton.setVisibility(View.INVISIBLE);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_time_line_video_trimmer);
+        recyclerView = findViewById(R.id.recycler_time_line_video_trimmer);
 
         handler = new Handler();
 

@@ -257,7 +257,7 @@ public class CustomCategoryView extends LinearLayout
         musicDurationText = (TextView) view.findViewById(R.id.tvMusicDuration);
         // This lookup searches from this view rather than from the inflated layout. It only finds
         // the layout because addView ran first.
-        pickImageLayout = (LinearLayout) findViewById(R.id.linear_pick_image);
+        pickImageLayout = findViewById(R.id.linear_pick_image);
         volumeSeekBar = (SeekBar) view.findViewById(R.id.progressVolume);
         volumeSeekBar.setMax(100);
         // The volume runs from 0 to 100 and starts at full.
