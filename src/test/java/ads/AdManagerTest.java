@@ -92,7 +92,7 @@ public class AdManagerTest {
         FacebookAdTimer timer = FacebookAdTimer.getInstance();
         timer.reset();
         assertTrue(timer.isExpired());
-        timer.start2();
+        timer.start();
         assertTrue(timer.isRunning());
         assertFalse(timer.isExpired());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

@@ -35,7 +35,7 @@ public class AppUtils {
      * Reads the system-wide resources, so app-level configuration overrides are not reflected in
      * these metrics.
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return Resources.getSystem().getDisplayMetrics();
     }
 
@@ -55,13 +55,13 @@ public class AppUtils {
         return Build.VERSION.SDK_INT;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
     public static boolean isVietnamese() {
         // getLanguage returns a lowercase language code, so locales such as vi_VN also match.
-        return getLanguage2().equalsIgnoreCase("vi");
+        return getLanguage().equalsIgnoreCase("vi");
     }
 
     @TargetApi(Build.VERSION_CODES.M)

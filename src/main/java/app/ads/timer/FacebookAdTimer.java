@@ -23,7 +23,7 @@ public class FacebookAdTimer {
     }
 
     /**
-     * Starts idle with no timer, so isExpired is true until start2 runs.
+     * Starts idle with no timer, so isExpired is true until start runs.
      */
     private FacebookAdTimer() {
         reset();
@@ -54,7 +54,7 @@ public class FacebookAdTimer {
      * Ignored while a countdown is active; it restarts only after expiry or before the first
      * start. With 10000 ms and 1000 ms ticks, the countdown lasts about 10 seconds.
      */
-    public void start2() {
+    public void start() {
         if (timeUp || timer == null) {
             Logger.logDebug("FbAdTimer", "start() > total = " + timeoutMs);
             reset();

@@ -139,7 +139,7 @@ public class EditFilterActivity extends G3BaseActivity implements View.OnClickLi
 
 
     private void finishWithResult() {
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         setResult(113);
         finish();
     }

@@ -411,7 +411,7 @@ public class EditStickerActivity extends G3BaseActivity implements View.OnClickL
     }
 
     private void finishWithResult() {
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         // 109 is the result code returned after a save that kept stickers.
         setResult(109);
         finish();

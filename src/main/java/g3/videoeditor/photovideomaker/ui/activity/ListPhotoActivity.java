@@ -280,7 +280,7 @@ public class ListPhotoActivity extends G3BaseActivity implements View.OnClickLis
      * chosenPhotos is sent as is, even when empty, because proceedAfterAd checks no count.
      */
     private void openVideoMaker() {
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         Intent intent = new Intent(this, VideoMakerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("BUNDLE_LIST_CHOSEN_PHOTO", chosenPhotos);

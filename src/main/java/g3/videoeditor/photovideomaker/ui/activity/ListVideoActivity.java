@@ -125,7 +125,7 @@ public class ListVideoActivity extends G3BaseActivity
      */
     private void openVideoTrimmer(Video video) {
         showFullAd = false;
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         Intent intent = new Intent(this, VideoTrimmerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("type", typeName);

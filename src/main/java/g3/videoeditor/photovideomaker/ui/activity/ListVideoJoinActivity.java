@@ -172,7 +172,7 @@ public class ListVideoJoinActivity extends G3BaseActivity implements VideoFolder
     }
 
     private void openJoinScreen() {
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         Intent intent = new Intent(this, VideoJoinActivity.class);
         // The selection must stay an ArrayList of Parcelable items to travel under the "videos"
         // extra.

@@ -74,7 +74,7 @@ public class MusicActivity extends G3BaseActivity implements View.OnClickListene
      * Result code 103 plus the extras built in onExport. The caller must look for this code.
      */
     private void deliverResult(Intent intent) {
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         setResult(103, intent);
         finish();
     }

@@ -725,7 +725,7 @@ public class TextActivity extends G3BaseActivity implements View.OnClickListener
      * Restarts the ad timer and returns result code 107.
      */
     private void finishWithResult() {
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         setResult(107);
         finish();
     }

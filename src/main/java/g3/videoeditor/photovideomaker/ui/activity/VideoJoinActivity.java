@@ -484,7 +484,7 @@ public class VideoJoinActivity extends G3BaseActivity implements View.OnClickLis
     private void openSaveScreen(String videoPath, int totalDuration) {
         logEvent(AnalyticsEvent.VIDEO_JOINER_SAVED);
         FacebookAdTimer.getInstance().reset();
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         Intent intent = new Intent(this, SaveActivity.class);
         Bundle bundle = new Bundle();
         // The name keeps the leading separator. For example, "/a/b/out.mp4" gives "/out.mp4". The

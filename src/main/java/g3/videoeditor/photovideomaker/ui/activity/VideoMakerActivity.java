@@ -1490,7 +1490,7 @@ public class VideoMakerActivity extends G3BaseActivity implements View.OnClickLi
     private void finishSave(String videoPath) {
         logEvent(AnalyticsEvent.VIDEO_SAVED);
         FacebookAdTimer.getInstance().reset();
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         Intent saveIntent = new Intent(VideoMakerActivity.this, SaveActivity.class);
         // The name keeps its leading separator. For example, "/a/b/v.mp4" gives "/v.mp4".
         String tempName = videoPath.substring(videoPath.lastIndexOf(File.separator));

@@ -467,7 +467,7 @@ public class VideoTrimmerActivity extends G3BaseActivity implements
         }
         // Reset before start so the timer counts from this save.
         FacebookAdTimer.getInstance().reset();
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
 
         Intent intent = new Intent(VideoTrimmerActivity.this, SaveActivity.class);
         Bundle bundle = new Bundle();

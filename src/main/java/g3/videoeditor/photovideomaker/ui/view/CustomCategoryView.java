@@ -298,7 +298,7 @@ public class CustomCategoryView extends LinearLayout
     }
 
     public static boolean isNetworkConnected(Context mContext) {
-        NetworkInfo networkInfo = G3BaseActivity.getActiveNetworkInfo2(mContext);
+        NetworkInfo networkInfo = G3BaseActivity.getActiveNetworkInfo(mContext);
         // No active network info counts as disconnected.
         return networkInfo != null && networkInfo.isConnected();
     }

@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Draws VideoMaker frames onto a MediaCodec input surface and muxes the H.264 output into an MP4
- * at a fixed 30 fps. Call order: prepareEncoder2, then drawFrame per frame, then finishEncoding.
+ * at a fixed 30 fps. Call order: prepareEncoder, then drawFrame per frame, then finishEncoding.
  */
 class ImageVideoEncoder {
 
@@ -35,7 +35,7 @@ class ImageVideoEncoder {
         renderer = VideoMaker.getInstance();
     }
 
-    private void releaseEncoder2() {
+    private void releaseEncoder() {
         Logger.logDebug("ConcatImageUtils", "releaseEncoder()");
         if (codec != null) {
             codec.stop();
@@ -129,7 +129,7 @@ class ImageVideoEncoder {
             if (!running) {
                 try {
                     codec.signalEndOfInputStream();
-                    releaseEncoder2();
+                    releaseEncoder();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -170,13 +170,13 @@ class ImageVideoEncoder {
         Logger.logDebug("ConcatImageUtils", "finishConcatImage() ");
         try {
             drainEncoder(true);
-            releaseEncoder2();
+            releaseEncoder();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
     }
 
-    void prepareEncoder2(File folder) {
+    void prepareEncoder(File folder) {
         Logger.logDebug("ConcatImageUtils", "prepareEncoder() ");
         int frameRate = 30;
         int iFrameInterval = 5;
@@ -213,7 +213,7 @@ class ImageVideoEncoder {
         } catch (IOException e) {
             Logger.logInfo("ConcatImageUtils", "prepareEncoder() > MediaMuxer if failed to open the file for write.");
             e.printStackTrace();
-            releaseEncoder2();
+            releaseEncoder();
             throw new RuntimeException(e);
         }
         // No track exists until the first output format change reaches drainEncoder.

@@ -66,7 +66,7 @@ public class Mp3GalleryFragment extends BaseFragment<MyVideoActivity> implements
      */
     private void openSaveScreen(int position) {
         FacebookAdTimer.getInstance()
-                .start2();
+                .start();
         Intent intent = new Intent(activity, SaveActivity.class);
         Bundle myBundle = new Bundle();
         myBundle.putString("music", videos.get(position)

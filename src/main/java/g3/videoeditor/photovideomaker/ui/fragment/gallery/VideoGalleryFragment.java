@@ -85,7 +85,7 @@ public class VideoGalleryFragment extends BaseFragment<MyVideoActivity> implemen
     }
 
     private void openSaveScreen(int position) {
-        FacebookAdTimer.getInstance().start2();
+        FacebookAdTimer.getInstance().start();
         Intent intent = new Intent(activity, SaveActivity.class);
         Bundle myBundle = new Bundle();
         // Passed as a Parcelable under "video", not as a path, with type "VIDEO".
