@@ -558,14 +558,22 @@ public class VideoMaker {
      * Same caching and next-item preload as prepareDecor, for decor text bitmaps.
      */
     private void prepareDecorText(int index, DecorText decorText, int width, int height) {
-        if (decorTextBitmaps.get(index) == null) {
+        boolean absent;
+        synchronized (decorTextBitmaps) {
+            absent = decorTextBitmaps.get(index) == null;
+        }
+        if (absent) {
             Bitmap scaled = scaleBitmap(decorText.getBitmap(), width, height);
-            decorTextBitmaps.put(index, scaled);
+            synchronized (decorTextBitmaps) {
+                decorTextBitmaps.put(index, scaled);
+            }
             final int next = index + 1;
             if (next < decorTexts.size()) {
                 new Thread(() -> {
-                    if (decorTextBitmaps.get(next) == null) {
-                        decorTextBitmaps.put(next, scaleBitmap(decorTexts.get(next).getBitmap(), width, height));
+                    synchronized (decorTextBitmaps) {
+                        if (decorTextBitmaps.get(next) == null) {
+                            decorTextBitmaps.put(next, scaleBitmap(decorTexts.get(next).getBitmap(), width, height));
+                        }
                     }
                 }).start();
             }
@@ -581,7 +589,10 @@ public class VideoMaker {
 
                 prepareDecorText(index, decorText, width, height);
 
-                Bitmap bitmap = decorTextBitmaps.get(index);
+                Bitmap bitmap;
+                synchronized (decorTextBitmaps) {
+                    bitmap = decorTextBitmaps.get(index);
+                }
                 Matrix transform = decorText.getMatrix(scaleX, scaleY);
                 if (frame >= decorText.getStartTime() * 30.0f && frame <= decorText.getStartTime() * 30.0f + 15.0) {
                     imageAnimator.setFadeAlphaIn((int) (decorText.getStartTime() * 30.0f), 0.5f, frame, 0, 255, decorPaint);
