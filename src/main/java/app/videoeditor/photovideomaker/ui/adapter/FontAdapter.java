@@ -206,13 +206,7 @@ public class FontAdapter extends RecyclerView.Adapter {
             moreLayout = (LinearLayout) itemView.findViewById(R.id.linear_more_fonts);
             moreIcon = (ImageView) itemView.findViewById(R.id.iv_more_text);
             // The footer shape reflects showAll here and again on every bind.
-            if (showAll) {
-                moreLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                moreLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            } else {
-                moreLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                moreLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-            }
+            bind();
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

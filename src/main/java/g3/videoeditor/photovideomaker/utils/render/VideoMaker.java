@@ -413,6 +413,19 @@ public class VideoMaker {
      * background load of index + 1 so the next segment is ready.
      */
     private void prepareImage(final int index, final int width, final int height) {
+        if (loadImageIfAbsent(index, width, height)) {
+            final int next = index + 1;
+            if (next < images.size()) {
+                new Thread(() -> loadImageIfAbsent(next, width, height)).start();
+            }
+        }
+    }
+
+    /**
+     * Returns whether image index was absent and has been loaded. The cache is locked only to read
+     * and store, so decoding runs outside the lock.
+     */
+    private boolean loadImageIfAbsent(int index, int width, int height) {
         boolean absent;
         synchronized (frameBitmaps) {
             absent = frameBitmaps.get(index) == null;
@@ -425,23 +438,8 @@ public class VideoMaker {
             // applyFilter decodes the image again and replaces the entry just stored. The first
             // entry survives only if that reload returns null.
             applyFilter(index, filters.get(index));
-            final int next = index + 1;
-            if (next < images.size()) {
-                new Thread(() -> {
-                    boolean nextAbsent;
-                    synchronized (frameBitmaps) {
-                        nextAbsent = frameBitmaps.get(next) == null;
-                    }
-                    if (nextAbsent) {
-                        Bitmap nextBitmap = loadCroppedBitmap(next, width, height);
-                        synchronized (frameBitmaps) {
-                            frameBitmaps.put(next, nextBitmap);
-                        }
-                        applyFilter(next, filters.get(next));
-                    }
-                }).start();
-            }
         }
+        return absent;
     }
 
     /**
