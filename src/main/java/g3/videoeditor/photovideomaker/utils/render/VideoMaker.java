@@ -495,21 +495,29 @@ public class VideoMaker {
      * size.
      */
     private void prepareDecor(int index, Decor decor, int width, int height) {
+        prepareScaled(decorBitmaps, decors, index, decor, width, height);
+    }
+
+    /**
+     * Scales item into cache at index if it is absent, then preloads index + 1 of items on a
+     * background thread. Drawing reads the cache while that thread writes it, so both lock it.
+     */
+    private void prepareScaled(SparseArray<Bitmap> cache, List<? extends Decor> items, int index, Decor item, int width, int height) {
         boolean absent;
-        synchronized (decorBitmaps) {
-            absent = decorBitmaps.get(index) == null;
+        synchronized (cache) {
+            absent = cache.get(index) == null;
         }
         if (absent) {
-            Bitmap scaled = scaleBitmap(decor.getBitmap(), width, height);
-            synchronized (decorBitmaps) {
-                decorBitmaps.put(index, scaled);
+            Bitmap scaled = scaleBitmap(item.getBitmap(), width, height);
+            synchronized (cache) {
+                cache.put(index, scaled);
             }
             final int next = index + 1;
-            if (next < decors.size()) {
+            if (next < items.size()) {
                 new Thread(() -> {
-                    synchronized (decorBitmaps) {
-                        if (decorBitmaps.get(next) == null) {
-                            decorBitmaps.put(next, scaleBitmap(decors.get(next).getBitmap(), width, height));
+                    synchronized (cache) {
+                        if (cache.get(next) == null) {
+                            cache.put(next, scaleBitmap(items.get(next).getBitmap(), width, height));
                         }
                     }
                 }).start();
@@ -556,26 +564,7 @@ public class VideoMaker {
      * Same caching and next-item preload as prepareDecor, for decor text bitmaps.
      */
     private void prepareDecorText(int index, DecorText decorText, int width, int height) {
-        boolean absent;
-        synchronized (decorTextBitmaps) {
-            absent = decorTextBitmaps.get(index) == null;
-        }
-        if (absent) {
-            Bitmap scaled = scaleBitmap(decorText.getBitmap(), width, height);
-            synchronized (decorTextBitmaps) {
-                decorTextBitmaps.put(index, scaled);
-            }
-            final int next = index + 1;
-            if (next < decorTexts.size()) {
-                new Thread(() -> {
-                    synchronized (decorTextBitmaps) {
-                        if (decorTextBitmaps.get(next) == null) {
-                            decorTextBitmaps.put(next, scaleBitmap(decorTexts.get(next).getBitmap(), width, height));
-                        }
-                    }
-                }).start();
-            }
-        }
+        prepareScaled(decorTextBitmaps, decorTexts, index, decorText, width, height);
     }
 
     private void drawDecorTexts(Canvas canvas, int frame, int width, int height) {
