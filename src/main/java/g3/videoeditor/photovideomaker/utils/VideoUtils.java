@@ -200,12 +200,13 @@ public final class VideoUtils {
         final StringBuilder sb = new StringBuilder();
         final Thread t = new Thread(new VideoSizeTask(context, path, isFetch, sb, arr));
         t.start();
-        // Wait until the background task reports the size
+        // Wait until the background task reports the size, or until the caller is interrupted
+        // (the joiner's cancel), which leaves the size unset.
         while (isFetch.get()) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                break;
             }
         }
         Logger.logDebug("VideoUtils", arr[0][0] + "x" + arr[0][1]);

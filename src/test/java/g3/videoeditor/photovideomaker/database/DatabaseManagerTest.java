@@ -3,6 +3,8 @@ package g3.videoeditor.photovideomaker.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import g3.videoeditor.photovideomaker.model.theme_online.ThemeOnline;
 import g3.videoeditor.photovideomaker.utils.render.ThemeUtils;
 
@@ -54,5 +56,16 @@ public class DatabaseManagerTest {
         List<ThemeOnline> stored = db.findAllNotEqualTo(ThemeOnline.class, "id", 1);
         assertEquals(Arrays.asList(2), ids(stored));
         assertTrue(stored.get(0).isDownloaded());
+    }
+
+    /** A theme whose JSON has no stickers, gifs, filters or subtitles is handed on in a Parcel and read back. */
+    @Test
+    public void themeWithoutListsReadsBackFromAParcel() {
+        Parcel parcel = Parcel.obtain();
+        theme(4).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ThemeOnline back = ThemeOnline.CREATOR.createFromParcel(parcel);
+        assertEquals("theme4", back.getName());
+        assertTrue(back.getStickers().isEmpty());
     }
 }

@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -272,18 +275,19 @@ public class ThemeOnline extends RealmObject implements Parcelable, g3_videoedit
         this.realmSet$totalFiles(in.readInt());
 
         // createTypedArrayList yields an ArrayList, but the field must hold a RealmList. So a new
-        // RealmList is set first and then filled with the parsed items.
+        // RealmList is set first and then filled with the parsed items. A list written as null
+        // (its key absent from the JSON) reads back as null and adds nothing.
         this.realmSet$gifs(new RealmList<Gif>());
-        this.realmGet$gifs().addAll( in.createTypedArrayList(Gif.CREATOR));
+        this.realmGet$gifs().addAll(orEmpty(in.createTypedArrayList(Gif.CREATOR)));
         // The ThemeMusic class loader lets readParcelable resolve the class name that
         // writeParcelable stored.
         this.realmSet$music(in.readParcelable(ThemeMusic.class.getClassLoader()));
         this.realmSet$stickers(new RealmList<ThemeSticker>());
-        this.realmGet$stickers().addAll( in.createTypedArrayList(ThemeSticker.CREATOR));
+        this.realmGet$stickers().addAll(orEmpty(in.createTypedArrayList(ThemeSticker.CREATOR)));
         this.realmSet$filters(new RealmList<ThemeFilters>());
-        this.realmGet$filters().addAll(in.createTypedArrayList(ThemeFilters.CREATOR));
+        this.realmGet$filters().addAll(orEmpty(in.createTypedArrayList(ThemeFilters.CREATOR)));
         this.realmSet$subtitles(new RealmList<ThemeSub>());
-        this.realmGet$subtitles().addAll(in.createTypedArrayList(ThemeSub.CREATOR));
+        this.realmGet$subtitles().addAll(orEmpty(in.createTypedArrayList(ThemeSub.CREATOR)));
         this.realmSet$volume(in.readInt());
         this.realmSet$transition(in.readInt());
         this.realmSet$name(in.readString());
@@ -292,6 +296,10 @@ public class ThemeOnline extends RealmObject implements Parcelable, g3_videoedit
         // Any nonzero byte means downloaded.
         this.realmSet$downloaded(in.readByte() != 0);
 
+    }
+
+    private static <T> List<T> orEmpty(List<T> list) {
+        return list != null ? list : new ArrayList<T>();
     }
 
     public static final Creator<ThemeOnline> CREATOR = new Creator<ThemeOnline>() {

@@ -40,7 +40,7 @@ public class VideoJoiner {
     private List<int[]> trimRanges;
     private Thread thread = null;
     private int totalDuration;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private List<String> tempPaths = new ArrayList<>();
     private List<int[]> sizes = new ArrayList<>();
 
@@ -54,12 +54,12 @@ public class VideoJoiner {
         videos = videos_;
         trimRanges = timeMarks_;
         handler = joinHandler_;
-        sizes.clear(); tempPaths.clear(); totalDuration = 0; // a second Save (after a cancel or back from Save) starts clean
+        sizes.clear(); tempPaths.clear(); totalDuration = 0; cancelled = false; // a second Save (after a cancel or back from Save) starts clean
         app.util.AppUtils.ensureDirectory(AppConstants.mvmTempDir);
         // Size probing runs off the caller's thread. The first trim starts here, and every later
         // step is chained from ffmpeg callbacks.
         thread = new Thread(() -> {
-            for (int i = 0; i < trimRanges.size(); i++) {
+            for (int i = 0; i < trimRanges.size() && !cancelled; i++) {
                 int[] timeRange = trimRanges.get(i);
                 // Example: ranges {0,10} and {5,20} sum to 25, which becomes the concat progress
                 // denominator.
@@ -68,6 +68,7 @@ public class VideoJoiner {
                 int[] size = VideoUtils.getVideoSize(context, videos_.get(i).getPath());
                 sizes.add(size);
             }
+            if (cancelled) return;
             videoSize = findMostCommonSize();
             trimVideo(0);
         });
@@ -214,7 +215,7 @@ public class VideoJoiner {
                 new File(listPath).delete(); // delete temp name list
 
                 if (handler != null) {
-                    // cancelled is set only by onFailure, which turns the result into code 4.
+                    // cancelled is set by onFailure and by cancel(), and turns the result into code 4.
                     if (!cancelled) {
                         // report the result no earlier than five seconds after the join started
                         if (elapsedSeconds < 5) {
@@ -310,6 +311,7 @@ public class VideoJoiner {
     }
 
     public void cancel() {
+        cancelled = true;
         try {
             if (thread != null) {
                 if (thread.isAlive()){
@@ -361,8 +363,9 @@ public class VideoJoiner {
 
         @Override
         public void onSuccess(String message) {
-            // The next trim starts only on success, so a failure ends the chain. The last trim
-            // hands over to concat.
+            // The next trim starts only on success, so a failure or a cancel ends the chain. The
+            // last trim hands over to concat.
+            if (cancelled) return;
             if (index < videos.size() - 1) {
                 trimVideo(index + 1);
                 Logger.logInfo("VideoJoiner", "ResponseHandler : onSuccess trimVideo : index :  " + index);

@@ -1188,11 +1188,11 @@ public class VideoMaker {
 
     /**
      * Always decodes the unfiltered source again, so applying a filter replaces the previous one
-     * instead of stacking on it. Both dimensions use scaleX. Nothing changes if the image cannot
-     * be loaded.
+     * instead of stacking on it, at the frame's size as drawFrame gives it. Nothing changes if the
+     * image cannot be loaded.
      */
     public void applyFilter(int index, EffectTypes.FilterType filterPixelType) {
-        Bitmap filteredBitmap = loadCroppedBitmap(index, (int) (screenWidth * scaleX), (int) (screenHeight * scaleX));
+        Bitmap filteredBitmap = loadCroppedBitmap(index, (int) (screenWidth * scaleX), (int) (screenHeight * scaleY));
         if (filteredBitmap != null) {
             filteredBitmap = bitmapFilter.applyFilter(context, filteredBitmap, filterPixelType);
             filters.set(index, filterPixelType);

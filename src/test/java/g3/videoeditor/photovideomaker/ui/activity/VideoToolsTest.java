@@ -31,6 +31,7 @@ import g3.videoeditor.photovideomaker.R;
 import g3.videoeditor.photovideomaker.dialog.DialogRenderVideo;
 import g3.videoeditor.photovideomaker.model.Video;
 import g3.videoeditor.photovideomaker.ui.view.CustomTimeLineTrimView;
+import g3.videoeditor.photovideomaker.utils.render.VideoJoiner;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -348,6 +349,31 @@ public class VideoToolsTest {
         assertEquals(10.0, probe(out, "format=duration"), 0.6);
         assertEquals("320,240", run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", "stream=width,height", "-of", "csv=p=0", out.getPath()));
         out.delete();
+    }
+
+    @Test
+    public void joinCancelledWhileSizesAreReadEndsAndWritesNothing() throws Exception {
+        File fifo = new File(dir, "slow.mp4");
+        run("mkfifo", fifo.getPath());
+        fromHome(R.id.home_btn_joiner);
+        VideoJoinActivity a = open(VideoJoinActivity.class, new Intent().putParcelableArrayListExtra("videos",
+                new ArrayList<>(Arrays.asList(new Video(1, fifo.getPath(), "slow.mp4", 4000), new Video(2, wide.getPath(), "wide.mp4", 6000)))));
+        FFmpeg ffmpeg = FFmpeg.getInstance(null);
+        click(a.findViewById(R.id.tvSave));
+        await(ffmpeg::isFFmpegCommandRunning);
+        View dialog = renderDialog(a).getView();
+        click(dialog.findViewById(R.id.linear_render_cancel));
+        click(dialog.findViewById(R.id.txt_cancel_render_dialog));
+        Field renderer = VideoJoinActivity.class.getDeclaredField("renderer");
+        renderer.setAccessible(true);
+        Field thread = VideoJoiner.class.getDeclaredField("thread");
+        thread.setAccessible(true);
+        Thread sizes = (Thread) thread.get(renderer.get(a));
+        await(() -> !sizes.isAlive() && !ffmpeg.isFFmpegCommandRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(0, new File(AppConstants.appDir).listFiles((x, n) -> n.startsWith("Joiner_")).length);
+        fifo.delete();
     }
 
     @Test
